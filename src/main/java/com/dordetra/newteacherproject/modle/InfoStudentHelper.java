@@ -1,0 +1,72 @@
+package com.dordetra.newteacherproject.modle;
+
+import com.dordetra.newteacherproject.greendao.InfoStudentDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static access to InfoStudent rows. Failures are logged, not thrown.
+ */
+public class InfoStudentHelper {
+
+    private static InfoStudentDao getDao() {
+        return GreenDaoManager.getInstance().getmDaoSession().getInfoStudentDao();
+    }
+
+    //插入一条记录
+    public static Long insertOrReplace(InfoStudent infoStudent) {
+        // Stays -1 when the write throws.
+        long[] id = {-1L};
+        try {
+            id[0] = getDao().insertOrReplace(infoStudent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return id[0];
+    }
+
+    //插入多条记录
+    public static void insertOrReplaceInfoStudentList(List<InfoStudent> infoStudents) {
+        try {
+            getDao().insertOrReplaceInTx(infoStudents);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //查询指定班级的所有 学生
+    public static List<InfoStudent> getAllClassesByPhone(String class_id) {
+        // Despite its name, this filters by class id and gives the same rows as
+        // getAllClassesByClassId.
+        List<InfoStudent> infoMirHelpers = new ArrayList<>();
+        try {
+            infoMirHelpers = getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(class_id))
+                    .list();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return infoMirHelpers;
+    }
+
+    //查询指定班级的所有 学生
+    public static List<InfoStudent> getAllClassesByClassId(String classid) {
+        // Returns a list owned by this method, empty when the query fails.
+        List<InfoStudent> infoMirHelpers = new ArrayList<>();
+        try {
+            infoMirHelpers.clear();
+            infoMirHelpers.addAll(getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(classid))
+                    .list());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return infoMirHelpers;
+    }
+
+    /**
+     * Removes every student row.
+     */
+    public void deleteAll() {
+        getDao().deleteAll();
+    }
+}

@@ -1,0 +1,59 @@
+package com.dordetra.newteacherproject.modle;
+
+import com.dordetra.newteacherproject.constant.SharePreTag;
+import com.dordetra.newteacherproject.greendao.UserInfoDao;
+import com.dordetra.newteacherproject.utils.SharedPreferencesUtils;
+
+public class UserInfoHelper {
+	private static UserInfoDao getDao(){
+		return GreenDaoManager.getInstance().getmDaoSession().getUserInfoDao();
+	}
+	public static Long insert(final UserInfo entity){
+		Long re = -1L;
+		try {
+			re = getDao().insert(entity);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		return re;
+	}
+	public static Long insertOrReplace(final UserInfo entity){
+		Long re = -1L;
+		try {
+			re = getDao().insertOrReplace(entity);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		return re;
+	}
+	public static void update(final UserInfo entity){
+		try {
+			getDao().update(entity);
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+	public static UserInfo getUserInfo(){
+		UserInfo userInfo = null;
+		try{
+			final String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
+			userInfo = getDao().queryBuilder().where(UserInfoDao.Properties.Phone.eq(phone)).unique();
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		return userInfo;
+	}
+
+	public void deleteAll() {
+		getDao().deleteAll();
+	}
+
+	public static String getUserId() {
+		UserInfo userInfo = getUserInfo();
+		return userInfo.getId();
+	}
+	public static String getUserSign() {
+		UserInfo userInfo = getUserInfo();
+		return userInfo.getSign();
+	}
+}

@@ -1,0 +1,17 @@
+package com.dordetra.newteacherproject.presenter.contract;
+
+import com.dordetra.newteacherproject.mvplib.base.BaseView;
+
+public interface FeedBackContract {
+    interface View extends BaseView{
+
+        void showErrorMessage(String message);
+
+        void FeedBackSuccess();
+    }
+
+    /**
+     * Both arguments are Strings; content comes before contact.
+     */
+    void userFeedBack(String content, String contact);
+}

@@ -1,0 +1,22 @@
+package com.dordetra.newteacherproject.presenter.contract;
+
+import com.dordetra.newteacherproject.jsondata.responce.OAHistory;
+import com.dordetra.newteacherproject.mvplib.base.BaseView;
+
+import java.util.List;
+
+/**
+ * getOAHistory takes teacherClassId last, while NeedMyExamineContract takes it first; keep call
+ * sites aligned.
+ */
+public interface OAHistoryContract {
+    interface View extends BaseView {
+
+        void showErrorMessage(String message);
+
+        void getOAHistorySuccess(List<OAHistory.DataBean.ListBean> listBeen);
+    }
+
+    // 获取我审批办的OA
+    void getOAHistory(String search, String userId, String type, String teacherClassId);
+}
