@@ -1,8 +1,14 @@
 package com.dordetra.newteacherproject.mvplib.api;
 
 public class ApiConfig {
-    public static String BASE_URL = "http://app.example/index.php/Api10xt/";
-    public static String FILE_URL = "http://app.example";
+    /**
+     * Scheme and host of the school server. The system property newteacher.server (for example
+     * "http://127.0.0.1:8080") replaces the default, and every address below keeps its path.
+     */
+    private static final String SERVER = server("http://app.example");
+
+    public static String BASE_URL = SERVER + "/index.php/Api10xt/";
+    public static String FILE_URL = SERVER;
     public static String FILE_UPLOAD = BASE_URL + "Functions/uploadfiles";
     public static  String CODE = "0";
 
@@ -16,4 +22,17 @@ public class ApiConfig {
     public static String H5scoreanalysis = BASE_URL + "Homework/scoreanalysis/sign/";
     public static String H5course1 = BASE_URL + "Homework/course1/sign/";
     public static String H5course2 = BASE_URL + "Homework/course2/sign/";
+
+    private static String server(String defaultServer) {
+        String server = System.getProperty("newteacher.server");
+        if (server == null || server.trim().length() == 0) {
+            return defaultServer;
+        }
+        server = server.trim();
+        // A trailing "/" would double the one that starts every path.
+        while (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        return server;
+    }
 }
