@@ -51,6 +51,7 @@ public class SchoolServer {
 
     private SchoolServer(int port) throws IOException {
         uploadDir = Files.createTempDirectory("stubserver-uploads").toFile();
+        publishStartFiles();
         for (JsonObject n : store.table("notices")) {
             for (String accepttype : Store.ids(str(n, "accepttype"))) {
                 deliver(n, str(n, "schoolid"), accepttype);
@@ -69,6 +70,11 @@ public class SchoolServer {
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the stand-in server on port " + port, e);
         }
+    }
+
+    /** The server's data, for tests that set up or read what the app changed. */
+    public Store store() {
+        return store;
     }
 
     public int port() {
@@ -255,6 +261,27 @@ public class SchoolServer {
         }
         String type = Files.probeContentType(file.toPath());
         send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+    }
+
+    /**
+     * The files that the seeded records name: the welcome picture, the default head and the app
+     * package that the version record offers (plain bytes, signed by no one).
+     */
+    private void publishStartFiles() throws IOException {
+        for (String picture : new String[]{"welcome/welcome.png", "default/head.png"}) {
+            File file = new File(uploadDir, picture);
+            file.getParentFile().mkdirs();
+            java.awt.image.BufferedImage image =
+                    new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x2F80ED));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            javax.imageio.ImageIO.write(image, "png", file);
+        }
+        File apk = new File(uploadDir, "app/newteacher.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "newteacher app package".getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- reply shapes ----
@@ -830,6 +857,12 @@ public class SchoolServer {
         switch (call) {
             case "index/index": {
                 JsonObject v = store.object("version").deepCopy();
+                // The download address is absolute: the app fetches it without FILE_URL.
+                String url = str(v, "t_last_android_download_url");
+                if (url.startsWith("/")) {
+                    v.addProperty("t_last_android_download_url",
+                            "http://" + ex.getRequestHeaders().getFirst("Host") + url);
+                }
                 return ok(v);
             }
             case "Login/dologin": {
@@ -844,6 +877,8 @@ public class SchoolServer {
                     return fail("密码错误");
                 }
                 t.addProperty("sign", UUID.randomUUID().toString().replace("-", ""));
+                // The chat service's token for this teacher, which the app connects with.
+                t.addProperty("token", "im-teacher_" + str(t, "id"));
                 t.addProperty("device_tokens", value(f, "device_tokens"));
                 JsonObject data = new JsonObject();
                 data.add("details", userDetails(t));
@@ -954,7 +989,15 @@ public class SchoolServer {
                     return badSign();
                 }
                 JsonObject t = store.find("teachers", "id", f.get("teacherid"));
-                return t == null ? fail("老师不存在") : ok(teacherInfo(t));
+                if (t == null) {
+                    return fail("老师不存在");
+                }
+                // The details screen reads the teacher under "details" and the classes beside it.
+                JsonObject info = teacherInfo(t);
+                JsonObject data = new JsonObject();
+                data.add("class_arr", info.remove("class_arr"));
+                data.add("details", info);
+                return ok(data);
             }
             case "User/getParentInfo": {
                 if (teacherBySign(sign) == null) {
