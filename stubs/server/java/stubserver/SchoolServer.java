@@ -906,6 +906,11 @@ public class SchoolServer {
                     return fail("手机号码不合法");
                 }
                 LOG.info("SMS to " + phone + " (type " + value(f, "type") + "): 您的验证码是 " + f.get("msg"));
+                JsonObject sms = new JsonObject();
+                sms.addProperty("phone", phone);
+                sms.addProperty("type", value(f, "type"));
+                sms.addProperty("msg", value(f, "msg"));
+                store.add("sms", sms);
                 return ok(null);
             }
             case "Password/update": {
