@@ -164,11 +164,11 @@ public class GroupDetailActivity extends BaseActivity<GetGroupMemberPresenter> i
     public void onCheckedChanged(CompoundButton compoundButton, boolean checkis) {
         if (checkis) {
             spanMins = 23 * 60;
-            SharedPreferencesUtils.getBoolean(SharePreTag.DISTURB, true);
+            SharedPreferencesUtils.putBoolean(SharePreTag.DISTURB, true);
             RongIM.getInstance().setNotificationQuietHours(TimeUtils.getCureentTimeToString(), spanMins, new MyCallback());
         } else {
             RongIM.getInstance().removeNotificationQuietHours(new MyCallback());
-            SharedPreferencesUtils.getBoolean(SharePreTag.DISTURB, false);
+            SharedPreferencesUtils.putBoolean(SharePreTag.DISTURB, false);
         }
     }
 
