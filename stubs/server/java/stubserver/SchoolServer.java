@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -1161,10 +1162,14 @@ public class SchoolServer {
                 if (table == null) {
                     return fail("暂无课程表");
                 }
+                // Rows of eight cells, as the app's grid lays them out: the period, then Monday to Sunday.
                 JsonArray list = new JsonArray();
+                int period = 0;
                 for (JsonElement row : table.getAsJsonArray("rows")) {
-                    for (JsonElement cell : row.getAsJsonArray()) {
-                        list.add(wrap("lesson", cell));
+                    list.add(wrap("lesson", new JsonPrimitive("第" + ++period + "节")));
+                    JsonArray cells = row.getAsJsonArray();
+                    for (int day = 0; day < 7; day++) {
+                        list.add(wrap("lesson", day < cells.size() ? cells.get(day) : new JsonPrimitive("")));
                     }
                 }
                 return ok(list);

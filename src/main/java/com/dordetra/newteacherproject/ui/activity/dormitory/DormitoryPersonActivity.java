@@ -63,9 +63,6 @@ public class DormitoryPersonActivity extends BaseActivity<DormPresenter> impleme
         // number.
         initValue();
         initTab();
-        // The result arrives in showDormStudentSucess or showErrorMessage, and both of them call
-        // updateTabTile.
-        mPresenter.getdormlistById(bean.getId(),""+page);
     }
 
     private void initTilte() {
@@ -126,8 +123,7 @@ public class DormitoryPersonActivity extends BaseActivity<DormPresenter> impleme
     }
 
     /**
-     * Both fragments must have registered their listeners in onInitView first, because those
-     * fields are set nowhere else. Each label carries its count, e.g. 3 students in the dorm gives
+     * Runs only after both fragments have registered their listeners in onInitView. Each label carries its count, e.g. 3 students in the dorm gives
      * "宿舍内:3".
      */
     private void updateTabTile() {
@@ -180,10 +176,23 @@ public class DormitoryPersonActivity extends BaseActivity<DormPresenter> impleme
 
     public void setOutStudentLister(OnGetOutDormStudentLister outStudentLister) {
         this.outStudentLister = outStudentLister;
+        loadWhenBothListen();
     }
 
     public void setInStudentLister(OnGetInDormStudentLister studentLister) {
         this.inStudentLister = studentLister;
+        loadWhenBothListen();
+    }
+
+    /**
+     * The students are fetched once both fragments have registered, so the result (in
+     * showDormStudentSucess or showErrorMessage, both of which call updateTabTile) always finds
+     * their listeners.
+     */
+    private void loadWhenBothListen() {
+        if (inStudentLister != null && outStudentLister != null) {
+            mPresenter.getdormlistById(bean.getId(), "" + page);
+        }
     }
 
     public  interface  OnGetOutDormStudentLister{

@@ -1,0 +1,48 @@
+package com.dordetra.newteacherproject;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dordetra.newteacherproject.modle.ClassInfo;
+import com.dordetra.newteacherproject.ui.activity.timetable.TableClassActivity;
+import com.dordetra.newteacherproject.ui.activity.timetable.TimeTableActivity;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+
+
+import static org.junit.Assert.assertEquals;
+
+/** J25: the timetable of a class, from the work tab's class list. */
+public class TimetableTest extends WorkTabCase {
+
+    @Test
+    public void classTimetableShowsOneRowPerPeriod() {
+        openWorkEntry(5);
+        TableClassActivity classes = next(TableClassActivity.class);
+        ListView list = (ListView) classes.findViewById(R.id.listview_child_info);
+        ClassInfo first = (ClassInfo) list.getAdapter().getItem(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        TimeTableActivity table = next(TimeTableActivity.class);
+        RecyclerView grid = (RecyclerView) table.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() > 8);
+
+        RecyclerView.Adapter cells = grid.getAdapter();
+        JsonArray rows = server.store().find("timetables", "classid", first.getId()).getAsJsonArray("rows");
+        assertEquals(8 * (rows.size() + 1), cells.getItemCount());
+        for (int r = 0; r < rows.size(); r++) {
+            for (int day = 0; day < rows.get(r).getAsJsonArray().size(); day++) {
+                assertEquals(rows.get(r).getAsJsonArray().get(day).getAsString(), lesson(grid, 8 * (r + 1) + 1 + day));
+            }
+        }
+        assertEquals("周一", lesson(grid, 1));
+    }
+
+    /** The text the grid shows in cell i. */
+    private static String lesson(RecyclerView grid, int i) {
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(holder, i);
+        return ((TextView) holder.itemView.findViewById(R.id.text_item_time_table_name)).getText().toString();
+    }
+}
