@@ -1653,9 +1653,14 @@ public class SchoolServer {
                 return ok(array(page(list, f.get("page"), f.get("page_size"))));
             }
             case "Zonelog/getZoneLog": {
+                // The app sends its classes joined ("11,12") and its school; school-wide posts have class "0".
+                List<String> classes = Store.ids(f.get("classid"));
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonObject z : store.where("zonelogs", "classid", f.get("classid"))) {
-                    list.add(z);
+                for (JsonObject z : store.table("zonelogs")) {
+                    if (classes.contains(str(z, "classid"))
+                            || "0".equals(str(z, "classid")) && str(z, "schoolid").equals(value(f, "schoolid"))) {
+                        list.add(z);
+                    }
                 }
                 newestFirst(list);
                 JsonArray data = new JsonArray();
@@ -1668,7 +1673,8 @@ public class SchoolServer {
                 if (isEmpty(f.get("content")) && isEmpty(f.get("pic_str"))) {
                     return fail("请填写内容");
                 }
-                if (store.find("classes", "id", f.get("classid")) == null) {
+                if ("0".equals(f.get("classid")) ? store.find("schools", "id", f.get("schoolid")) == null
+                        : store.find("classes", "id", f.get("classid")) == null) {
                     return fail("班级不存在");
                 }
                 JsonObject z = new JsonObject();
