@@ -123,8 +123,8 @@ public class DormitoryPersonActivity extends BaseActivity<DormPresenter> impleme
     }
 
     /**
-     * Runs only after both fragments have registered their listeners in onInitView. Each label carries its count, e.g. 3 students in the dorm gives
-     * "宿舍内:3".
+     * Runs only after both fragments have registered their listeners in onInitView. Each label
+     * carries its count, e.g. 3 students in the dorm gives "宿舍内:3".
      */
     private void updateTabTile() {
         outStudentLister.getOutStudent(outDorm);
