@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -1166,10 +1167,14 @@ public class SchoolServer {
                 if (table == null) {
                     return fail("暂无课程表");
                 }
+                // Rows of eight cells, as the app's grid lays them out: the period, then Monday to Sunday.
                 JsonArray list = new JsonArray();
+                int period = 0;
                 for (JsonElement row : table.getAsJsonArray("rows")) {
-                    for (JsonElement cell : row.getAsJsonArray()) {
-                        list.add(wrap("lesson", cell));
+                    list.add(wrap("lesson", new JsonPrimitive("第" + ++period + "节")));
+                    JsonArray cells = row.getAsJsonArray();
+                    for (int day = 0; day < 7; day++) {
+                        list.add(wrap("lesson", day < cells.size() ? cells.get(day) : new JsonPrimitive("")));
                     }
                 }
                 return ok(list);
@@ -1653,9 +1658,14 @@ public class SchoolServer {
                 return ok(array(page(list, f.get("page"), f.get("page_size"))));
             }
             case "Zonelog/getZoneLog": {
+                // The app sends its classes joined ("11,12") and its school; school-wide posts have class "0".
+                List<String> classes = Store.ids(f.get("classid"));
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonObject z : store.where("zonelogs", "classid", f.get("classid"))) {
-                    list.add(z);
+                for (JsonObject z : store.table("zonelogs")) {
+                    if (classes.contains(str(z, "classid"))
+                            || "0".equals(str(z, "classid")) && str(z, "schoolid").equals(value(f, "schoolid"))) {
+                        list.add(z);
+                    }
                 }
                 newestFirst(list);
                 JsonArray data = new JsonArray();
@@ -1668,7 +1678,8 @@ public class SchoolServer {
                 if (isEmpty(f.get("content")) && isEmpty(f.get("pic_str"))) {
                     return fail("请填写内容");
                 }
-                if (store.find("classes", "id", f.get("classid")) == null) {
+                if ("0".equals(f.get("classid")) ? store.find("schools", "id", f.get("schoolid")) == null
+                        : store.find("classes", "id", f.get("classid")) == null) {
                     return fail("班级不存在");
                 }
                 JsonObject z = new JsonObject();
