@@ -658,9 +658,20 @@ public class SchoolServer {
         return o;
     }
 
-    /** Sends a notice to the users its accept types name: "1" everyone, "2" teachers, "3" parents. */
+    /**
+     * Sends a notice to the users its accept types name: "1" everyone, "2" teachers, "3" parents;
+     * the app's notice screen sends a class id instead, which names the parents of that class.
+     */
     private void deliver(JsonObject n, String schoolid, String accepttype) {
         List<JsonObject> targets = new ArrayList<>();
+        for (JsonObject s : store.where("students", "classid", accepttype)) {
+            for (String parentid : Store.ids(str(s, "parentids"))) {
+                JsonObject p = store.find("parents", "id", parentid);
+                if (p != null && !targets.contains(p)) {
+                    targets.add(p);
+                }
+            }
+        }
         if ("1".equals(accepttype) || "2".equals(accepttype)) {
             targets.addAll(store.where("teachers", "schoolid", schoolid));
         }
