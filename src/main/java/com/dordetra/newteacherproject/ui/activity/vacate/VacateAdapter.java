@@ -146,8 +146,8 @@ public class VacateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             headLogo = (CircleImageView) itemView.findViewById(R.id.img_item_vacate_logo);
             content = (TextView) itemView.findViewById(R.id.text_item_vacate_content);
             time = (TextView) itemView.findViewById(R.id.text_item_vacate_time);
-            unAgree = (TextView) itemView.findViewById(R.id.text_item_vacate_agree);
-            agree = (TextView) itemView.findViewById(R.id.text_item_vacate_un_agree);
+            unAgree = (TextView) itemView.findViewById(R.id.text_item_vacate_un_agree);
+            agree = (TextView) itemView.findViewById(R.id.text_item_vacate_agree);
         }
     }
 
