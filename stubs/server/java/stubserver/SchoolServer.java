@@ -1593,11 +1593,27 @@ public class SchoolServer {
                 if (teacherBySign(sign) == null) {
                     return badSign();
                 }
+                // One entry per class, as the app's LeaveSchool reads it: counts and the students
+                // now in school (last record comeout "1") and out of it.
                 JsonArray list = new JsonArray();
                 for (String classid : Store.ids(f.get("classid_str"))) {
+                    JsonArray in = new JsonArray();
+                    JsonArray out = new JsonArray();
                     for (JsonObject s : store.where("students", "classid", classid)) {
-                        list.add(leaveSchool(s, day(Store.now())));
+                        JsonObject who = new JsonObject();
+                        for (String field : new String[]{"id", "name", "logo"}) {
+                            who.addProperty(field, str(s, field));
+                        }
+                        ("1".equals(str(lastComeout(str(s, "id")), "comeout")) ? in : out).add(who);
                     }
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", classid);
+                    c.addProperty("name", str(store.find("classes", "id", classid), "name"));
+                    c.addProperty("in_count", in.size());
+                    c.addProperty("out_count", out.size());
+                    c.add("inschool", in);
+                    c.add("outschool", out);
+                    list.add(c);
                 }
                 return ok(list);
             }
