@@ -659,9 +659,20 @@ public class SchoolServer {
         return o;
     }
 
-    /** Sends a notice to the users its accept types name: "1" everyone, "2" teachers, "3" parents. */
+    /**
+     * Sends a notice to the users its accept types name: "1" everyone, "2" teachers, "3" parents;
+     * the app's notice screen sends a class id instead, which names the parents of that class.
+     */
     private void deliver(JsonObject n, String schoolid, String accepttype) {
         List<JsonObject> targets = new ArrayList<>();
+        for (JsonObject s : store.where("students", "classid", accepttype)) {
+            for (String parentid : Store.ids(str(s, "parentids"))) {
+                JsonObject p = store.find("parents", "id", parentid);
+                if (p != null && !targets.contains(p)) {
+                    targets.add(p);
+                }
+            }
+        }
         if ("1".equals(accepttype) || "2".equals(accepttype)) {
             targets.addAll(store.where("teachers", "schoolid", schoolid));
         }
@@ -1592,11 +1603,27 @@ public class SchoolServer {
                 if (teacherBySign(sign) == null) {
                     return badSign();
                 }
+                // One entry per class, as the app's LeaveSchool reads it: counts and the students
+                // now in school (last record comeout "1") and out of it.
                 JsonArray list = new JsonArray();
                 for (String classid : Store.ids(f.get("classid_str"))) {
+                    JsonArray in = new JsonArray();
+                    JsonArray out = new JsonArray();
                     for (JsonObject s : store.where("students", "classid", classid)) {
-                        list.add(leaveSchool(s, day(Store.now())));
+                        JsonObject who = new JsonObject();
+                        for (String field : new String[]{"id", "name", "logo"}) {
+                            who.addProperty(field, str(s, field));
+                        }
+                        ("1".equals(str(lastComeout(str(s, "id")), "comeout")) ? in : out).add(who);
                     }
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", classid);
+                    c.addProperty("name", str(store.find("classes", "id", classid), "name"));
+                    c.addProperty("in_count", in.size());
+                    c.addProperty("out_count", out.size());
+                    c.add("inschool", in);
+                    c.add("outschool", out);
+                    list.add(c);
                 }
                 return ok(list);
             }
