@@ -748,7 +748,10 @@ public class SchoolServer {
         return list;
     }
 
-    /** One month of clock-in days for a teacher, from the month holding start (s or ms) to today. */
+    /**
+     * One month of clock-in days for a teacher, from the month holding start (s or ms) to today;
+     * c_s_t and c_e_t are the day's work start and end in seconds, as the app compares punches.
+     */
     private JsonArray monthLog(JsonObject teacher, long start) {
         if (start > 100000000000L) {
             start = start / 1000L;
@@ -794,8 +797,8 @@ public class SchoolServer {
             }
             JsonObject d = new JsonObject();
             d.addProperty("date", day(dayStart));
-            d.addProperty("c_s_t", workStart);
-            d.addProperty("c_e_t", workEnd);
+            d.addProperty("c_s_t", due);
+            d.addProperty("c_e_t", dayStart + seconds(workEnd));
             d.addProperty("type1", leave == 1 ? 0 : onTime);
             d.addProperty("type2", leave == 1 ? 0 : late);
             d.addProperty("type3", leave);

@@ -134,10 +134,12 @@ public class TimeUtils {
     }
 
     /**
-     * Every day of the current month, from the 1st, each at midnight.
+     * Every day of the current month up to today, from the 1st, each at midnight (the server's
+     * month log has one entry for each of them).
      */
     public static List<Date> getDate() {
         List<Date> days = new ArrayList<>();
+        Date now = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -145,7 +147,7 @@ public class TimeUtils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         int month = calendar.get(Calendar.MONTH);
-        while (calendar.get(Calendar.MONTH) == month) {
+        while (calendar.get(Calendar.MONTH) == month && !calendar.getTime().after(now)) {
             days.add(calendar.getTime());
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }

@@ -191,14 +191,16 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
                 int type3 = dataBean.getType3();
 
                 // Only type1 alone or type3 alone counts as normal (green). type2 alone counts
-                // toward lateness. Other combinations with more than one flag set are counted
-                // nowhere.
+                // toward lateness (yellow). Other combinations with more than one flag set are
+                // counted nowhere.
                 if (type1 == 1 && type2 == 0 && type3 == 0) {
                     nomalAtten++;
                     dayView.setBackgroundColor(ResUtils
                             .getColor(R.color.colorGreen));
                 } else if (type1 == 0 && type2 == 1 && type3 == 0) {
                     noAtten++;
+                    dayView.setBackgroundColor(ResUtils
+                            .getColor(R.color.colorYellow));
                 } else if (type1 == 0 && type2 == 0 && type3 == 1) {
                     nomalAtten++;
                     dayView.setBackgroundColor(ResUtils

@@ -28,12 +28,13 @@ public class HomeWorkH5Activity extends BaseActivity {
 
     /**
      * The static fields are set after startActivity but are still read in initDate and onResume,
-     * because the activity starts only after this returns.
+     * because the activity starts only after this returns. The page address gets the sign of the
+     * user logged in now.
      */
     public static void jumpTo(Context context, String titlename, String url) {
         Intent intent = new Intent(context, HomeWorkH5Activity.class);
         context.startActivity(intent);
-        urlH5 = url;
+        urlH5 = url + UserInfoHelper.getUserSign();
         title = titlename;
     }
 
@@ -103,15 +104,15 @@ public class HomeWorkH5Activity extends BaseActivity {
     }
 
     //录分界面
-    public static final String addscore = ApiConfig.H5addscore + UserInfoHelper.getUserSign();
+    public static final String addscore = ApiConfig.H5addscore;
     //分数记录
-    public static final String scorerecord = ApiConfig.H5scorelist + UserInfoHelper.getUserSign();
+    public static final String scorerecord = ApiConfig.H5scorelist;
     //分数分析地址
-    public static final String scoreanalysis = ApiConfig.H5scoreanalysis + UserInfoHelper.getUserSign();
+    public static final String scoreanalysis = ApiConfig.H5scoreanalysis;
     //第一期课程
-    public static final String course1 = ApiConfig.H5course1 + UserInfoHelper.getUserSign();
+    public static final String course1 = ApiConfig.H5course1;
     //第二期课程
-    public static final String course2 = ApiConfig.H5course2 + UserInfoHelper.getUserSign();
+    public static final String course2 = ApiConfig.H5course2;
 
 
 }

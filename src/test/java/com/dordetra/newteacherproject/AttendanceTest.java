@@ -1,0 +1,138 @@
+package com.dordetra.newteacherproject;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dordetra.newteacherproject.ui.activity.MainActivity;
+import com.dordetra.newteacherproject.ui.activity.attendance.AttendanceActivity;
+import com.dordetra.newteacherproject.ui.activity.attendance.AttendanceDetailActivity;
+import com.dordetra.newteacherproject.ui.view.calendarview.CalendarView;
+import com.dordetra.newteacherproject.ui.view.calendarview.DayView;
+import com.dordetra.newteacherproject.utils.ResUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 attendance: clock in with the device's location, the month calendar, a day's records. */
+public class AttendanceTest extends AppTestCase {
+
+    private static MainActivity openAttendanceTab(String phone) {
+        MainActivity main = login(phone);
+        main.findViewById(R.id.home_radio_button_bottom_discovery).performClick();
+        waitFor(() -> main.findViewById(R.id.layout_fragment_homewoek_atten) != null);
+        return main;
+    }
+
+    private static List<JsonObject> clocklogs(String teacherid) {
+        return server.store().where("clocklogs", "teacherid", teacherid);
+    }
+
+    @Test
+    public void clocksInWithTheDeviceLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        int before = clocklogs("101").size();
+
+        MainActivity main = openAttendanceTab(PHONE);
+        main.findViewById(R.id.layout_fragment_homewoek_atten).performClick();
+        waitFor(() -> clocklogs("101").size() == before + 1);
+        JsonObject punch = clocklogs("101").get(before);
+        assertEquals("121.4737", Store.str(punch, "longitude"));
+        assertEquals("31.2304", Store.str(punch, "latitude"));
+        waitFor(() -> "".equals(((TextView) main.findViewById(R.id.text_fragment_homewoek_tip)).getText().toString()));
+        // Punched once: a second tap sends nothing until the tab is left.
+        main.findViewById(R.id.layout_fragment_homewoek_atten).performClick();
+        waitFor(() -> true);
+        assertEquals(before + 1, clocklogs("101").size());
+    }
+
+    @Test
+    public void withoutLocationNothingIsSent() {
+        int before = clocklogs("101").size();
+        MainActivity main = openAttendanceTab(PHONE);
+        TextView address = main.findViewById(R.id.text_fragment_homewoek_location_adress);
+        waitFor(() -> "缺少定位权限".equals(address.getText().toString()));
+        main.findViewById(R.id.layout_fragment_homewoek_atten).performClick();
+        assertEquals("正在定位中，请稍后", latestToast());
+        waitFor(() -> true);
+        assertEquals(before, clocklogs("101").size());
+    }
+
+    private static void punch(String teacherid, Calendar at) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", server.store().newId());
+        c.addProperty("teacherid", teacherid);
+        c.addProperty("longitude", "121.4737");
+        c.addProperty("latitude", "31.2304");
+        c.addProperty("regdate", String.valueOf(at.getTimeInMillis() / 1000L));
+        server.store().add("clocklogs", c);
+    }
+
+    private static int color(View view) {
+        Drawable background = view.getBackground();
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
+    }
+
+    /** Issue 8: the month calendar marks a normal and a late day from the server's records. */
+    @Test
+    public void calendarMarksTheMonthFromTheRecords() {
+        Calendar normal = Calendar.getInstance();
+        assumeTrue(normal.get(Calendar.DAY_OF_MONTH) > 1);
+        normal.set(Calendar.DAY_OF_MONTH, 1);
+        normal.set(Calendar.HOUR_OF_DAY, 7);
+        normal.set(Calendar.MINUTE, 30);
+        Calendar late = Calendar.getInstance();
+        late.set(Calendar.HOUR_OF_DAY, 9);
+        late.set(Calendar.MINUTE, 30);
+        late.set(Calendar.SECOND, 0);
+        punch("102", normal);
+        punch("102", late);
+
+        MainActivity main = openAttendanceTab("13800000002");
+        main.findViewById(R.id.text_fragment_my_oa_atten).performClick();
+        AttendanceActivity attendance = next(AttendanceActivity.class);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()),
+                ((Spinner) attendance.findViewById(R.id.text_activity_atten_mounth)).getSelectedItem());
+        CalendarView calendar = attendance.findViewById(R.id.cal_activity_atten);
+        DayView first = calendar.findViewByDate(normal.getTime());
+        DayView today = calendar.findViewByDate(late.getTime());
+        assertTrue(first.isInCurrentMonth() && today.isInCurrentMonth());
+        waitFor(() -> color(first) == ResUtils.getColor(R.color.colorGreen));
+        assertEquals(ResUtils.getColor(R.color.colorYellow), color(today));
+
+        today.performClick();
+        AttendanceDetailActivity detail = next(AttendanceDetailActivity.class);
+        ListView punches = detail.findViewById(R.id.list_activity_atten_detail);
+        waitFor(() -> punches.getChildCount() == 1);
+        View row = punches.getChildAt(0);
+        assertEquals("迟到", ((TextView) row.findViewById(R.id.text_item_atten_detail_status)).getText().toString());
+        assertEquals("09:30:00", ((TextView) row.findViewById(R.id.text_item_atten_detail_time)).getText().toString());
+    }
+}

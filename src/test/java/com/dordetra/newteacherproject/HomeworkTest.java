@@ -1,0 +1,183 @@
+package com.dordetra.newteacherproject;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dordetra.newteacherproject.constant.AppConfig;
+import com.dordetra.newteacherproject.takephoto.activity.MyAlbumSelectActivity;
+import com.dordetra.newteacherproject.takephoto.modle.MyImage;
+import com.dordetra.newteacherproject.ui.activity.MainActivity;
+import com.dordetra.newteacherproject.ui.activity.homework.HomeWorkDetailActivity;
+import com.dordetra.newteacherproject.ui.activity.homework.HomeWorkListActivity;
+import com.dordetra.newteacherproject.ui.activity.homework.PublishHomeWorkActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 publish homework (classes, subject, text, a photo, a voice), J12 homework list and detail. */
+public class HomeworkTest extends AppTestCase {
+
+    /** Opens the homework tab and taps one of its entries. */
+    static void openHomeworkEntry(MainActivity main, int entry) {
+        main.findViewById(R.id.home_radio_button_bottom_homework).performClick();
+        waitFor(() -> main.findViewById(entry) != null);
+        main.findViewById(entry).performClick();
+    }
+
+    static File file(String name, byte[] bytes) throws Exception {
+        File file = new File(AppConfig.IAMGE, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    @Test
+    public void publishesHomeworkWithPhotoAndVoice() throws Exception {
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
+        PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
+
+        publish.findViewById(R.id.text_activity_publish_homework_choose).performClick();
+        ListView classes = publish.findViewById(R.id.list_activity_publish_homework_choose);
+        waitFor(() -> classes.getChildCount() > 0);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        ((Spinner) publish.findViewById(R.id.spinner_activity_publish_homework_subject)).setSelection(2);
+        ((EditText) publish.findViewById(R.id.edit_activity_publish_homework_title)).setText("口算练习J11");
+        ((EditText) publish.findViewById(R.id.edit_activity_publish_homework_content)).setText("做完第5页");
+
+        // A photo from the album: the last grid cell opens the picker dialog, the album returns it.
+        GridView grid = publish.findViewById(R.id.grid_activity_publish_homework_images);
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_cicle_dialog_picture).performClick();
+        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(album, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(MyAlbumSelectActivity.class.getName(), album.getComponent().getClassName());
+        ArrayList<MyImage> picked = new ArrayList<>();
+        picked.add(new MyImage(1, "page5.png", file("page5.png", pngBytes()).getAbsolutePath(), true));
+        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", picked));
+        // A finished recording: MediaRecorder writes no file under Robolectric.
+        publish.onStop(file("voice.amr", "#!AMR\n0123".getBytes()).getAbsolutePath());
+        // The uploads run as soon as the files are picked; the screen shows nothing when they end.
+        waitFor(() -> uploaded(publish, "workPic_str") != null && uploaded(publish, "workSound") != null);
+
+        int before = server.store().table("homework").size();
+        publish.findViewById(R.id.text_base_title_right).performClick();
+        next(HomeWorkListActivity.class);
+        assertEquals(before + 1, server.store().table("homework").size());
+        JsonObject stored = server.store().find("homework", "title", "口算练习J11");
+        assertEquals("11", Store.str(stored, "classid"));
+        assertEquals("英语", Store.str(stored, "subject"));
+        assertEquals("做完第5页", Store.str(stored, "content"));
+        assertTrue(Store.str(stored, "pic_str").matches("/Uploads/\\d+/\\w+\\.png"));
+        assertTrue(Store.str(stored, "sound").matches("/Uploads/\\d+/\\w+\\.amr"));
+    }
+
+    @Test
+    public void publishingNeedsClassTitleAndContent() {
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
+        PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
+        View send = publish.findViewById(R.id.text_base_title_right);
+        int before = server.store().table("homework").size();
+
+        send.performClick();
+        assertEquals("请选择接收人", latestToast());
+        publish.findViewById(R.id.text_activity_publish_homework_choose).performClick();
+        ListView classes = publish.findViewById(R.id.list_activity_publish_homework_choose);
+        waitFor(() -> classes.getChildCount() > 0);
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        send.performClick();
+        assertEquals("作业标题不能为空", latestToast());
+        // The screen sends a title without text, photo or voice; the server refuses it.
+        ((EditText) publish.findViewById(R.id.edit_activity_publish_homework_title)).setText("空作业");
+        send.performClick();
+        waitFor(() -> "请填写作业内容".equals(latestToast()));
+        assertEquals(before, server.store().table("homework").size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void listAndDetailShowPicturesAndPlayTheVoice() throws Exception {
+        // A homework of 王老师 with a picture and a voice the server holds.
+        JsonObject homework = new JsonObject();
+        homework.addProperty("id", server.store().newId());
+        homework.addProperty("teacherid", "101");
+        homework.addProperty("classid", "12");
+        homework.addProperty("subject", "英语");
+        homework.addProperty("title", "听写单词J12");
+        homework.addProperty("content", "听录音写单词");
+        homework.addProperty("pic_str", upload(file("words.png", pngBytes())));
+        homework.addProperty("sound", upload(file("words.amr", "#!AMR\n4567".getBytes())));
+        homework.addProperty("regdate", String.valueOf(Store.now()));
+        server.store().add("homework", homework);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_finished);
+        HomeWorkListActivity list = next(HomeWorkListActivity.class);
+        ListView rows = list.findViewById(R.id.listview_fragment_homework);
+        // Newest first, after the pull-to-refresh header.
+        waitFor(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.text_item_homework_title) != null);
+        View row = rows.getChildAt(1);
+        assertEquals("听写单词J12", ((TextView) row.findViewById(R.id.text_item_homework_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image_item_homework_sound).getVisibility());
+        rows.performItemClick(row, 1, 0);
+
+        HomeWorkDetailActivity detail = next(HomeWorkDetailActivity.class);
+        assertEquals("听写单词J12", ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
+        assertEquals("听录音写单词", ((TextView) detail.findViewById(R.id.text_notice_detail_content)).getText().toString());
+        assertEquals(1, ((GridView) detail.findViewById(R.id.grid_notice_detail_images)).getAdapter().getCount());
+        TextView length = detail.findViewById(R.id.text_notice_detail_end);
+        waitFor(() -> "4\"".equals(length.getText().toString()));
+        detail.findViewById(R.id.img_notice_detail_play).performClick();
+        waitFor(() -> ((SeekBar) detail.findViewById(R.id.line_notice_detail_progress)).getMax() == 4000);
+    }
+
+    /** Uploads a file to the server as the app's upload form does and returns its stored path. */
+    private static String upload(File file) throws Exception {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("linked[]", file.getName(), okhttp3.RequestBody.create(null, file)).build();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + "/index.php/Api10xt/Functions/app_upload_files").post(body).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new com.google.gson.JsonParser().parse(response.body().string())
+                    .getAsJsonObject().getAsJsonArray("data").get(0).getAsString();
+        }
+    }
+
+    private static Object uploaded(PublishHomeWorkActivity publish, String field) {
+        try {
+            java.lang.reflect.Field f = PublishHomeWorkActivity.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(publish);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static byte[] pngBytes() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,54 @@
+package com.dordetra.newteacherproject;
+
+import android.webkit.WebView;
+
+import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
+import com.dordetra.newteacherproject.ui.activity.MainActivity;
+import com.dordetra.newteacherproject.ui.activity.homework.HomeWorkH5Activity;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: the score and course pages of the homework tab, rendered by the server for the user's sign. */
+public class ScoreTest extends AppTestCase {
+
+    /** Taps a homework tab entry and returns the page address the H5 screen loads. */
+    private static String openPage(MainActivity main, int entry, String title) {
+        HomeworkTest.openHomeworkEntry(main, entry);
+        HomeWorkH5Activity page = next(HomeWorkH5Activity.class);
+        assertEquals(title, ((android.widget.TextView) page.findViewById(R.id.text_base_title_middle)).getText().toString());
+        return shadowOf((WebView) page.findViewById(R.id.base_webview)).getLastLoadedUrl();
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void scorePagesCarryTheSignOfTheUserLoggedInNow() throws Exception {
+        String url = openPage(login(PHONE), R.id.text_fragment_homework_addscore, "录入成绩");
+        assertEquals(ApiConfig.H5addscore + UserInfoHelper.getUserSign(), url);
+        String html = fetch(url);
+        assertTrue(html.contains("<title>添加成绩</title>") && html.contains("一年级1班"));
+
+        // Logged in again (a new sign): the pages follow the new sign, not the first one.
+        String firstSign = UserInfoHelper.getUserSign();
+        MainActivity main = login(PHONE);
+        String analysis = openPage(main, R.id.text_fragment_homework_scoreanalysis, "成绩分析");
+        assertTrue(!firstSign.equals(UserInfoHelper.getUserSign()));
+        assertEquals(ApiConfig.H5scoreanalysis + UserInfoHelper.getUserSign(), analysis);
+        assertTrue(fetch(analysis).contains("<title>成绩分析</title>"));
+        String course = openPage(main, R.id.text_fragment_homework_course1, "课程");
+        assertTrue(fetch(course).contains("<title>班级课程表</title>"));
+    }
+}
