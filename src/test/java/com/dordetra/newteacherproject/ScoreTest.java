@@ -4,10 +4,12 @@ import android.webkit.WebView;
 
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
 import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
+import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.homework.HomeWorkH5Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,9 +43,11 @@ public class ScoreTest extends AppTestCase {
         String html = fetch(url);
         assertTrue(html.contains("<title>添加成绩</title>") && html.contains("一年级1班"));
 
-        // Logged in again (a new sign): the pages follow the new sign, not the first one.
+        // The app started again logs in by itself with the saved account (a new sign): the pages
+        // follow the new sign, not the first one.
         String firstSign = UserInfoHelper.getUserSign();
-        MainActivity main = login(PHONE);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
         String analysis = openPage(main, R.id.text_fragment_homework_scoreanalysis, "成绩分析");
         assertTrue(!firstSign.equals(UserInfoHelper.getUserSign()));
         assertEquals(ApiConfig.H5scoreanalysis + UserInfoHelper.getUserSign(), analysis);
