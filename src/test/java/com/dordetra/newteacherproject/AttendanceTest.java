@@ -31,7 +31,6 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14 attendance: clock in with the device's location, the month calendar, a day's records. */
@@ -104,7 +103,8 @@ public class AttendanceTest extends AppTestCase {
     @Test
     public void calendarMarksTheMonthFromTheRecords() {
         Calendar normal = Calendar.getInstance();
-        assumeTrue(normal.get(Calendar.DAY_OF_MONTH) > 1);
+        // On the 1st of a month only today can be marked, so the normal day is left out.
+        boolean twoDays = normal.get(Calendar.DAY_OF_MONTH) > 1;
         normal.set(Calendar.DAY_OF_MONTH, 1);
         normal.set(Calendar.HOUR_OF_DAY, 7);
         normal.set(Calendar.MINUTE, 30);
@@ -112,7 +112,9 @@ public class AttendanceTest extends AppTestCase {
         late.set(Calendar.HOUR_OF_DAY, 9);
         late.set(Calendar.MINUTE, 30);
         late.set(Calendar.SECOND, 0);
-        punch("102", normal);
+        if (twoDays) {
+            punch("102", normal);
+        }
         punch("102", late);
 
         MainActivity main = openAttendanceTab("13800000002");
@@ -124,8 +126,10 @@ public class AttendanceTest extends AppTestCase {
         DayView first = calendar.findViewByDate(normal.getTime());
         DayView today = calendar.findViewByDate(late.getTime());
         assertTrue(first.isInCurrentMonth() && today.isInCurrentMonth());
-        waitFor(() -> color(first) == ResUtils.getColor(R.color.colorGreen));
-        assertEquals(ResUtils.getColor(R.color.colorYellow), color(today));
+        waitFor(() -> color(today) == ResUtils.getColor(R.color.colorYellow));
+        if (twoDays) {
+            assertEquals(ResUtils.getColor(R.color.colorGreen), color(first));
+        }
 
         today.performClick();
         AttendanceDetailActivity detail = next(AttendanceDetailActivity.class);
