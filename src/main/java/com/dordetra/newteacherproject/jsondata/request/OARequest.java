@@ -2,6 +2,7 @@ package com.dordetra.newteacherproject.jsondata.request;
 
 import com.dordetra.newteacherproject.takephoto.modle.TImage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,9 +25,9 @@ public class OARequest {
      */
     private String pic_str;
     /**
-     * The same paths as a list.
+     * The same paths as a list; empty until a picture is uploaded.
      */
-    private List<String> images;
+    private List<String> images = new ArrayList<>();
     /**
      * The picked pictures on this device.
      */

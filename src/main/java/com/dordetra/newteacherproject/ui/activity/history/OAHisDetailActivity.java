@@ -68,8 +68,9 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
     private String type;
     private RelativeLayout.LayoutParams params;
     /**
-     * The adapter delivers layout params through a callback. Posting a message defers the refresh
-     * and the resize to the main queue, so they run after that callback returns.
+     * The adapter delivers layout params through a callback on every bind. Posting a message
+     * defers the resize to the main queue, so it runs after that callback returns; the resize
+     * binds nothing again, so it does not call back.
      */
     private Handler handler = new Handler() {
         @Override
@@ -77,7 +78,6 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
             super.handleMessage(msg);
             switch (msg.what) {
                 case view:
-                    leaderAdapter.notifyDataSetChanged();
                     recyclerView.setLayoutParams(params);
                     break;
             }

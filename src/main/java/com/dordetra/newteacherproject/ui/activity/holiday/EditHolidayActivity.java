@@ -123,6 +123,7 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
                 // this screen then closes.
                 String content = editContent.getText().toString().trim();
                 oaRequest.setContent(content);
+                oaRequest.settImages(images);
                 SubmitHolidayActivity.jumpTo(EditHolidayActivity.this, oaRequest,expensePerson);
                 finish();
             }

@@ -14,6 +14,7 @@ import com.dordetra.newteacherproject.adapter.MyWorkAdapter;
 import com.dordetra.newteacherproject.jsondata.responce.ExpensePerson;
 import com.dordetra.newteacherproject.jsondata.responce.OAOtherType;
 import com.dordetra.newteacherproject.jsondata.responce.OAOtherWeb;
+import com.dordetra.newteacherproject.modle.MyOAType;
 import com.dordetra.newteacherproject.presenter.OAOtherPresenter;
 import com.dordetra.newteacherproject.presenter.contract.OAOtherContract;
 import com.dordetra.newteacherproject.ui.activity.WebViewActivity;
@@ -37,7 +38,7 @@ public class TopDialog  implements OAOtherContract.View {
     private MyWorkAdapter workAdapter;
     private List<OAOtherType.DataBean> data = new ArrayList<>();
     private List<OAOtherWeb.DataBean> webData = new ArrayList<>();
-    private List<String> itemStr = new ArrayList<>();
+    private List<MyOAType> itemStr = new ArrayList<>();
     private OAOtherType.DataBean dataBean;
 
     public TopDialog(Context context){
@@ -65,6 +66,7 @@ public class TopDialog  implements OAOtherContract.View {
 
         gridView = (GridView)popupView.findViewById(R.id.grid_fragment_homewoek_top_other);
 
+        workAdapter = new MyWorkAdapter(mContext, false, false, R.layout.base_textview_work, itemStr);
         gridView.setAdapter(workAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -123,7 +125,7 @@ public class TopDialog  implements OAOtherContract.View {
         for (OAOtherType.DataBean dataBean : this.data) {
             // Each name is inserted at index 0, so the types end up ahead of the web titles in
             // reverse order. For example, [A, B] becomes B, A, ...
-            itemStr.add(0, dataBean.getName());
+            itemStr.add(0, new MyOAType(dataBean.getName(), R.drawable.icon_oa_evection));
         }
         workAdapter.notifyDataSetChanged();
     }
@@ -134,7 +136,7 @@ public class TopDialog  implements OAOtherContract.View {
         webData.addAll(data);
         // Web titles are appended after the type names.
         for (OAOtherWeb.DataBean dataBean : this.webData) {
-            itemStr.add(dataBean.getTitle());
+            itemStr.add(new MyOAType(dataBean.getTitle(), R.drawable.icon_oa_register));
         }
         workAdapter.notifyDataSetChanged();
     }
