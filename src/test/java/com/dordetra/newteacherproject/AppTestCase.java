@@ -3,11 +3,13 @@ package com.dordetra.newteacherproject;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SchoolServer;
@@ -41,6 +45,17 @@ public abstract class AppTestCase {
             server = SchoolServer.start(0);
             System.setProperty("newteacher.server", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /**
+     * FileProvider keeps the folders of its roots from its first use, but Robolectric gives every
+     * test new ones: forget them, as a new app process would.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper, which the server's replies reach from Rx's io threads, until done. */

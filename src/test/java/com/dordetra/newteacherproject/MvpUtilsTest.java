@@ -89,7 +89,8 @@ public class MvpUtilsTest extends AppTestCase {
         assertEquals(new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(now.getTime()), months.get(11));
         now = Calendar.getInstance();
         List<Date> days = TimeUtils.getDate();
-        assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), days.size());
+        // The month's days up to today, as the server's month log runs.
+        assertEquals(now.get(Calendar.DAY_OF_MONTH), days.size());
         assertEquals(TimeUtils.getDateYYMMDD(days.get(0).getTime()) + " 00:00:00",
                 TimeUtils.getDateYYMMDDHHMMSS(days.get(0).getTime()));
     }

@@ -95,7 +95,8 @@ public class RegisterTest extends AppTestCase {
         ChooseSchoolActivity school = next(ChooseSchoolActivity.class);
         RecyclerView schools = school.findViewById(R.id.recyclerView_register_choose_school_list);
         waitFor(() -> schools.getChildCount() > 0);
-        schools.getChildAt(0).performClick();
+        // The last school: joining it leaves the seeded school's contacts as other jobs expect.
+        schools.getChildAt(schools.getChildCount() - 1).performClick();
         assertTrue(school.isFinishing());
         shadowOf(finish).receiveResult(request, shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
 
@@ -115,7 +116,8 @@ public class RegisterTest extends AppTestCase {
         finish.findViewById(R.id.button_activity_register_sure).performClick();
         pressDialog("申请已经提交，请等待校长审核");
         next(MainActivity.class);
-        String schoolId = Store.str(server.store().table("schools").get(0), "id");
+        List<JsonObject> seededSchools = server.store().table("schools");
+        String schoolId = Store.str(seededSchools.get(seededSchools.size() - 1), "id");
         assertEquals(schoolId, Store.str(teacher, "schoolid"));
         String classId = Store.str(server.store().where("classes", "schoolid", schoolId).get(0), "id");
         assertEquals(classId, Store.str(teacher, "classid_str"));
