@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -100,5 +106,98 @@ public abstract class AppTestCase {
 
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper for a while, for replies that change nothing a test can see. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    public static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** Taps a bottom tab of the main screen and runs the main looper once. */
+    public static void showTab(MainActivity main, int tab) {
+        main.findViewById(tab).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps a bottom tab of the main screen and returns its view id once that is shown. */
+    public static View openTab(MainActivity main, int tab, int id) {
+        main.findViewById(tab).performClick();
+        waitFor(() -> main.findViewById(id) != null);
+        return main.findViewById(id);
+    }
+
+    /** Opens the my tab of main and taps one of its items, which starts the given screen. */
+    public static <T extends Activity> T fromMyTab(MainActivity main, int item, Class<T> screen) {
+        openTab(main, R.id.home_radio_button_bottom_my, item).performClick();
+        return next(screen);
+    }
+
+    /** Opens the work tab (OAWorkFragment) of main and returns its view id once that is shown. */
+    public static View openWorkTab(MainActivity main, int id) {
+        return openTab(main, R.id.home_radio_button_bottom_discovery, id);
+    }
+
+    /**
+     * Opens the work tab and returns one of its grids: grid_fragment_homewoek_top (报销, 请假, 审批,
+     * 其他) or grid_fragment_homewoek_bottom (考评, 学校通知, 到离校, 其他).
+     */
+    public static AdapterView<?> workGrid(MainActivity main, int gridId) {
+        return (AdapterView<?>) openWorkTab(main, gridId);
+    }
+
+    /** Opens the work tab and taps the item at position of one of its grids. */
+    public static void clickWork(MainActivity main, int gridId, int position) {
+        clickItem(workGrid(main, gridId), position);
+    }
+
+    /** Logs in, opens the work tab and taps the bottom grid entry at position (4 and up: under 其他). */
+    public static MainActivity openWorkEntry(int position) {
+        MainActivity main = login(PHONE);
+        AdapterView<?> grid = workGrid(main, R.id.grid_fragment_homewoek_bottom);
+        if (position > 3) {
+            clickItem(grid, 3);
+            waitFor(() -> grid.getAdapter().getCount() == 8);
+        }
+        clickItem(grid, position);
+        return main;
+    }
+
+    /** Taps the item at the position as a user would. */
+    public static void clickItem(AdapterView<?> view, int position) {
+        view.performItemClick(row(view, position), position, position);
+    }
+
+    /** A freshly bound view of the row at position. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The list position (headers counted) of the row whose text view textId shows text, or -1. */
+    public static int position(AdapterView<?> list, int textId, String text) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View view = adapter.getView(i, null, list);
+            TextView shown = view == null ? null : view.findViewById(textId);
+            if (shown != null && text.equals(shown.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row shown at position, laying the list out first if it has not been yet. */
+    public static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -38,8 +38,7 @@ public class AttendanceTest extends AppTestCase {
 
     private static MainActivity openAttendanceTab(String phone) {
         MainActivity main = login(phone);
-        main.findViewById(R.id.home_radio_button_bottom_discovery).performClick();
-        waitFor(() -> main.findViewById(R.id.layout_fragment_homewoek_atten) != null);
+        openWorkTab(main, R.id.layout_fragment_homewoek_atten);
         return main;
     }
 

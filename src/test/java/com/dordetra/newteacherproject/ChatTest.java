@@ -62,17 +62,12 @@ public class ChatTest extends AppTestCase {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
     }
 
-    private static void showTab(MainActivity main, int tab) {
-        main.findViewById(tab).performClick();
-        waitFor(() -> true);
-    }
-
     @Test
     public void aChatStartedFromContactsIsListedWithItsUnreadBadgeAndReopens() {
         MainActivity main = login(PHONE);
         waitFor(() -> !TeacherInfoHelper.getAllTeacher(PHONE).isEmpty()
                 && RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
-        ContractsActivity contacts = SettingsTest.fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
+        ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
         contacts.findViewById(R.id.text_activity_contact_teacher).performClick();
         TContractsActivity teachers = next(TContractsActivity.class);
         ListView teacherList = (ListView) teachers.findViewById(R.id.listview_fragment_school_teacher);

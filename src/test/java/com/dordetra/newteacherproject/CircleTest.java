@@ -1,7 +1,6 @@
 package com.dordetra.newteacherproject;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -34,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26: the class circle: a new post with a photo, then a thumb and a comment that show on it. */
-public class CircleTest extends WorkTabCase {
+public class CircleTest extends AppTestCase {
 
     @Test
     public void newPostWithPhotoGetsThumbAndComment() throws IOException {
@@ -109,9 +107,8 @@ public class CircleTest extends WorkTabCase {
     /** Taps the add cell, picks 相册 and returns one photo from the album screen. */
     private static void pickPhoto(CicleReleaseActivity release) throws IOException {
         GridView grid = (GridView) release.findViewById(R.id.grid_activity_release_cicle_images);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.text_cicle_dialog_picture).performClick();
+        clickItem(grid, 0);
+        clickInDialog(R.id.text_cicle_dialog_picture);
         Intent album = shadowOf(release).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "circle.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -125,9 +122,5 @@ public class CircleTest extends WorkTabCase {
     /** How many photos the server has taken for the post (the screen keeps their paths). */
     private static int uploaded(CicleReleaseActivity release) {
         return ((List<?>) ReflectionHelpers.getField(release, "imageList")).size();
-    }
-
-    static View row(RecyclerView list, int position) {
-        return EvaluateTest.row(list, position);
     }
 }

@@ -51,7 +51,7 @@ public class ContactsTest extends AppTestCase {
     @Test
     public void parentsByClassTeachersSearchAndDetails() {
         MainActivity main = loginWithContacts();
-        ContractsActivity contacts = SettingsTest.fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
+        ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
 
         contacts.findViewById(R.id.text_activity_contact_parent).performClick();
         PContractsActivity parents = next(PContractsActivity.class);
@@ -91,7 +91,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals(3, teacherList.getAdapter().getCount());
         assertEquals(1, results(search(teachers.findViewById(R.id.img_base_title_right), "李")));
 
-        ClassInfoActivity classes = SettingsTest.fromMyTab(main, R.id.text_fragment_my_child_info, ClassInfoActivity.class);
+        ClassInfoActivity classes = fromMyTab(main, R.id.text_fragment_my_child_info, ClassInfoActivity.class);
         ListView classList = (ListView) classes.findViewById(R.id.listview_child_info);
         assertEquals(2, classList.getAdapter().getCount());
         int row11 = "11".equals(((ClassInfo) classList.getAdapter().getItem(0)).getId()) ? 0 : 1;
@@ -104,7 +104,7 @@ public class ContactsTest extends AppTestCase {
     @Test
     public void searchFindsOnlyNamesOfItsListAndBlankFindsNothing() {
         MainActivity main = loginWithContacts();
-        ContractsActivity contacts = SettingsTest.fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
+        ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
         contacts.findViewById(R.id.text_activity_contact_parent).performClick();
         PContractsActivity parents = next(PContractsActivity.class);
         View icon = parents.findViewById(R.id.img_base_title_right);

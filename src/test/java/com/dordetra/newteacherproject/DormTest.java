@@ -24,7 +24,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 
 /** J23: the dorm list from the work tab, and who of a dorm is in and who is out. */
-public class DormTest extends WorkTabCase {
+public class DormTest extends AppTestCase {
 
     @Test
     public void dormListShowsWhoIsInAndOut() {
@@ -34,7 +34,7 @@ public class DormTest extends WorkTabCase {
         waitFor(() -> !names(list.getAdapter()).isEmpty());
         assertEquals("[男生宿舍 101, 女生宿舍 201]", names(list.getAdapter()).toString());
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        clickItem(list, 1);
         DormitoryPersonActivity person = next(DormitoryPersonActivity.class);
         TabLayout tabs = (TabLayout) person.findViewById(R.id.tablayout_activity_contact_title);
         waitFor(() -> tabTitle(tabs, 1).startsWith("宿舍外:"));

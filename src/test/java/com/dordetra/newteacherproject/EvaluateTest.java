@@ -2,10 +2,8 @@ package com.dordetra.newteacherproject;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
-import com.dordetra.newteacherproject.jsondata.responce.EvaluateStudent;
 import com.dordetra.newteacherproject.ui.activity.evaluate.EvaluateChildActivity;
 import com.dordetra.newteacherproject.ui.activity.evaluate.EvaluateClassActivity;
 import com.google.gson.JsonObject;
@@ -20,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J24: evaluate one child of a class, and whole classes at once, from the work tab. */
-public class EvaluateTest extends WorkTabCase {
+public class EvaluateTest extends AppTestCase {
 
     @Test
     public void evaluateAChildThenWholeClasses() {
@@ -95,15 +93,5 @@ public class EvaluateTest extends WorkTabCase {
             }
         }
         return list;
-    }
-
-    /** The row shown at position, laying the list out first if it has not been yet. */
-    static View row(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,11 +1,8 @@
 package com.dordetra.newteacherproject;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
@@ -13,7 +10,6 @@ import com.dordetra.newteacherproject.ui.activity.needexamine.ExamineActivity;
 import com.dordetra.newteacherproject.ui.activity.needexamine.ExamineDetailActivity;
 import com.dordetra.newteacherproject.ui.activity.needexamine.ExamineHisActivity;
 import com.dordetra.newteacherproject.ui.activity.needexamine.ExamineHisSearchActivity;
-import com.dordetra.newteacherproject.ui.fragment.OAWorkFragment;
 
 import com.google.gson.JsonObject;
 
@@ -27,36 +23,6 @@ import static org.junit.Assert.assertEquals;
 
 /** J19: approvals from the work tab: pending list, detail, approve / refuse, history. */
 public class ExamineTest extends AppTestCase {
-
-    /** Opens the work tab and taps the item at position of one of its grids. */
-    public static void clickWork(MainActivity main, int gridId, int position) {
-        main.findViewById(R.id.home_radio_button_bottom_discovery).performClick();
-        waitFor(() -> true);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OAWorkFragment) {
-                AdapterView<?> grid = fragment.getView().findViewById(gridId);
-                grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-            }
-        }
-    }
-
-    /** The list position (headers counted) of the row whose text view textId shows text, or -1. */
-    public static int position(AdapterView<?> list, int textId, String text) {
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View view = adapter.getView(i, null, list);
-            TextView shown = view == null ? null : view.findViewById(textId);
-            if (shown != null && text.equals(shown.getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** A freshly bound view of the row at position. */
-    public static View row(AdapterView<?> list, int position) {
-        return ((ListAdapter) list.getAdapter()).getView(position, null, list);
-    }
 
     private static final String TITLE = "李老师:教具报销";
     private static final String[] FIELDS = {"status", "nextcheakerteacherid"};
@@ -79,7 +45,7 @@ public class ExamineTest extends AppTestCase {
         AdapterView<?> list = pending.findViewById(R.id.list_activity_oa_examine);
         waitFor(() -> position(list, R.id.text_item_examine_title, TITLE) >= 0);
         int at = position(list, R.id.text_item_examine_title, TITLE);
-        list.performItemClick(row(list, at), at, at);
+        clickItem(list, at);
         ExamineDetailActivity detail = next(ExamineDetailActivity.class);
         assertEquals(TITLE, ((TextView) detail.findViewById(R.id.text_activity_examine_detail_title)).getText().toString());
         detail.findViewById(R.id.image_activity_examine_detail_agree).performClick();

@@ -28,11 +28,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15: an expense claim with an amount, a text and a photo goes to the approvers. */
-public class ExpenseTest extends OaTestCase {
+public class ExpenseTest extends AppTestCase {
 
     @Test
     public void claimWithAPhotoGoesToTheApprovers() throws Exception {
-        clickItem(workGrid(login(PHONE)), 0);
+        clickWork(login(PHONE), R.id.grid_fragment_homewoek_top, 0);
         ExpenseSumActivity sum = next(ExpenseSumActivity.class);
         settle(500);
         ((EditText) sum.findViewById(R.id.edit_activity_expense_sum)).setText("35.5");
@@ -70,7 +70,7 @@ public class ExpenseTest extends OaTestCase {
 
     @Test
     public void emptyOrUnreadableAmountIsRefused() {
-        clickItem(workGrid(login(PHONE)), 0);
+        clickWork(login(PHONE), R.id.grid_fragment_homewoek_top, 0);
         ExpenseSumActivity sum = next(ExpenseSumActivity.class);
         settle(500);
         sum.findViewById(R.id.text_base_title_right).performClick();

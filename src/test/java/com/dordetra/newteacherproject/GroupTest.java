@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +52,7 @@ public class GroupTest extends AppTestCase {
     /** From the my tab: contacts, groups; returns the group list once it shows both groups. */
     private static ListView groupList(MainActivity main) {
         waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
-        ContractsActivity contacts = SettingsTest.fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
+        ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
         contacts.findViewById(R.id.text_activity_contact_qunliao).performClick();
         ListView list = (ListView) next(QContractsActivity.class).findViewById(R.id.list_activity_contacts_qunliao);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -122,7 +121,7 @@ public class GroupTest extends AppTestCase {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         detail.findViewById(R.id.img_activity_group_detail_logo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_cicle_dialog_picture).performClick();
+        clickInDialog(R.id.text_cicle_dialog_picture);
         Application app = RuntimeEnvironment.getApplication();
         Intent album = shadowOf(app).getNextStartedActivity();
         ArrayList<MyImage> images = new ArrayList<>();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: a leave request for the picked days goes to the leave approvers. */
-public class HolidayTest extends OaTestCase {
+public class HolidayTest extends AppTestCase {
 
     private String leaveCheakers;
 
@@ -32,7 +32,7 @@ public class HolidayTest extends OaTestCase {
     }
 
     private static TimeHolidayActivity openLeave() {
-        clickItem(workGrid(login(PHONE)), 1);
+        clickWork(login(PHONE), R.id.grid_fragment_homewoek_top, 1);
         TimeHolidayActivity time = next(TimeHolidayActivity.class);
         settle(500);
         return time;

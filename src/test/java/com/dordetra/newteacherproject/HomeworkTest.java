@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -40,9 +39,7 @@ public class HomeworkTest extends AppTestCase {
 
     /** Opens the homework tab and taps one of its entries. */
     static void openHomeworkEntry(MainActivity main, int entry) {
-        main.findViewById(R.id.home_radio_button_bottom_homework).performClick();
-        waitFor(() -> main.findViewById(entry) != null);
-        main.findViewById(entry).performClick();
+        openTab(main, R.id.home_radio_button_bottom_homework, entry).performClick();
     }
 
     static File file(String name, byte[] bytes) throws Exception {
@@ -60,7 +57,7 @@ public class HomeworkTest extends AppTestCase {
         publish.findViewById(R.id.text_activity_publish_homework_choose).performClick();
         ListView classes = publish.findViewById(R.id.list_activity_publish_homework_choose);
         waitFor(() -> classes.getChildCount() > 0);
-        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        clickItem(classes, 0);
         ((Spinner) publish.findViewById(R.id.spinner_activity_publish_homework_subject)).setSelection(2);
         ((EditText) publish.findViewById(R.id.edit_activity_publish_homework_title)).setText("口算练习J11");
         ((EditText) publish.findViewById(R.id.edit_activity_publish_homework_content)).setText("做完第5页");
@@ -69,7 +66,7 @@ public class HomeworkTest extends AppTestCase {
         GridView grid = publish.findViewById(R.id.grid_activity_publish_homework_images);
         waitFor(() -> grid.getChildCount() > 0);
         grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_cicle_dialog_picture).performClick();
+        clickInDialog(R.id.text_cicle_dialog_picture);
         Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(album, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(MyAlbumSelectActivity.class.getName(), album.getComponent().getClassName());
@@ -105,7 +102,7 @@ public class HomeworkTest extends AppTestCase {
         publish.findViewById(R.id.text_activity_publish_homework_choose).performClick();
         ListView classes = publish.findViewById(R.id.list_activity_publish_homework_choose);
         waitFor(() -> classes.getChildCount() > 0);
-        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        clickItem(classes, 0);
         send.performClick();
         assertEquals("作业标题不能为空", latestToast());
         // The screen sends a title without text, photo or voice; the server refuses it.

@@ -4,7 +4,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dordetra.newteacherproject.modle.InoutSchoolHelper;
-import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.ToLeaveSchool.HisStudentListActivity;
 import com.dordetra.newteacherproject.ui.activity.ToLeaveSchool.HisToLeaveActivity;
 import com.dordetra.newteacherproject.ui.activity.ToLeaveSchool.InOutDetailActivity;
@@ -16,9 +15,6 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-import static com.dordetra.newteacherproject.ExamineTest.clickWork;
-import static com.dordetra.newteacherproject.ExamineTest.position;
-import static com.dordetra.newteacherproject.ExamineTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +24,7 @@ public class InOutSchoolTest extends AppTestCase {
     private static final String CLASS = "一年级1班";
 
     private static ToLeaveSchoolActivity openStatus() {
-        MainActivity main = login(PHONE);
-        clickWork(main, R.id.grid_fragment_homewoek_bottom, 2);
+        openWorkEntry(2);
         return next(ToLeaveSchoolActivity.class);
     }
 
@@ -52,7 +47,7 @@ public class InOutSchoolTest extends AppTestCase {
         assertEquals("陈小明", shown(students, 0, R.id.img_notice_reader_parentname));
         long now = System.currentTimeMillis();
         waitFor(() -> !InoutSchoolHelper.getAllByStudentIdMillis("301", now).isEmpty());
-        students.performItemClick(row(students, 0), 0, 0);
+        clickItem(students, 0);
         InOutDetailActivity detail = next(InOutDetailActivity.class);
         AdapterView<?> records = detail.findViewById(R.id.list_toff_msg_his);
         assertTrue(position(records, R.id.text_item_layout_toff_school_name, "陈小明已到校") >= 0);
@@ -65,24 +60,24 @@ public class InOutSchoolTest extends AppTestCase {
         HisToLeaveActivity his = next(HisToLeaveActivity.class);
         AdapterView<?> classes = his.findViewById(R.id.list_cal_toleave_his_classes);
         int at = position(classes, R.id.base_textview, CLASS);
-        classes.performItemClick(row(classes, at), at, at);
+        clickItem(classes, at);
         HisStudentListActivity students = next(HisStudentListActivity.class);
         long now = System.currentTimeMillis();
         waitFor(() -> !InoutSchoolHelper.getAllByStudentIdMillis("301", now).isEmpty());
         AdapterView<?> list = students.findViewById(R.id.listview_student);
         int child = position(list, R.id.text_item_layout_contract_expandlist_child_cname, "陈小明");
-        list.performItemClick(row(list, child), child, child);
+        clickItem(list, child);
         AdapterView<?> records = next(InOutDetailActivity.class).findViewById(R.id.list_toff_msg_his);
         assertTrue(position(records, R.id.text_item_layout_toff_school_name, "陈小明已到校") >= 0);
 
         Calendar other = Calendar.getInstance();
         other.add(Calendar.DAY_OF_MONTH, other.get(Calendar.DAY_OF_MONTH) == 1 ? 1 : -1);
         ((CalendarView) his.findViewById(R.id.cal_toleave_his)).findViewByDate(other.getTime()).performClick();
-        classes.performItemClick(row(classes, at), at, at);
+        clickItem(classes, at);
         students = next(HisStudentListActivity.class);
         waitFor(() -> true);
         list = students.findViewById(R.id.listview_student);
-        list.performItemClick(row(list, child), child, child);
+        clickItem(list, child);
         next(InOutDetailActivity.class);
         assertEquals("无到离校记录", latestToast());
     }

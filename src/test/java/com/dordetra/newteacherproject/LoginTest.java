@@ -41,8 +41,7 @@ public class LoginTest extends AppTestCase {
                 && RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
 
-        main.findViewById(R.id.home_radio_button_bottom_my).performClick();
-        waitFor(() -> true);
+        showTab(main, R.id.home_radio_button_bottom_my);
         Fragment shown = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.getId() == R.id.layout_fragment_content && !fragment.isHidden()) {

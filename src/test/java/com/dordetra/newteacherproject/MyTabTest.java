@@ -111,8 +111,7 @@ public class MyTabTest extends AppTestCase {
         name = Store.str(me(), "name");
         logo = Store.str(me(), "logo");
         MainActivity main = login(PHONE);
-        main.findViewById(R.id.home_radio_button_bottom_my).performClick();
-        waitFor(() -> main.findViewById(R.id.text_fragment_my_user_name) != null);
+        openTab(main, R.id.home_radio_button_bottom_my, R.id.text_fragment_my_user_name);
         return main;
     }
 
@@ -150,7 +149,7 @@ public class MyTabTest extends AppTestCase {
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
 
         main.findViewById(R.id.img_fragment_my_user_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_cicle_dialog_picture).performClick();
+        clickInDialog(R.id.text_cicle_dialog_picture);
         Intent albumRequest = request();
         MyAlbumSelectActivity album = next(MyAlbumSelectActivity.class);
         GridView albums = album.findViewById(R.id.grid_view_album_select);

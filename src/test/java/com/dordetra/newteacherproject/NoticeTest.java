@@ -17,9 +17,6 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-import static com.dordetra.newteacherproject.ExamineTest.clickWork;
-import static com.dordetra.newteacherproject.ExamineTest.position;
-import static com.dordetra.newteacherproject.ExamineTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +28,7 @@ public class NoticeTest extends AppTestCase {
     @Test
     public void aSentNoticeShowsInTheListWithItsReadersAndCanBeResent() {
         String title = "春游通知" + System.nanoTime();
-        MainActivity main = login(PHONE);
-        clickWork(main, R.id.grid_fragment_homewoek_bottom, 1);
+        MainActivity main = openWorkEntry(1);
         NotificationActivity notices = next(NotificationActivity.class);
         notices.findViewById(R.id.img_base_title_right).performClick();
         NoticeSendActivity send = next(NoticeSendActivity.class);
@@ -41,7 +37,7 @@ public class NoticeTest extends AppTestCase {
         send.findViewById(R.id.text_activity_send_notice_choose).performClick();
         AdapterView<?> classes = send.findViewById(R.id.list_activity_send_notice_choose);
         int at = position(classes, R.id.base_textview, "一年级1班");
-        classes.performItemClick(row(classes, at), at, at);
+        clickItem(classes, at);
         send.findViewById(R.id.text_base_title_right).performClick();
         waitFor(send::isFinishing);
         JsonObject sent = server.store().find("notices", "title", title);
@@ -74,13 +70,12 @@ public class NoticeTest extends AppTestCase {
 
     @Test
     public void openingAReceivedNoticeMarksItReadAndSearchFindsIt() {
-        MainActivity main = login(PHONE);
-        clickWork(main, R.id.grid_fragment_homewoek_bottom, 1);
+        openWorkEntry(1);
         NotificationActivity notices = next(NotificationActivity.class);
         AdapterView<?> list = notices.findViewById(R.id.list_activity_notification);
         waitFor(() -> position(list, R.id.text_item_layout_notice_title, SEEDED) >= 0);
         int at = position(list, R.id.text_item_layout_notice_title, SEEDED);
-        list.performItemClick(row(list, at), at, at);
+        clickItem(list, at);
         NotificationDetailActivity detail = next(NotificationDetailActivity.class);
         assertEquals("本周五下午三点在会议室开教师例会。",
                 ((TextView) detail.findViewById(R.id.text_notice_detail_content)).getText().toString());
@@ -105,8 +100,7 @@ public class NoticeTest extends AppTestCase {
 
     @Test
     public void aNoticeNeedsRecipientsAndATitle() {
-        MainActivity main = login(PHONE);
-        clickWork(main, R.id.grid_fragment_homewoek_bottom, 1);
+        openWorkEntry(1);
         next(NotificationActivity.class).findViewById(R.id.img_base_title_right).performClick();
         NoticeSendActivity send = next(NoticeSendActivity.class);
         String content = "没有标题的通知" + System.nanoTime();
@@ -115,7 +109,7 @@ public class NoticeTest extends AppTestCase {
         assertEquals("请选择接收人", latestToast());
         send.findViewById(R.id.text_activity_send_notice_choose).performClick();
         AdapterView<?> classes = send.findViewById(R.id.list_activity_send_notice_choose);
-        classes.performItemClick(row(classes, 0), 0, 0);
+        clickItem(classes, 0);
         send.findViewById(R.id.text_base_title_right).performClick();
         waitFor(() -> true);
         assertFalse(send.isFinishing());

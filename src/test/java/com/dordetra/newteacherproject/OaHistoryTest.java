@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dordetra.newteacherproject.constant.AppConfig;
 import com.dordetra.newteacherproject.jsondata.responce.OAHistory;
+import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.history.OAHisDetailActivity;
 import com.dordetra.newteacherproject.ui.activity.history.OAHistoryActivity;
 import com.dordetra.newteacherproject.ui.activity.history.OAHistorySearchActivity;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J18: my OA requests from the work tab's "我提交的", their detail with the voice, and search. */
-public class OaHistoryTest extends OaTestCase {
+public class OaHistoryTest extends AppTestCase {
 
     private static final String TITLE = "王老师:历史班费报销";
 
@@ -69,9 +70,8 @@ public class OaHistoryTest extends OaTestCase {
     }
 
     private static OAHistoryActivity openHistory() {
-        com.dordetra.newteacherproject.ui.activity.MainActivity main = login(PHONE);
-        main.findViewById(R.id.home_radio_button_bottom_discovery).performClick();
-        main.findViewById(R.id.text_base_title_right).performClick();
+        MainActivity main = login(PHONE);
+        openWorkTab(main, R.id.text_base_title_right).performClick();
         return next(OAHistoryActivity.class);
     }
 

@@ -16,11 +16,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** J17: a request on one of the school's process lines, from the work tab's "其他" entries. */
-public class OtherOaTest extends OaTestCase {
+public class OtherOaTest extends AppTestCase {
 
     /** Expands "其他" and opens the form of the first process line (用章申请, line 51). */
     private static SubmitOtherActivity openSealRequest(MainActivity main) {
-        AdapterView<?> grid = workGrid(main);
+        AdapterView<?> grid = workGrid(main, R.id.grid_fragment_homewoek_top);
         settle(500);
         clickItem(grid, 3);
         assertEquals(7, grid.getAdapter().getCount());

@@ -46,11 +46,7 @@ public class PasswordTest extends AppTestCase {
     }
 
     private static AccountActivity openAccount() {
-        MainActivity main = login(PHONE);
-        main.findViewById(R.id.home_radio_button_bottom_my).performClick();
-        waitFor(() -> main.findViewById(R.id.text_fragment_my_account_safety) != null);
-        main.findViewById(R.id.text_fragment_my_account_safety).performClick();
-        return next(AccountActivity.class);
+        return fromMyTab(login(PHONE), R.id.text_fragment_my_account_safety, AccountActivity.class);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.dordetra.newteacherproject;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,14 +37,6 @@ public class SettingsTest extends AppTestCase {
     @After
     public void restoreVersion() {
         server.store().object("version").addProperty("android_t_version", "1.0.0");
-    }
-
-    /** Opens the my tab of main and taps one of its items, which starts the given screen. */
-    static <T extends Activity> T fromMyTab(MainActivity main, int item, Class<T> screen) {
-        main.findViewById(R.id.home_radio_button_bottom_my).performClick();
-        waitFor(() -> main.findViewById(item) != null);
-        main.findViewById(item).performClick();
-        return next(screen);
     }
 
     private static List<JsonObject> feedback(String content) {

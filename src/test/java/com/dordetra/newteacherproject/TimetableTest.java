@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /** J25: the timetable of a class, from the work tab's class list. */
-public class TimetableTest extends WorkTabCase {
+public class TimetableTest extends AppTestCase {
 
     @Test
     public void classTimetableShowsOneRowPerPeriod() {
@@ -23,7 +23,7 @@ public class TimetableTest extends WorkTabCase {
         TableClassActivity classes = next(TableClassActivity.class);
         ListView list = (ListView) classes.findViewById(R.id.listview_child_info);
         ClassInfo first = (ClassInfo) list.getAdapter().getItem(0);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        clickItem(list, 0);
         TimeTableActivity table = next(TimeTableActivity.class);
         RecyclerView grid = (RecyclerView) table.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() > 8);

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.vacate.VacateActivity;
 import com.dordetra.newteacherproject.ui.activity.vacate.VacateDetailActivity;
 import com.dordetra.newteacherproject.ui.activity.vacate.VacateHisActivity;
@@ -15,7 +14,6 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-import static com.dordetra.newteacherproject.ExamineTest.clickWork;
 import static org.junit.Assert.assertEquals;
 
 /** J21: student leave notes from the work tab: pending, approve / refuse, history. */
@@ -48,9 +46,7 @@ public class VacateTest extends AppTestCase {
     }
 
     private static VacateActivity openLeaveNotes() {
-        MainActivity main = login(PHONE);
-        clickWork(main, R.id.grid_fragment_homewoek_bottom, 3);
-        clickWork(main, R.id.grid_fragment_homewoek_bottom, 7);
+        openWorkEntry(7);
         return next(VacateActivity.class);
     }
 
