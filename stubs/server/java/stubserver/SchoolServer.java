@@ -380,6 +380,10 @@ public class SchoolServer {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000L));
     }
 
+    private static String minute(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000L));
+    }
+
     private static String md5(String s) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
@@ -757,6 +761,11 @@ public class SchoolServer {
                 return Long.compare(lnum(str(b, "starttime"), 0), lnum(str(a, "starttime"), 0));
             }
         });
+        // Sorted on the stored seconds; the app shows a note's dates as they come, so send text.
+        for (JsonObject o : list) {
+            o.addProperty("starttime", minute(lnum(str(o, "starttime"), 0)));
+            o.addProperty("lasttime", minute(lnum(str(o, "lasttime"), 0)));
+        }
         return list;
     }
 
@@ -790,12 +799,14 @@ public class SchoolServer {
                     punches.add(c.deepCopy());
                 }
             }
+            // A day's punches go oldest first: the app labels the first one clock-in.
             newestFirst(punches);
+            Collections.reverse(punches);
             long due = dayStart + seconds(workStart);
             int onTime = 0;
             int late = 0;
             if (!punches.isEmpty()) {
-                long first = lnum(str(punches.get(punches.size() - 1), "regdate"), 0);
+                long first = lnum(str(punches.get(0), "regdate"), 0);
                 onTime = first <= due ? 1 : 0;
                 late = first > due ? 1 : 0;
             }

@@ -98,7 +98,10 @@ public class AttendanceTest extends AppTestCase {
         return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
     }
 
-    /** Issue 8: the month calendar marks a normal and a late day from the server's records. */
+    /**
+     * Issue 8: the month calendar marks a normal and a late day from the server's records; the
+     * day's detail labels its earlier punch clock-in and its later one clock-out.
+     */
     @Test
     public void calendarMarksTheMonthFromTheRecords() {
         Calendar normal = Calendar.getInstance();
@@ -111,9 +114,12 @@ public class AttendanceTest extends AppTestCase {
         late.set(Calendar.HOUR_OF_DAY, 9);
         late.set(Calendar.MINUTE, 30);
         late.set(Calendar.SECOND, 0);
+        Calendar off = (Calendar) late.clone();
+        off.set(Calendar.HOUR_OF_DAY, 18);
         if (twoDays) {
             punch("102", normal);
         }
+        punch("102", off);
         punch("102", late);
 
         MainActivity main = openAttendanceTab("13800000002");
@@ -133,9 +139,13 @@ public class AttendanceTest extends AppTestCase {
         today.performClick();
         AttendanceDetailActivity detail = next(AttendanceDetailActivity.class);
         ListView punches = detail.findViewById(R.id.list_activity_atten_detail);
-        waitFor(() -> punches.getChildCount() == 1);
+        waitFor(() -> punches.getChildCount() == 2);
         View row = punches.getChildAt(0);
+        assertEquals("上班打卡", ((TextView) row.findViewById(R.id.text_item_atten_detail_type)).getText().toString());
         assertEquals("迟到", ((TextView) row.findViewById(R.id.text_item_atten_detail_status)).getText().toString());
         assertEquals("09:30:00", ((TextView) row.findViewById(R.id.text_item_atten_detail_time)).getText().toString());
+        row = punches.getChildAt(1);
+        assertEquals("下班打卡", ((TextView) row.findViewById(R.id.text_item_atten_detail_type)).getText().toString());
+        assertEquals("18:30:00", ((TextView) row.findViewById(R.id.text_item_atten_detail_time)).getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J8: parents by class, teachers, search, and the person, child and class details. */
 public class ContactsTest extends AppTestCase {
@@ -48,6 +50,22 @@ public class ContactsTest extends AppTestCase {
         return ((ListView) search.findViewById(R.id.list_activity_notice_search)).getAdapter().getCount();
     }
 
+    private static int child(ExpandableListAdapter adapter, int group, String name) {
+        for (int i = 0; i < adapter.getChildrenCount(group); i++) {
+            if (name.equals(((InfoParent) adapter.getChild(group, i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The drawable resource that a person's detail shows as the sex icon. */
+    private static int sexIcon(PersonDetailActivity detail) {
+        ImageView sex = detail.findViewById(R.id.img_activity_parent_user_sex);
+        assertEquals(View.VISIBLE, sex.getVisibility());
+        return shadowOf(sex.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void parentsByClassTeachersSearchAndDetails() {
         MainActivity main = loginWithContacts();
@@ -62,18 +80,16 @@ public class ContactsTest extends AppTestCase {
         int class11 = "11".equals(((ClassInfo) adapter.getGroup(0)).getId()) ? 0 : 1;
         assertEquals(3, adapter.getChildrenCount(class11));
         assertEquals(1, adapter.getChildrenCount(1 - class11));
-        int chen = -1;
-        for (int i = 0; i < 3; i++) {
-            if ("陈爸爸".equals(((InfoParent) adapter.getChild(class11, i)).getName())) {
-                chen = i;
-            }
-        }
-        View row = adapter.getChildView(class11, chen, false, null, byClass);
+        View row = adapter.getChildView(class11, child(adapter, class11, "陈爸爸"), false, null, byClass);
         assertEquals("陈小明的家长", ((TextView) row.findViewById(R.id.text_item_layout_contract_expandlist_child_ship)).getText().toString());
         row.findViewById(R.id.img_item_layout_contract_expandlist_child_head).performClick();
         PersonDetailActivity parent = next(PersonDetailActivity.class);
         assertEquals("陈爸爸", ((TextView) parent.findViewById(R.id.text_activity_parent_user_name)).getText().toString());
         assertEquals("13900000001", ((TextView) parent.findViewById(R.id.text_activity_parent_user_phone)).getText().toString());
+        assertEquals(R.drawable.male, sexIcon(parent));
+        adapter.getChildView(class11, child(adapter, class11, "陈妈妈"), false, null, byClass)
+                .findViewById(R.id.img_item_layout_contract_expandlist_child_head).performClick();
+        assertEquals(R.drawable.female, sexIcon(next(PersonDetailActivity.class)));
         parent.findViewById(R.id.text_activity_parent_child_info).performClick();
         ListView children = (ListView) next(ChildInfoActivity.class).findViewById(R.id.listview_child_info);
         // 陈小明 (class 11) and 陈小亮 (class 21), from the server.

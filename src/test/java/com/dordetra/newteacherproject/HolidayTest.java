@@ -2,6 +2,7 @@ package com.dordetra.newteacherproject;
 
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dordetra.newteacherproject.ui.activity.history.OAHistoryActivity;
 import com.dordetra.newteacherproject.ui.activity.holiday.EditHolidayActivity;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a leave request for the picked days goes to the leave approvers. */
+/** J16: a leave request for the picked days goes to the leave approvers; the 补卡 request. */
 public class HolidayTest extends AppTestCase {
 
     private String leaveCheakers;
@@ -61,6 +62,13 @@ public class HolidayTest extends AppTestCase {
         assertEquals("103", oa.get("allcheakerteacherid").getAsString());
         assertEquals(String.valueOf(format.parse("2031-05-08 23:59:59").getTime() / 1000),
                 oa.get("end_time").getAsString());
+    }
+
+    @Test
+    public void signLinkOpensTheSignRequest() {
+        openWorkTab(login(PHONE), R.id.text_fragment_my_oa_rework).performClick();
+        TimeHolidayActivity time = next(TimeHolidayActivity.class);
+        assertEquals("补卡", ((TextView) time.findViewById(R.id.text_base_title_middle)).getText().toString());
     }
 
     @Test

@@ -12,11 +12,14 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: student leave notes from the work tab: pending, approve / refuse, history. */
+/** J21: student leave notes from the work tab: pending, approve / refuse, history, dates as text. */
 public class VacateTest extends AppTestCase {
 
     private static final String STUDENT = "陈小明";
@@ -69,6 +72,12 @@ public class VacateTest extends AppTestCase {
         row(done, STUDENT).findViewById(R.id.text_item_vacate_title).performClick();
         VacateDetailActivity detail = next(VacateDetailActivity.class);
         assertEquals("已同意", ((TextView) detail.findViewById(R.id.text_vacate_detail_status)).getText().toString());
+        JsonObject leave = server.store().find("leaves", "id", "81");
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(minute.format(new Date(Long.parseLong(Store.str(leave, "starttime")) * 1000L)),
+                ((TextView) detail.findViewById(R.id.text_vacate_detail_time_start)).getText().toString());
+        assertEquals(minute.format(new Date(Long.parseLong(Store.str(leave, "lasttime")) * 1000L)),
+                ((TextView) detail.findViewById(R.id.text_vacate_detail_time_end)).getText().toString());
     }
 
     @Test

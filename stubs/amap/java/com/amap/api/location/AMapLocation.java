@@ -1,8 +1,8 @@
 /*
- * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocation. The AMap SDK is served
- * by no package registry and its positioning servers can't be reached here, so this result wraps a
- * fix taken from Android's LocationManager, with an error code (0 for success), an error text and
- * the address found by Android's Geocoder.
+ * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocation. The AMap location
+ * package is served, but its fix comes from AMap's positioning servers, which can't be reached
+ * here, so this result wraps a fix taken from Android's LocationManager, with an error code (0 for
+ * success), an error text and the address found by Android's Geocoder.
  */
 package com.amap.api.location;
 

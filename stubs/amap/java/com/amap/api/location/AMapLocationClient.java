@@ -1,10 +1,10 @@
 /*
- * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient. The AMap SDK is
- * served by no package registry and AMap's positioning servers, which give its fix, can't be
- * reached here, so this client takes the device's last fix from Android's LocationManager (the
- * newest of the enabled providers) and reports it to the listener on the main looper, with the
- * address from Android's Geocoder when the option asks for one; when there is no fix, or no
- * location permission, it reports an error code and text instead.
+ * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient. The AMap location
+ * package is served, but its fix comes from AMap's positioning servers, which can't be reached
+ * here, so this client takes the device's last fix from Android's LocationManager (the newest of
+ * the enabled providers) and reports it to the listener on the main looper, with the address from
+ * Android's Geocoder when the option asks for one; when there is no fix, or no location permission,
+ * it reports an error code and text instead.
  */
 package com.amap.api.location;
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClientOption. The AMap
- * SDK is served by no package registry and its positioning servers can't be reached here, so the
- * stand-in client takes the device's last fix instead of asking AMap. Of these options it acts on
- * needAddress (the address is looked up with Android's Geocoder); the others are kept as set, for
- * there is no AMap request for them to shape.
+ * location package is served, but its fix comes from AMap's positioning servers, which can't be
+ * reached here, so the stand-in client takes the device's last fix instead of asking AMap. Of these
+ * options it acts on needAddress (the address is looked up with Android's Geocoder); the others are
+ * kept as set, for there is no AMap request for them to shape.
  */
 package com.amap.api.location;
 

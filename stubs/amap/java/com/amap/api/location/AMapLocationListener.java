@@ -1,7 +1,8 @@
 /*
- * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationListener. The AMap SDK is
- * served by no package registry and its positioning servers can't be reached here, so the stand-in
- * client reports the device's own last fix through this interface instead.
+ * Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationListener. The AMap
+ * location package is served, but its fix comes from AMap's positioning servers, which can't be
+ * reached here, so the stand-in client reports the device's own last fix through this interface
+ * instead.
  */
 package com.amap.api.location;
 
