@@ -2,7 +2,6 @@ package com.dordetra.newteacherproject;
 
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dordetra.newteacherproject.ui.activity.history.OAHistoryActivity;
 import com.dordetra.newteacherproject.ui.activity.holiday.EditHolidayActivity;
@@ -67,8 +66,7 @@ public class HolidayTest extends AppTestCase {
     @Test
     public void signLinkOpensTheSignRequest() {
         openWorkTab(login(PHONE), R.id.text_fragment_my_oa_rework).performClick();
-        TimeHolidayActivity time = next(TimeHolidayActivity.class);
-        assertEquals("补卡", ((TextView) time.findViewById(R.id.text_base_title_middle)).getText().toString());
+        assertEquals("补卡", ChatTest.title(next(TimeHolidayActivity.class)));
     }
 
     @Test
