@@ -12,6 +12,8 @@ import com.dordetra.newteacherproject.modle.ClassInfo;
 import com.dordetra.newteacherproject.modle.InfoParent;
 import com.dordetra.newteacherproject.modle.InfoParentHelper;
 import com.dordetra.newteacherproject.modle.TeacherInfoHelper;
+import com.dordetra.newteacherproject.presenter.GetStudentPrenter;
+import com.dordetra.newteacherproject.presenter.contract.GetStudentContract;
 import com.dordetra.newteacherproject.ui.activity.ChildInfoActivity;
 import com.dordetra.newteacherproject.ui.activity.ClassInfoActivity;
 import com.dordetra.newteacherproject.ui.activity.ClassStudentActivity;
@@ -24,6 +26,10 @@ import com.dordetra.newteacherproject.ui.activity.contacts.TContractsActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.dordetra.newteacherproject.PushTokenTest.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,5 +136,15 @@ public class ContactsTest extends AppTestCase {
         assertEquals(1, results(search));
         ((EditText) search.findViewById(R.id.edit_title_notice_search)).setText("");
         assertEquals(0, results(search));
+    }
+
+    @Test
+    public void aClassWithoutStudentsGetsAnEmptyList() {
+        login(PHONE);
+        List<String> calls = new ArrayList<>();
+        ClassInfo empty = new ClassInfo();
+        empty.setId("31");
+        new GetStudentPrenter(recorder(GetStudentContract.View.class, calls)).getStudentByClassid(empty);
+        waitFor(() -> calls.contains("showStudentListSucess:[]"));
     }
 }

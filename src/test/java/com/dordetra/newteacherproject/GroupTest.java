@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.dordetra.newteacherproject.jsondata.responce.GroupNotice;
 import com.dordetra.newteacherproject.modle.InfoGroup;
 import com.dordetra.newteacherproject.modle.InfoGroupHelper;
+import com.dordetra.newteacherproject.presenter.GetGroupMemberPresenter;
+import com.dordetra.newteacherproject.presenter.contract.GetGroupMemberContract;
 import com.dordetra.newteacherproject.takephoto.modle.MyImage;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.contacts.ContractsActivity;
@@ -29,10 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
+import static com.dordetra.newteacherproject.PushTokenTest.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,5 +167,13 @@ public class GroupTest extends AppTestCase {
         ChatTest.tapRow(list, 0);
         waitFor(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLogoWithoutPicturesIsLeftToTheServerToRefuse() {
+        login(PHONE);
+        List<String> calls = new ArrayList<>();
+        new GetGroupMemberPresenter(recorder(GetGroupMemberContract.View.class, calls)).resetGroupLogo("g11", new ArrayList<>());
+        waitFor(() -> calls.contains("showErrorMessage:请选择群头像"));
     }
 }

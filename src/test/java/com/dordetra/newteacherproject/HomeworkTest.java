@@ -11,6 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dordetra.newteacherproject.constant.AppConfig;
+import com.dordetra.newteacherproject.presenter.DownFilePresenter;
+import com.dordetra.newteacherproject.presenter.contract.DownFileContract;
 import com.dordetra.newteacherproject.takephoto.activity.MyAlbumSelectActivity;
 import com.dordetra.newteacherproject.takephoto.modle.MyImage;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
@@ -26,9 +28,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
+import static com.dordetra.newteacherproject.PushTokenTest.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -176,5 +180,25 @@ public class HomeworkTest extends AppTestCase {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    @Test
+    public void aVoiceThatCannotBeSavedIsReportedAndAMeasuredOneFreesItsPlayer() {
+        List<String> calls = new ArrayList<>();
+        DownFilePresenter presenter = new DownFilePresenter(recorder(DownFileContract.View.class, calls));
+        // A folder where the clip is to be written: the write fails.
+        File local = new File(AppConfig.VOICE, "welcome.png");
+        local.delete();
+        assertTrue(local.mkdirs());
+        presenter.downLoadVoiceByUrl(RuntimeEnvironment.getApplication(), "/Uploads/welcome/welcome.png");
+        waitFor(() -> calls.contains("showErrorMessage:语音保存失败"));
+
+        assertTrue(local.delete());
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        presenter.downLoadVoiceByUrl(RuntimeEnvironment.getApplication(), "/Uploads/welcome/welcome.png");
+        waitFor(() -> calls.contains("getVoiceSencond:3"));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

@@ -2,6 +2,7 @@ package com.dordetra.newteacherproject;
 
 import android.support.v4.app.Fragment;
 
+import com.dordetra.newteacherproject.constant.AppConfig;
 import com.dordetra.newteacherproject.constant.SharePreTag;
 import com.dordetra.newteacherproject.modle.ClassInfoHelper;
 import com.dordetra.newteacherproject.modle.InfoParentHelper;
@@ -12,6 +13,8 @@ import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.fragment.MyFragment;
 import com.dordetra.newteacherproject.utils.SharedPreferencesUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +64,24 @@ public class LoginTest extends AppTestCase {
         typeLogin(login, PHONE, "wrong");
         waitFor(() -> "密码错误".equals(latestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTeacherWithoutHeadLogsInWithTheDefaultHead() {
+        JsonObject me = server.store().find("teachers", "phone", PHONE);
+        JsonElement logo = me.remove("logo");
+        try {
+            login(PHONE);
+            assertEquals(AppConfig.defaultHead, UserInfoHelper.getUserInfo().getLogo());
+        } finally {
+            me.add("logo", logo);
+        }
+    }
+
+    @Test
+    public void withoutAStoredUserThereIsNoIdOrSign() {
+        assertNull(UserInfoHelper.getUserInfo());
+        assertNull(UserInfoHelper.getUserId());
+        assertNull(UserInfoHelper.getUserSign());
     }
 }

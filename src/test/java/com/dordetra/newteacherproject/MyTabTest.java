@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dordetra.newteacherproject.constant.AppConfig;
+import com.dordetra.newteacherproject.jsondata.responce.TestUpload;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.UserUpdateActivity;
@@ -38,6 +41,9 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import stubserver.Store;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,5 +209,17 @@ public class MyTabTest extends AppTestCase {
         waitFor(() -> "没有可上传的文件".equals(latestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(logo, Store.str(me(), "logo"));
+    }
+
+    @Test
+    public void theUploadCallSendsItsFilesAsParts() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part.png");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        TestUpload reply = ApiFactory.createApiService().uploadFile("",
+                MultipartBody.Part.createFormData("type", AppConfig.FILEIMG),
+                MultipartBody.Part.createFormData("linked[]", file.getName(), RequestBody.create(null, file)))
+                .toBlocking().first();
+        assertEquals("0", reply.getErrormsg());
+        assertEquals(1, reply.getData().size());
     }
 }

@@ -136,4 +136,14 @@ public class PasswordTest extends AppTestCase {
         assertEquals(PASSWORD, password(PHONE));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aRefusedCodeRequestLetsTheCodeBeAskedForAgain() {
+        ResetPasswordActivity reset = openForgotten();
+        View getCode = reset.findViewById(R.id.text_reset_password_get_code);
+        type(reset, R.id.edit_reset_password_input_phone, "12345");
+        getCode.performClick();
+        assertEquals("手机号码不合法", latestToast());
+        assertTrue(getCode.isEnabled());
+    }
 }

@@ -3,6 +3,8 @@ package com.dordetra.newteacherproject;
 import android.content.Context;
 
 import com.dordetra.newteacherproject.constant.SharePreTag;
+import com.dordetra.newteacherproject.presenter.ResetUmengTokenPresenter;
+import com.dordetra.newteacherproject.presenter.contract.ResetUmengTokenContrat;
 import com.dordetra.newteacherproject.umengpush.UmengPushAgent;
 import com.dordetra.newteacherproject.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
@@ -11,6 +13,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -64,5 +71,24 @@ public class PushTokenTest extends AppTestCase {
         new UmengPushAgent().initPush(app);
         waitFor(() -> token.equals(SharedPreferencesUtils.getString(SharePreTag.UMENGTOKEN)));
         return token;
+    }
+
+    /** A view of the given contract that records each call as "name" or "name:first argument". */
+    static <T> T recorder(Class<T> view, List<String> calls) {
+        return view.cast(Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> {
+            calls.add(args == null ? method.getName() : method.getName() + ":" + args[0]);
+            return null;
+        }));
+    }
+
+    @Test
+    public void aSentTokenIsReportedOnce() {
+        login(PHONE);
+        List<String> calls = new ArrayList<>();
+        new ResetUmengTokenPresenter(recorder(ResetUmengTokenContrat.View.class, calls))
+                .resetUmengToken(RuntimeEnvironment.getApplication(), "token" + System.nanoTime());
+        waitFor(() -> calls.contains("showResetSucess"));
+        settle(300);
+        assertEquals(Collections.singletonList("showResetSucess"), calls);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dordetra.newteacherproject.jsondata.request.RegisterRequest;
 import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.register.ChooseClassActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.Store;
@@ -165,5 +167,23 @@ public class RegisterTest extends AppTestCase {
         assertEquals("新城实验小学", Store.str(application, "schoolname"));
         assertEquals("赵老师", Store.str(application, "name"));
         next(MainActivity.class);
+    }
+
+    @Test
+    public void theSchoolStepKeepsTheRegistrationAfterTheProcessIsKilled() throws ReflectiveOperationException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FinishRegisterSchoolActivity.jumpTo(login, new RegisterRequest("13711110003", "654321", "游客", "游客", "赵老师", "男"), "999");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Field request = FinishRegisterSchoolActivity.class.getDeclaredField("registerRequest");
+        Field teacherId = FinishRegisterSchoolActivity.class.getDeclaredField("teacherId");
+        request.setAccessible(true);
+        teacherId.setAccessible(true);
+        request.set(null, null);
+        teacherId.set(null, null);
+
+        FinishRegisterSchoolActivity finish = Robolectric.buildActivity(FinishRegisterSchoolActivity.class, intent).setup().get();
+        assertEquals("999", teacherId.get(null));
+        finish.findViewById(R.id.button_activity_register_sure).performClick();
+        assertEquals("请选择学校", latestToast());
     }
 }

@@ -68,4 +68,11 @@ public class StartTest extends AppTestCase {
         dialog.findViewById(R.id.text_dialog_app_version_cancle).performClick();
         next(LoginActivity.class);
     }
+
+    @Test
+    public void aNewerVersionWithFewerPartsIsOffered() {
+        version().addProperty("android_t_version", "1.1");
+        Dialog dialog = welcome();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.text_dialog_app_version_cancle).getVisibility());
+    }
 }

@@ -50,10 +50,10 @@ public class UserInfoHelper {
 
 	public static String getUserId() {
 		UserInfo userInfo = getUserInfo();
-		return userInfo.getId();
+		return userInfo == null ? null : userInfo.getId();
 	}
 	public static String getUserSign() {
 		UserInfo userInfo = getUserInfo();
-		return userInfo.getSign();
+		return userInfo == null ? null : userInfo.getSign();
 	}
 }

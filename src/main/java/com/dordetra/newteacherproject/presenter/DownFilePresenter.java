@@ -75,7 +75,12 @@ public class DownFilePresenter extends BasePresneter<DownFileContract.View> impl
                         @Override
                         public void successful(ResponseBody body) {
                             String path = writeResponseBodyToDisk(voiceUrl, body.byteStream());
-                            getVoiceTime(path);
+                            // path is null if writing failed; then there is no clip to measure.
+                            if (path != null) {
+                                getVoiceTime(path);
+                            } else {
+                                getView().showErrorMessage("语音保存失败");
+                            }
                         }
 
                         @Override
@@ -253,6 +258,7 @@ public class DownFilePresenter extends BasePresneter<DownFileContract.View> impl
         mediaPlayer = MediaPlayer.create(context, uri);
         if (mediaPlayer != null) {
             float voiceSeconds = mediaPlayer.getDuration();//获取时长
+            mediaPlayer.release();
             int sen = (int) voiceSeconds / 1000;
             getView().getVoiceSencond(sen);
             getView().getVoicePath(voicePath);

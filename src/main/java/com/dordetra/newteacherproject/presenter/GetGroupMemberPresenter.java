@@ -127,14 +127,14 @@ public class GetGroupMemberPresenter extends BasePresneter<GetGroupMemberContrac
     public void resetGroupLogo(String groupId, List<String> logourls) {
         String userSign = UserInfoHelper.getUserSign();
         // Joins the urls with commas, then cuts the trailing comma. For example, ["a.png","b.png"]
-        // gives "a.png,b.png," and then "a.png,b.png".
+        // gives "a.png,b.png," and then "a.png,b.png"; no urls give "".
         StringBuffer stringBuffer = new StringBuffer();
         for (String logourl : logourls) {
             stringBuffer.append(logourl + ",");
         }
         String logo = stringBuffer.toString();
         // Final so the success callback can hand this exact joined string to the view.
-        final String grouplogo = logo.substring(0, logo.lastIndexOf(","));
+        final String grouplogo = logo.substring(0, Math.max(0, logo.lastIndexOf(",")));
         ApiFactory.createApiService().resetGroupLogo(userSign,groupId,grouplogo)
                 .compose(TransformUtils.<Sucess>mainThread())
                 .subscribe(

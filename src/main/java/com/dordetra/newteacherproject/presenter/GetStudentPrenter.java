@@ -48,6 +48,8 @@ public class GetStudentPrenter extends BasePresneter<GetStudentContract.View> im
                             List<InfoStudent> students = body.getData().getList();
                             if(students.size()>0){
                                 saveStudents(students);
+                            }else {
+                                getView().showStudentListSucess(students);
                             }
 
                         } else if (TextUtils.equals(err, "1")) {

@@ -162,7 +162,7 @@ public class LoginPresenter extends BasePresneter<LoginContract.View> implements
 
     private void saveUserInfo(UserInfo bean) {
         if(bean!=null){
-            String logo = bean.getLogo();
+            String logo = bean.getLogo() == null ? "" : bean.getLogo();
             if (logo.startsWith(ApiConfig.FILE_URL)) {
                 bean.setLogo(logo);
             } else if (logo.startsWith("/")) {

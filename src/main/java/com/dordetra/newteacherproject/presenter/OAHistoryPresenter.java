@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * tempList is kept across calls and cleared before each filter pass. It only decides whether the
- * page is shown.
+ * tempList is kept across calls and cleared before each filter pass. It holds the page's rows of
+ * the requested teacher, which are what the view is shown.
  */
 public class OAHistoryPresenter extends BasePresneter<OAHistoryContract.View> implements OAHistoryContract {
     private List<OAHistory.DataBean.ListBean> tempList = new ArrayList<>();
@@ -50,9 +50,8 @@ public class OAHistoryPresenter extends BasePresneter<OAHistoryContract.View> im
                                         }
                                     }
                                     if (tempList.size()>0) {
-                                        // The view receives the whole page, including rows of
-                                        // other teachers, and not tempList.
-                                        getView().getOAHistorySuccess(listBeen);
+                                        // The view receives only the requested teacher's rows.
+                                        getView().getOAHistorySuccess(tempList);
                                     }else {
                                         getView().showErrorMessage("你还没有任何记录");
                                     }

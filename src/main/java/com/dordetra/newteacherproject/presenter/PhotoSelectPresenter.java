@@ -37,8 +37,9 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
 			MediaStore.Images.Media.DATA
 	};
 
-	private List<Album> albums;
-	private List<MyImage> images;
+	// each load sets a new list and changes none that the main thread or another load may read
+	private volatile List<Album> albums;
+	private volatile List<MyImage> images;
 
 	private Thread thread;
 	private ContentObserver observer;
@@ -154,11 +155,7 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
 			}
 
 			cursor.close();
-			if (albums == null) {
-				albums = new ArrayList<>();
-			}
-			albums.clear();
-			albums.addAll(temp);
+			albums = temp;
 			message = handler.obtainMessage();
 			message.what = MSG_LOAD_COMPLETE;
 			message.sendToTarget();
@@ -230,11 +227,7 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
 			}
 			cursor.close();
 
-			if (images == null) {
-				images = new ArrayList<>();
-			}
-			images.clear();
-			images.addAll(temp);
+			images = temp;
 			message = handler.obtainMessage();
 			message.what = MSG_LOAD_COMPLETE;
 			message.arg1 = tempCountSelected;

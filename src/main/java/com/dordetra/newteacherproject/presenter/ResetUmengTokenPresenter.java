@@ -43,7 +43,6 @@ public class ResetUmengTokenPresenter extends BasePresneter<ResetUmengTokenContr
                             }else{
                                 getView().showErrorMessage(code);
                             }
-                            getView().showResetSucess();
                         }
 
                         @Override

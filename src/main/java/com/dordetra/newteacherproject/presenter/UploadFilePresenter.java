@@ -38,8 +38,7 @@ import rx.Observable;
  * Uploads pictures and voice recordings to ApiConfig.FILE_UPLOAD as one multipart form (the
  * user's sign as query sign1, the file type as field "type", each file as a "linked[]" part) and
  * reports the server paths it stores them under, in the order sent. The form goes straight
- * through OkHttp: ApiService.uploadFile declares no @Part, which Retrofit refuses for a multipart
- * call.
+ * through OkHttp.
  */
 public class UploadFilePresenter extends BasePresneter<UploadFileContrat.View> implements UploadFileContrat {
 

@@ -88,13 +88,18 @@ public class WelcomePresenter extends BasePresneter<WelcomeContract.View> implem
             dataBean.getIpv6();
             String must_download=dataBean.getAndroid_t_must_download();
             String download_url=dataBean.getT_last_android_download_url();
-            // Versions are compared as integers after removing the dots, so "1.2.3" becomes 123.
-            String webVer = version.replace(".", "");
-            String locVer = AppUtils.getAppVersionName(BaseApplication.getContext()).replace(".", "");
+            // Versions are compared part by part as integers, a missing part counting as 0, so
+            // "1.1" is newer than "1.0.9".
+            String[] webVer = version.split("\\.");
+            String[] locVer = AppUtils.getAppVersionName(BaseApplication.getContext()).split("\\.");
             String description = dataBean.getAndroid_t_description();
             picList=dataBean.getPic_list();
-            int web = Integer.parseInt(webVer);
-            int loc = Integer.parseInt(locVer);
+            int web = 0;
+            int loc = 0;
+            for (int i = 0; web == loc && i < Math.max(webVer.length, locVer.length); i++) {
+                web = i < webVer.length ? Integer.parseInt(webVer[i]) : 0;
+                loc = i < locVer.length ? Integer.parseInt(locVer[i]) : 0;
+            }
             if (TextUtils.isEmpty(description)) {
                 // Default text used when the server sends no release notes.
                 description = "修改了部分体验问题";

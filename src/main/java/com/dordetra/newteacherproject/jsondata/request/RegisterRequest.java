@@ -1,9 +1,11 @@
 package com.dordetra.newteacherproject.jsondata.request;
 
+import java.io.Serializable;
+
 /**
  * 注册老师：账号信息和要加入的学校、班级，在注册各步页面之间传递
  */
-public class RegisterRequest {
+public class RegisterRequest implements Serializable {
     private String phone;
     private String password;
     /**

@@ -5,7 +5,7 @@ public class ApiConfig {
      * Scheme and host of the school server. The system property newteacher.server (for example
      * "http://127.0.0.1:8080") replaces the default, and every address below keeps its path.
      */
-    private static final String SERVER = server("http://app.example");
+    private static final String SERVER = server("https://app.example");
 
     public static String BASE_URL = SERVER + "/index.php/Api10xt/";
     public static String FILE_URL = SERVER;

@@ -1,6 +1,5 @@
 package com.dordetra.newteacherproject.mvplib.api;
 
-import com.dordetra.newteacherproject.jsondata.request.UpLoadRequestFile;
 import com.dordetra.newteacherproject.jsondata.responce.AParent;
 import com.dordetra.newteacherproject.jsondata.responce.AppVersion;
 import com.dordetra.newteacherproject.jsondata.responce.Ateacher;
@@ -36,8 +35,7 @@ import com.dordetra.newteacherproject.jsondata.responce.User;
 import com.dordetra.newteacherproject.jsondata.responce.Vacate;
 import com.dordetra.newteacherproject.presenter.EvaluatePresenter;
 
-import java.util.List;
-
+import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
@@ -45,6 +43,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -392,10 +391,11 @@ Observable<Sucess> resetGroupLogo(@Field("sign") String sign, @Field("groupid") 
     @POST("Comeout/getParentBystudentid")
     Observable<Parent> getParentBystudentid(@Field("sign")String sign, @Field("studentid")String studentid);
 
-    //    上传文件
+    //    上传文件: each file a "linked[]" part, e.g. MultipartBody.Part.createFormData("linked[]", name, body),
+    //    and the file type a "type" part
     @Multipart
     @POST("Functions/app_upload_files")
-    Observable<TestUpload> uploadFile(@Query("sign1") final String sign1, @Query("linked[]") List<UpLoadRequestFile>... requests);
+    Observable<TestUpload> uploadFile(@Query("sign1") final String sign1, @Part MultipartBody.Part... requests);
 
     //    家长详情
     @FormUrlEncoded

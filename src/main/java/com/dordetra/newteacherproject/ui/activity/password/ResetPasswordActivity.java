@@ -143,6 +143,9 @@ public class ResetPasswordActivity extends BaseActivity<RegisterPresenter> imple
     public void showErrorMessage(String message) {
         showToast(message);
         timer.cancel();
+        // The cancelled countdown never reaches onFinish, so the code can be asked for again now.
+        textGetCode.setEnabled(true);
+        textGetCode.setText("重新发送");
         KeyBoardUtils.closeKeybord(editPhone, this);
         KeyBoardUtils.closeKeybord(editCode, this);
     }

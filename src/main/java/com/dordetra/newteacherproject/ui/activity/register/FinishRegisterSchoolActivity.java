@@ -51,6 +51,8 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
      */
     public static void jumpTo(Context context, RegisterRequest request, String teacherId) {
         Intent intent = new Intent(context, FinishRegisterSchoolActivity.class);
+        intent.putExtra("registerRequest", request);
+        intent.putExtra("teacherId", teacherId);
         context.startActivity(intent);
         FinishRegisterSchoolActivity.registerRequest = request;
         FinishRegisterSchoolActivity.con = context;
@@ -64,6 +66,8 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
 
     @Override
     protected void initDate() {
+        if (registerRequest == null) registerRequest = (RegisterRequest) getIntent().getSerializableExtra("registerRequest");
+        if (teacherId == null) teacherId = getIntent().getStringExtra("teacherId");
         initTilte();
         textSchool = (TextView) findViewById(R.id.text_activity_register_choose_school);
         textClass = (TextView) findViewById(R.id.text_activity_register_choose_classes);
