@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,5 +123,44 @@ public class CircleTest extends AppTestCase {
     /** How many photos the server has taken for the post (the screen keeps their paths). */
     private static int uploaded(CicleReleaseActivity release) {
         return ((List<?>) ReflectionHelpers.getField(release, "imageList")).size();
+    }
+
+    @Test
+    public void returningToTheCircleRepeatsNoPage() {
+        // Ten posts older than all others, so the circle has a second page.
+        List<JsonObject> old = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject z = new JsonObject();
+            z.addProperty("id", server.store().newId());
+            z.addProperty("parentid", "202");
+            z.addProperty("type", "3");
+            z.addProperty("schoolid", "1");
+            z.addProperty("classid", "11");
+            z.addProperty("content", "旧动态" + i);
+            z.addProperty("regdate", String.valueOf(1000 + i));
+            server.store().add("zonelogs", z);
+            old.add(z);
+        }
+        try {
+            openWorkEntry(4);
+            NewCicleActivity circle = next(NewCicleActivity.class);
+            RecyclerView posts = (RecyclerView) circle.findViewById(R.id.recyclerView);
+            waitFor(() -> posts.getAdapter().getItemCount() == 10);
+            // The last post shown: the next page is appended when a scroll stops there.
+            row(posts, 9);
+            ReflectionHelpers.callInstanceMethod(posts, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+            ReflectionHelpers.callInstanceMethod(posts, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+            waitFor(() -> posts.getAdapter().getItemCount() > 10);
+            int twoPages = posts.getAdapter().getItemCount();
+            // Back from another screen: the circle is loaded again from its first page.
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(circle);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(circle);
+            waitFor(() -> posts.getAdapter().getItemCount() != twoPages);
+            assertEquals(10, posts.getAdapter().getItemCount());
+        } finally {
+            for (JsonObject z : old) {
+                z.addProperty("classid", "-1");
+            }
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.dordetra.newteacherproject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,16 +22,22 @@ import com.dordetra.newteacherproject.ui.activity.homework.PublishHomeWorkActivi
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,7 +158,7 @@ public class HomeworkTest extends AppTestCase {
     }
 
     /** Uploads a file to the server as the app's upload form does and returns its stored path. */
-    private static String upload(File file) throws Exception {
+    static String upload(File file) throws Exception {
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
                 .addFormDataPart("linked[]", file.getName(), okhttp3.RequestBody.create(null, file)).build();
         okhttp3.Request request = new okhttp3.Request.Builder()
@@ -176,5 +184,41 @@ public class HomeworkTest extends AppTestCase {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    @Test
+    public void aDetailReopenedAfterProcessDeathShowsAndLeavingStopsItsVoice() throws Exception {
+        JsonObject homework = new JsonObject();
+        homework.addProperty("id", server.store().newId());
+        homework.addProperty("teacherid", "101");
+        homework.addProperty("classid", "12");
+        homework.addProperty("subject", "英语");
+        homework.addProperty("title", "跟读课文J12");
+        homework.addProperty("content", "跟着录音读");
+        homework.addProperty("sound", upload(file("read.amr", "#!AMR\n89".getBytes())));
+        homework.addProperty("regdate", String.valueOf(Store.now()));
+        server.store().add("homework", homework);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_finished);
+        ListView rows = next(HomeWorkListActivity.class).findViewById(R.id.listview_fragment_homework);
+        waitFor(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.text_item_homework_title) != null);
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The process was killed with the screen open: the static homework is gone.
+        ReflectionHelpers.setStaticField(HomeWorkDetailActivity.class, "homework", null);
+        HomeWorkDetailActivity detail = Robolectric.buildActivity(HomeWorkDetailActivity.class, intent).setup().get();
+        assertEquals("跟读课文J12", ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
+
+        TextView length = detail.findViewById(R.id.text_notice_detail_end);
+        waitFor(() -> "4\"".equals(length.getText().toString()));
+        detail.findViewById(R.id.img_notice_detail_play).performClick();
+        waitFor(() -> ((SeekBar) detail.findViewById(R.id.line_notice_detail_progress)).getMax() == 4000);
+        // Leaving pauses the voice; its progress is polled no more.
+        Handler polling = ReflectionHelpers.getField(detail, "handler");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(polling.hasMessages(ReflectionHelpers.<Integer>getStaticField(HomeWorkDetailActivity.class, "UPDATE")));
     }
 }

@@ -1,7 +1,13 @@
 package com.dordetra.newteacherproject;
 
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
@@ -14,6 +20,17 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import stubserver.Store;
 
@@ -21,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J20: school notices from the work tab: send, list, readers, resend, detail, search. */
 public class NoticeTest extends AppTestCase {
@@ -114,5 +132,124 @@ public class NoticeTest extends AppTestCase {
         waitFor(() -> true);
         assertFalse(send.isFinishing());
         assertNull(server.store().find("notices", "content", content));
+    }
+
+    @Test
+    public void aSearchMadeWithEnterShowsInTheHistory() {
+        openWorkEntry(1);
+        next(NotificationActivity.class).findViewById(R.id.img_base_title_right_sen).performClick();
+        NoticeSearchActivity search = next(NoticeSearchActivity.class);
+        EditText words = search.findViewById(R.id.edit_title_notice_search);
+        words.setText("例会");
+        // Enter saves the search and empties the box, which shows the history again.
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AdapterView<?> history = search.findViewById(R.id.list_activity_notice_search);
+        assertEquals(0, position(history, R.id.text_search_log_name, "例会"));
+    }
+
+    @Test
+    public void returningToTheListRepeatsNoPageAndARefreshLoadsMoreAgain() {
+        // Ten notices older than all others, so the list of 王老师 has a second page.
+        List<JsonObject> old = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("id", server.store().newId());
+            n.addProperty("schoolid", "1");
+            n.addProperty("type", "2");
+            n.addProperty("uid", "101");
+            n.addProperty("uname", "王老师");
+            n.addProperty("accepttype", "2");
+            n.addProperty("title", "旧通知" + i);
+            n.addProperty("content", "旧通知");
+            n.addProperty("pic_str", "");
+            n.addProperty("sound", "");
+            n.addProperty("regdate", String.valueOf(1000 + i));
+            server.store().add("notices", n);
+            old.add(n);
+        }
+        try {
+            openWorkEntry(1);
+            NotificationActivity notices = next(NotificationActivity.class);
+            AdapterView<?> list = notices.findViewById(R.id.list_activity_notification);
+            View more = ReflectionHelpers.getField(list, "footerView");
+            waitFor(() -> titles(list).size() == 10);
+            more.performClick();
+            waitFor(() -> titles(list).size() > 10);
+            int twoPages = titles(list).size();
+            // Back from a notice's detail: the list is loaded again, each notice once.
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(notices);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(notices);
+            waitFor(() -> titles(list).size() != twoPages);
+            assertEquals(titles(list).size(), new HashSet<>(titles(list)).size());
+
+            // Past the last page the server answers with an error: it is shown, and loading more
+            // stops until a refresh.
+            for (int i = 0; i < 5 && !"暂无学校通知".equals(latestToast()); i++) {
+                int shown = titles(list).size();
+                more.performClick();
+                waitFor(() -> titles(list).size() > shown || "暂无学校通知".equals(latestToast()));
+            }
+            assertEquals("暂无学校通知", latestToast());
+            notices.onRefresh();
+            waitFor(() -> titles(list).size() == 10);
+            more.performClick();
+            waitFor(() -> titles(list).size() > 10);
+        } finally {
+            for (JsonObject n : old) {
+                n.addProperty("uid", "0");
+            }
+        }
+    }
+
+    /** The titles the notice list shows, in order. */
+    private static List<String> titles(AdapterView<?> list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView title = row(list, i).findViewById(R.id.text_item_layout_notice_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aNoticeReopenedAfterProcessDeathShowsAndLeavingStopsItsVoice() throws Exception {
+        String title = "广播体操" + System.nanoTime();
+        JsonObject n = new JsonObject();
+        n.addProperty("id", server.store().newId());
+        n.addProperty("schoolid", "1");
+        n.addProperty("type", "2");
+        n.addProperty("uid", "101");
+        n.addProperty("uname", "王老师");
+        n.addProperty("accepttype", "2");
+        n.addProperty("title", title);
+        n.addProperty("content", "听录音学动作");
+        n.addProperty("pic_str", "");
+        n.addProperty("sound", HomeworkTest.upload(HomeworkTest.file("drill.amr", "#!AMR\n89".getBytes())));
+        n.addProperty("regdate", String.valueOf(Store.now()));
+        server.store().add("notices", n);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+
+        openWorkEntry(1);
+        AdapterView<?> list = next(NotificationActivity.class).findViewById(R.id.list_activity_notification);
+        waitFor(() -> position(list, R.id.text_item_layout_notice_title, title) >= 0);
+        clickItem(list, position(list, R.id.text_item_layout_notice_title, title));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The process was killed with the screen open: the static notice is gone.
+        ReflectionHelpers.setStaticField(NotificationDetailActivity.class, "not", null);
+        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, intent).setup().get();
+        assertEquals("听录音学动作", ((TextView) detail.findViewById(R.id.text_notice_detail_content)).getText().toString());
+
+        TextView length = detail.findViewById(R.id.text_notice_detail_end);
+        waitFor(() -> "4\"".equals(length.getText().toString()));
+        detail.findViewById(R.id.img_notice_detail_play).performClick();
+        waitFor(() -> ((SeekBar) detail.findViewById(R.id.line_notice_detail_progress)).getMax() == 4000);
+        // Leaving pauses the voice; its progress is polled no more.
+        Handler polling = ReflectionHelpers.getField(detail, "handler");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(polling.hasMessages(ReflectionHelpers.<Integer>getStaticField(NotificationDetailActivity.class, "UPDATE")));
     }
 }

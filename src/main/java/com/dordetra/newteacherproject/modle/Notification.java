@@ -1,9 +1,11 @@
 package com.dordetra.newteacherproject.modle;
 
+import java.io.Serializable;
+
 /**
  * 通知消息实体
  */
-public class Notification {
+public class Notification implements Serializable {
     /**
      * Owner phone. NotificationHelper.getAllNoticeByPhone filters on it, so stored notices are
      * kept apart per phone.

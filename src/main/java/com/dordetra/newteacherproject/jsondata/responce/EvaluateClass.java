@@ -1,5 +1,6 @@
 package com.dordetra.newteacherproject.jsondata.responce;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class EvaluateClass {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String classid;
         private String name;
         private String schoolid;

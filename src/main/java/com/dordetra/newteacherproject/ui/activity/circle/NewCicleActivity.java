@@ -79,8 +79,8 @@ public class NewCicleActivity extends BaseActivity<CiclePresenter> implements Vi
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // Requests the current page value on every resume, not page 1. After scrolling, returning
-        // to this screen requests page n again, and that result is appended.
+        // Reloads from page 1 on every resume, as a refresh does, so the result replaces the list.
+        page = 1;
         mPresenter.getZoneLog(page + "");
         circleAdapter.setClickLister(this);
     }

@@ -28,8 +28,9 @@ public class EvaluateChildActivity extends BaseActivity<EvaluatePresenter>
         EvaluateDialog.DialogItemClickListener, EvaluateContract.View {
 
     /**
-     * Static, so jumpTo can hand the chosen class to the new instance without an Intent extra. All
-     * instances share it, so the most recent jumpTo wins.
+     * Static, so jumpTo can hand the chosen class to the new instance; the Intent carries it too,
+     * for a screen recreated after its process was killed. All instances share it, so the most
+     * recent jumpTo wins.
      */
     private static EvaluateClass.DataBean classBean;
 
@@ -51,6 +52,7 @@ public class EvaluateChildActivity extends BaseActivity<EvaluatePresenter>
 
     public static void jumpTo(Context context, EvaluateClass.DataBean classInfo) {
         Intent intent = new Intent(context, EvaluateChildActivity.class);
+        intent.putExtra("classBean", classInfo);
         context.startActivity(intent);
         // Assigned after startActivity, which only queues the launch. When jumpTo runs on the main
         // thread, the field is set before initTilte and onResume read it.
@@ -64,6 +66,7 @@ public class EvaluateChildActivity extends BaseActivity<EvaluatePresenter>
 
     @Override
     protected void initDate() {
+        if (classBean == null) classBean = (EvaluateClass.DataBean) getIntent().getSerializableExtra("classBean");
         initTilte();
 
         imageBox = (AppCompatImageView) findViewById(R.id.image_item_evaluate_child_all);

@@ -41,7 +41,8 @@ public class HomeWorkDetailActivity extends BaseActivity<DownFilePresenter> impl
     private final static int UPDATE = 20000;
 
     /**
-     * Static and set by jumpTo after startActivity. initDate runs later, so it sees the value.
+     * Static and set by jumpTo after startActivity. initDate runs later, so it sees the value. The
+     * Intent carries it too, for a screen recreated after its process was killed.
      */
     private static HomeWork.DataBean homework;
     private NoticeDetailPicAdapter adapter;
@@ -56,6 +57,7 @@ public class HomeWorkDetailActivity extends BaseActivity<DownFilePresenter> impl
 
     public static void jumpTo(Context context, HomeWork.DataBean dataBean) {
         Intent intent = new Intent(context, HomeWorkDetailActivity.class);
+        intent.putExtra("homework", dataBean);
         context.startActivity(intent);
         homework = dataBean;
     }
@@ -69,6 +71,7 @@ public class HomeWorkDetailActivity extends BaseActivity<DownFilePresenter> impl
 
     @Override
     protected void initDate() {
+        if (homework == null) homework = (HomeWork.DataBean) getIntent().getSerializableExtra("homework");
         initTilte();
         tvTile = (TextView) findViewById(R.id.text_notice_detail_title);
         tvName = (TextView) findViewById(R.id.text_notice_detail_uname);
@@ -243,6 +246,8 @@ public class HomeWorkDetailActivity extends BaseActivity<DownFilePresenter> impl
         super.onPause();
         MobclickAgent.onPause(this);
         MediaManager.pause();
+        // Playback stays paused, so the progress polling stops with it; play starts both again.
+        handler.removeMessages(UPDATE);
     }
 
     @Override

@@ -29,10 +29,13 @@ public class HomeWorkH5Activity extends BaseActivity {
     /**
      * The static fields are set after startActivity but are still read in initDate and onResume,
      * because the activity starts only after this returns. The page address gets the sign of the
-     * user logged in now.
+     * user logged in now. The Intent carries both too, for a screen recreated after its process
+     * was killed.
      */
     public static void jumpTo(Context context, String titlename, String url) {
         Intent intent = new Intent(context, HomeWorkH5Activity.class);
+        intent.putExtra("urlH5", url + UserInfoHelper.getUserSign());
+        intent.putExtra("title", titlename);
         context.startActivity(intent);
         urlH5 = url + UserInfoHelper.getUserSign();
         title = titlename;
@@ -45,6 +48,8 @@ public class HomeWorkH5Activity extends BaseActivity {
 
     @Override
     protected void initDate() {
+        if (urlH5 == null) urlH5 = getIntent().getStringExtra("urlH5");
+        if (title == null) title = getIntent().getStringExtra("title");
         initTilte();
 
         webView = (WebView) findViewById(R.id.base_webview);

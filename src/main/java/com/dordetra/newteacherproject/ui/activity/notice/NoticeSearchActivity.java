@@ -189,6 +189,7 @@ public class NoticeSearchActivity extends BaseActivity<GetSchoolMsgPresenter> im
         } else {
             notices.clear();
             logs = SearchLogHelper.getSearchLogByType(1);
+            logAdapter = new SearchLogAdapter(this, R.layout.item_layout_search_logs, logs);
             listView.setAdapter(logAdapter);
             logAdapter.notifyDataSetChanged();
         }

@@ -99,7 +99,8 @@ public class NotificationActivity extends BaseActivity<GetSchoolMsgPresenter> im
         MobclickAgent.onResume(this);
 
         //请求网络
-        mPresenter.getSchoolMsgByUserInoId(time, content, page_size, page + "");
+        // From page 1, as a refresh does, so the rows are replaced and not appended again.
+        onRefresh();
         adapter = new SchoolNotificationAdapter(this, R.layout.item_layout_school_notice, mDataList);
 
         listView.setAdapter(adapter);
@@ -117,7 +118,8 @@ public class NotificationActivity extends BaseActivity<GetSchoolMsgPresenter> im
 
     @Override
     public void showErrorMessage(String message) {
-        // After a failed request, pull-to-load stays off until it is enabled again.
+        // After a failed request, pull-to-load stays off until a refresh enables it again.
+        showToast(message);
         listView.setPullLoadEnable(false);
     }
 
@@ -147,6 +149,7 @@ public class NotificationActivity extends BaseActivity<GetSchoolMsgPresenter> im
         // The refresh and load-more indicators are stopped at once, before the request returns.
         onLoad();
         page = 1;
+        listView.setPullLoadEnable(true);
         mPresenter.getSchoolMsgByUserInoId(time, content, page_size, page + "");
     }
 

@@ -59,15 +59,17 @@ public class NotificationDetailActivity extends BaseActivity<ReadSchollmsgPresen
     private static Notification not;
 
     /**
-     * The notice is handed over through a static field rather than the Intent. Assigning it after
-     * startActivity still works when called on the main thread, since the new activity is created
-     * later, but it must be set before that activity runs initView.
+     * The notice is handed over through a static field, and in the Intent for a screen recreated
+     * after its process was killed. Assigning it after startActivity still works when called on
+     * the main thread, since the new activity is created later, but it must be set before that
+     * activity runs initView.
      */
     public static void jumpTo(Context context, Notification info) {
         Intent intent = new Intent(context, NotificationDetailActivity.class);
         // NEW_TASK lets a non-Activity context, such as the application context, start this
         // screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("not", info);
         context.startActivity(intent);
         not = info;
     }
@@ -80,6 +82,7 @@ public class NotificationDetailActivity extends BaseActivity<ReadSchollmsgPresen
 
     @Override
     protected void initDate() {
+        if (not == null) not = (Notification) getIntent().getSerializableExtra("not");
         // initView must run before setData because setData writes into the views it looks up.
         initTilte();
         initView();
@@ -228,7 +231,8 @@ public class NotificationDetailActivity extends BaseActivity<ReadSchollmsgPresen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Polling reschedules itself every 500 ms until the check below stops it.
+                    // Polling reschedules itself every 500 ms until the check below or onPause
+                    // stops it.
                     handler.sendEmptyMessageDelayed(UPDATE, 500);
                     int last = MediaManager.getCurrentPosition() / 1000;
                     int total = MediaManager.getDuration() / 1000;
@@ -263,5 +267,7 @@ public class NotificationDetailActivity extends BaseActivity<ReadSchollmsgPresen
     protected void onPause() {
         super.onPause();
         MediaManager.pause();
+        // Playback stays paused, so the progress polling stops with it; play starts both again.
+        handler.removeMessages(UPDATE);
     }
 }

@@ -27,6 +27,7 @@ public class TimeTableActivity extends BaseActivity<TimetablePresenter> implemen
 
     public static void jumpTo(Context context,ClassInfo bean){
         Intent intent = new Intent(context, TimeTableActivity.class);
+        intent.putExtra("classBean", bean);
         context.startActivity(intent);
         classBean = bean;
     }
@@ -38,6 +39,7 @@ public class TimeTableActivity extends BaseActivity<TimetablePresenter> implemen
 
     @Override
     protected void initDate() {
+        if (classBean == null) classBean = (ClassInfo) getIntent().getSerializableExtra("classBean");
         initTilte();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
