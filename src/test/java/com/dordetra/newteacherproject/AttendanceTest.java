@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.attendance.AttendanceActivity;
 import com.dordetra.newteacherproject.ui.activity.attendance.AttendanceDetailActivity;
+import com.dordetra.newteacherproject.ui.view.CicleChart;
 import com.dordetra.newteacherproject.ui.view.calendarview.CalendarView;
 import com.dordetra.newteacherproject.ui.view.calendarview.DayView;
 import com.dordetra.newteacherproject.utils.ResUtils;
@@ -22,13 +23,16 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Store;
 
+import static com.dordetra.newteacherproject.ExamineTest.recreated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,5 +151,53 @@ public class AttendanceTest extends AppTestCase {
         row = punches.getChildAt(1);
         assertEquals("下班打卡", ((TextView) row.findViewById(R.id.text_item_atten_detail_type)).getText().toString());
         assertEquals("18:30:00", ((TextView) row.findViewById(R.id.text_item_atten_detail_time)).getText().toString());
+    }
+
+    private static Map<?, ?> chartData(CicleChart chart) throws ReflectiveOperationException {
+        Field data = CicleChart.class.getDeclaredField("dataMap");
+        data.setAccessible(true);
+        return (Map<?, ?>) data.get(chart);
+    }
+
+    /** Waits for the chart of the month picked at position; -1 waits for the first one. */
+    private static void showMonth(Spinner months, CicleChart chart, int position) {
+        if (position >= 0) {
+            chart.setDataMap(null);
+            months.setSelection(position, false);
+        }
+        waitFor(() -> {
+            try {
+                return chartData(chart) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /**
+     * Issue 23: back on this month after another, the chart sums this month alone; a day's detail,
+     * recreated after the process was killed, shows its date and punches.
+     */
+    @Test
+    public void monthChartAfterAnotherMonthAndDetailAfterRecreation() throws Exception {
+        Calendar now = Calendar.getInstance();
+        punch("103", now);
+        MainActivity main = openAttendanceTab("13800000003");
+        main.findViewById(R.id.text_fragment_my_oa_atten).performClick();
+        AttendanceActivity attendance = next(AttendanceActivity.class);
+        Spinner months = attendance.findViewById(R.id.text_activity_atten_mounth);
+        CicleChart chart = attendance.findViewById(R.id.chart_activity_test);
+        showMonth(months, chart, -1);
+        String first = chartData(chart).toString();
+        showMonth(months, chart, 1);
+        showMonth(months, chart, 0);
+        assertEquals(first, chartData(chart).toString());
+
+        CalendarView calendar = attendance.findViewById(R.id.cal_activity_atten);
+        calendar.findViewByDate(now.getTime()).performClick();
+        AttendanceDetailActivity detail = recreated(AttendanceDetailActivity.class, "date", "listBeen").get();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()),
+                ((TextView) detail.findViewById(R.id.text_activity_atten_detail_date)).getText().toString());
+        assertTrue(((ListView) detail.findViewById(R.id.list_activity_atten_detail)).getAdapter().getCount() > 0);
     }
 }

@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.dordetra.newteacherproject.ExamineTest.recreated;
 import static org.junit.Assert.assertEquals;
 
 /** J23: the dorm list from the work tab, and who of a dorm is in and who is out. */
@@ -80,5 +81,24 @@ public class DormTest extends AppTestCase {
         TabLayout.Tab tab = tabs.getTabAt(i);
         return tab.getCustomView() == null ? ""
                 : ((TextView) tab.getCustomView().findViewById(R.id.text_item_tab_contact)).getText().toString();
+    }
+
+    /**
+     * Issue 23: the dorm list and a dorm's residents, each recreated after the process was killed,
+     * load as before.
+     */
+    @Test
+    public void dormScreensSurviveRecreation() throws Exception {
+        openWorkEntry(6);
+        DormitoryMangerActivity dorms = recreated(DormitoryMangerActivity.class, "userInfo").get();
+        ListView list = (ListView) dorms.findViewById(R.id.list_dorm);
+        waitFor(() -> !names(list.getAdapter()).isEmpty());
+        assertEquals("[男生宿舍 101, 女生宿舍 201]", names(list.getAdapter()).toString());
+
+        clickItem(list, 1);
+        DormitoryPersonActivity person = recreated(DormitoryPersonActivity.class, "bean").get();
+        assertEquals("男生宿舍 101", ((TextView) person.findViewById(R.id.text_base_title_middle)).getText().toString());
+        TabLayout tabs = (TabLayout) person.findViewById(R.id.tablayout_activity_contact_title);
+        waitFor(() -> tabTitle(tabs, 1).startsWith("宿舍外:"));
     }
 }

@@ -11,6 +11,7 @@ import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.history.OAHisDetailActivity;
 import com.dordetra.newteacherproject.ui.activity.history.OAHistoryActivity;
 import com.dordetra.newteacherproject.ui.activity.history.OAHistorySearchActivity;
+import com.dordetra.newteacherproject.ui.view.XListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,9 @@ import java.io.File;
 
 import stubserver.Store;
 
+import static com.dordetra.newteacherproject.ExamineTest.loadAll;
+import static com.dordetra.newteacherproject.ExamineTest.loadsMore;
+import static com.dordetra.newteacherproject.ExamineTest.recreated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -114,5 +118,41 @@ public class OaHistoryTest extends AppTestCase {
         waitFor(() -> "没有相关内容".equals(latestToast()));
         text.setText("  ");
         assertEquals(0, found.getAdapter().getCount());
+    }
+
+    /** A claim of 王老师 with the title, made once and then made the newest. */
+    private static void claim(String title) {
+        JsonObject oa = server.store().find("oa", "title", title);
+        if (oa == null) {
+            oa = server.store().find("oa", "title", TITLE).deepCopy();
+            oa.addProperty("id", server.store().newId());
+            oa.addProperty("title", title);
+            server.store().add("oa", oa);
+        }
+        oa.addProperty("regdate", String.valueOf(Store.now() + 2));
+    }
+
+    /**
+     * Issue 23: after the last page a refresh loads more again; the detail, recreated after the
+     * process was killed, shows its claim.
+     */
+    @Test
+    public void refreshAfterTheLastPageLoadsMoreAndTheDetailSurvivesRecreation() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            claim("王老师:历史报销" + i);
+        }
+        OAHistoryActivity history = openHistory();
+        XListView list = (XListView) history.findViewById(R.id.list_activity_oa_history);
+        waitFor(() -> position(list, TITLE) >= 0);
+        loadAll(list);
+        claim("王老师:历史报销4");
+        history.onRefresh();
+        waitFor(() -> position(list, "王老师:历史报销4") >= 0);
+        assertTrue(loadsMore(list));
+
+        clickItem(list, position(list, TITLE));
+        OAHisDetailActivity detail = recreated(OAHisDetailActivity.class, "bean").get();
+        assertEquals(TITLE, ((TextView) detail.findViewById(R.id.text_oahis_detail_title)).getText().toString());
+        assertEquals("88", ((TextView) detail.findViewById(R.id.text_oahis_detail_time)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import java.util.Date;
 
 import stubserver.Store;
 
+import static com.dordetra.newteacherproject.ExamineTest.recreated;
 import static org.junit.Assert.assertEquals;
 
 /** J21: student leave notes from the work tab: pending, approve / refuse, history, dates as text. */
@@ -98,5 +99,17 @@ public class VacateTest extends AppTestCase {
         assertEquals(vacate.getString(R.string.refuse), refuse.getText().toString());
         refuse.performClick();
         waitFor(() -> "2".equals(Store.str(server.store().find("leaves", "id", "81"), "statusid")));
+    }
+
+    /** Issue 23: a leave note's detail, recreated after the process was killed, shows the note. */
+    @Test
+    public void detailSurvivesRecreation() throws Exception {
+        VacateActivity vacate = openLeaveNotes();
+        RecyclerView list = vacate.findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, STUDENT) != null);
+        row(list, STUDENT).findViewById(R.id.text_item_vacate_title).performClick();
+        VacateDetailActivity detail = recreated(VacateDetailActivity.class, "vacateBean", "lastActivity").get();
+        assertEquals(STUDENT, ((TextView) detail.findViewById(R.id.text_vacate_detail_name)).getText().toString());
+        assertEquals("感冒发烧，请假一天", ((TextView) detail.findViewById(R.id.text_vacate_detail_reason)).getText().toString());
     }
 }

@@ -1,9 +1,11 @@
 package com.dordetra.newteacherproject.modle;
 
+import java.io.Serializable;
+
 /**
  * 考勤打卡记录：某一天的一次打卡，以打卡记录 id 为主键
  */
-public class AttendanceList {
+public class AttendanceList implements Serializable {
     /**
      * The day of the punch, formatted by TimeUtils.getDateYYMMDD; the detail screen looks a day's
      * punches up by it.

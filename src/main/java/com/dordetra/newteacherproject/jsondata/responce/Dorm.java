@@ -1,5 +1,6 @@
 package com.dordetra.newteacherproject.jsondata.responce;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class Dorm {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String id;
         private String name;
 

@@ -1,5 +1,6 @@
 package com.dordetra.newteacherproject.jsondata.responce;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ public class NeedMyExamine {
             return list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String id;
             /**
              * The applicant.

@@ -1,5 +1,6 @@
 package com.dordetra.newteacherproject.jsondata.responce;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class Vacate {
         return data;
     }
 
-    public static class Bean {
+    public static class Bean implements Serializable {
         private String id;
         private String studentname;
         private String logo;

@@ -123,7 +123,10 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
     private void addCicleChart(int normal, int no, int late, int num) {
         // A non-zero num draws one placeholder slice labelled with the total. Otherwise three
         // slices are drawn, and the LinkedHashMap keeps them in insertion order. Note that the
-        // second argument fills the lateness slice and the third fills the leave slice.
+        // second argument fills the lateness slice and the third fills the leave slice. The
+        // slices and colours of a month shown before are dropped first.
+        kindsMap.clear();
+        colors.clear();
         if (num != 0) {
             kindsMap.put("总天数", num);
         } else {
@@ -131,7 +134,7 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
             kindsMap.put("迟到或早退", no);
             kindsMap.put("请假", late);
         }
-        // The four-colour sequence is appended three times, which adds 12 entries on each call.
+        // The four-colour sequence is appended three times, which gives 12 entries.
         for (int x = 1; x < 4; x++) {
             colors.add(Color.rgb(93, 178, 84));
             colors.add(Color.rgb(239, 165, 70));
@@ -175,6 +178,8 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
         AttendanceListDao attendanceListDao = GreenDaoManager.getInstance()
                 .getmDaoSession().getAttendanceListDao();
         this.list = list;
+        // The counts are the loaded month's alone.
+        nomalAtten = noAtten = lateAtten = 0;
         // Days are paired with server entries by index. If the counts differ, no day is coloured
         // and the chart shows only the placeholder slice with value 1.
         List<Date> date = TimeUtils.getDate();

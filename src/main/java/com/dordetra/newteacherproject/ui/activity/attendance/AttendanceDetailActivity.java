@@ -26,9 +26,8 @@ import java.util.List;
  */
 public class AttendanceDetailActivity extends BaseActivity {
     /**
-     * Static fields carry the date and records from jumpTo to the new instance. They are set right
-     * after startActivity, which only queues the launch, so initDate reads them after they are
-     * filled.
+     * Static fields carry the date and records from jumpTo to the new instance; the Intent carries
+     * them too, for an instance the system recreates after the process was killed.
      */
     private static Date date;
     private static List<AttendanceList> listBeen = new ArrayList<AttendanceList>();
@@ -38,7 +37,6 @@ public class AttendanceDetailActivity extends BaseActivity {
 
     public static void jumpTo(Context context, Date mDate) {
         Intent intent = new Intent(context, AttendanceDetailActivity.class);
-        context.startActivity(intent);
         date = mDate;
         AttendanceListDao attendanceListDao = GreenDaoManager.getInstance()
                 .getmDaoSession().getAttendanceListDao();
@@ -49,7 +47,9 @@ public class AttendanceDetailActivity extends BaseActivity {
                 .where(AttendanceListDao.Properties.Time
                         .eq(TimeUtils.getDateYYMMDD(date.getTime())))
                 .orderAsc(AttendanceListDao.Properties.Index).list();
-
+        intent.putExtra("date", date);
+        intent.putExtra("listBeen", new ArrayList<>(listBeen));
+        context.startActivity(intent);
     }
 
     @Override
@@ -59,6 +59,10 @@ public class AttendanceDetailActivity extends BaseActivity {
 
     @Override
     protected void initDate() {
+        if (date == null) {
+            date = (Date) getIntent().getSerializableExtra("date");
+            listBeen = (List<AttendanceList>) getIntent().getSerializableExtra("listBeen");
+        }
         initTilte();
         listView = (ListView) findViewById(R.id.list_activity_atten_detail);
         textDate = (TextView) findViewById(R.id.text_activity_atten_detail_date);
@@ -82,7 +86,8 @@ public class AttendanceDetailActivity extends BaseActivity {
 
     @Override
     protected BasePresneter onInitLogicImpl() {
-        // This screen has no presenter. All data comes from the local query in jumpTo.
+        // This screen has no presenter. All data comes from the local query in jumpTo, kept in the
+        // static fields and the Intent.
         return null;
     }
 

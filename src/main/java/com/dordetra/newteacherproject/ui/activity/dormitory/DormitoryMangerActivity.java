@@ -32,7 +32,8 @@ public class DormitoryMangerActivity extends BaseActivity<DormPresenter> impleme
     private int page=1;
     /**
      * The new activity starts after this method returns, so userInfo is already set when initDate
-     * reads it. Opening the screen any other way leaves userInfo as it was.
+     * reads it. Opened any other way, as when the system recreates it after the process was
+     * killed, initDate loads userInfo when it is null.
      */
     public  static  void  jumpTo(Context context){
         Intent intent=new Intent(context,DormitoryMangerActivity.class);
@@ -46,6 +47,7 @@ public class DormitoryMangerActivity extends BaseActivity<DormPresenter> impleme
 
     @Override
     protected void initDate() {
+        if (userInfo == null) userInfo = UserInfoHelper.getUserInfo();
         initTilte();
         listView= (XListView) findViewById(R.id.list_dorm);
         dormAdapter=new DormAdapter(this,R.layout.base_textview,list);

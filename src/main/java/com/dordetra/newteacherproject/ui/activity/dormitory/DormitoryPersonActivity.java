@@ -43,11 +43,12 @@ public class DormitoryPersonActivity extends BaseActivity<DormPresenter> impleme
     private OnGetOutDormStudentLister outStudentLister;
     private  OnGetInDormStudentLister inStudentLister;
     /**
-     * bean is read in initDate, which runs after this method returns. The screen needs bean set
-     * before it opens.
+     * bean is read in initDate, which runs after this method returns. The Intent carries it too,
+     * for a screen the system recreates after the process was killed.
      */
     public  static  void  jumpTo(Context context,Dorm.DataBean dataBean){
         Intent intent=new Intent(context,DormitoryPersonActivity.class);
+        intent.putExtra("bean",dataBean);
         context.startActivity(intent);
         bean=dataBean;
     }
@@ -58,6 +59,7 @@ public class DormitoryPersonActivity extends BaseActivity<DormPresenter> impleme
     }
     @Override
     protected void initDate() {
+        if (bean == null) bean = (Dorm.DataBean) getIntent().getSerializableExtra("bean");
         initTilte();
         // The fragments must exist before the adapter is attached, because getCount returns their
         // number.

@@ -86,11 +86,13 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
 
 
     /**
-     * The record travels through a static field instead of the Intent, so the detail screen always
-     * shows whichever item was opened last. initDate reads it only after this method has returned.
+     * The record travels through a static field, so the detail screen always shows whichever item
+     * was opened last. initDate reads it only after this method has returned. The Intent carries
+     * it too, for a screen the system recreates after the process was killed.
      */
     public static void jumpTo(Context context, OAHistory.DataBean.ListBean listBean) {
         Intent intent = new Intent(context, OAHisDetailActivity.class);
+        intent.putExtra("bean", listBean);
         context.startActivity(intent);
         bean = listBean;
     }
@@ -102,6 +104,7 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
 
     @Override
     protected void initDate() {
+        if (bean == null) bean = (OAHistory.DataBean.ListBean) getIntent().getSerializableExtra("bean");
         // type must be set first because initTilte and the switch below both branch on it.
         type = bean.getType();
         txtTitle = (TextView) findViewById(R.id.text_oahis_detail_title);

@@ -60,8 +60,8 @@ public class OAHistoryActivity extends BaseActivity<OAHistoryPresenter>
         userInfo = UserInfoHelper.getUserInfo();
         initTilte();
         listView = (XListView) findViewById(R.id.list_activity_oa_history);
-        // Loading more stays on until a short page or an error turns it off. Nothing in this class
-        // turns it back on.
+        // Loading more stays on until a short page or an error turns it off; a refresh turns it
+        // back on.
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
         historyAdapter = new OAHistoryAdapter(this, R.layout.item_layout_oa_history, list);
@@ -117,6 +117,7 @@ public class OAHistoryActivity extends BaseActivity<OAHistoryPresenter>
     @Override
     public void onRefresh() {
         page = 1;
+        listView.setPullLoadEnable(true);
         mPresenter.getOAHistory(OAType.all, userInfo.getId(), page + "", content);
         // The refresh indicators stop as soon as the request is sent, not when data arrives.
         onLoad();

@@ -55,8 +55,8 @@ public class ExamineActivity extends BaseActivity<NeedMyExaminePresenter> implem
         userInfo = UserInfoHelper.getUserInfo();
         initTilte();
         listView = (XListView) findViewById(R.id.list_activity_oa_examine);
-        // Load-more starts enabled. A short result or any request error turns it off, and nothing
-        // in this class turns it back on.
+        // Load-more starts enabled. A short result or any request error turns it off, and a reload
+        // from page 1 turns it back on.
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
         adapter = new ExamineAdapter(this, R.layout.item_layout_examine, listBeen, userInfo.getId());
@@ -78,6 +78,9 @@ public class ExamineActivity extends BaseActivity<NeedMyExaminePresenter> implem
         super.onResume();
         MobclickAgent.onResume(this);
         //每次回到页面重新获取一次数据
+        // From page 1, so the rows are replaced as a refresh does, not appended again.
+        page = 1;
+        listView.setPullLoadEnable(true);
         mPresenter.getNeedMyExamine(OAType.all, userInfo.getId(), "" + page);
     }
 
@@ -115,6 +118,7 @@ public class ExamineActivity extends BaseActivity<NeedMyExaminePresenter> implem
     public void onRefresh() {
         // Resetting to 1 makes getNeedMyExamineSuccess clear the list before adding the response.
         page = 1;
+        listView.setPullLoadEnable(true);
         mPresenter.getNeedMyExamine(OAType.all, userInfo.getId(), "" + page);
         // This only stops the pull indicators. It runs as soon as the request is issued, not when
         // the response arrives.

@@ -44,7 +44,8 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
 
     /**
      * Both are set by jumpTo and read by initDate. Each jump overwrites them for the next detail
-     * screen.
+     * screen. The Intent carries myBean too, for a screen the system recreates after the process
+     * was killed.
      */
     private static Context lastContext;
     private static NeedMyExamine.DataBean.ListBean myBean;
@@ -74,6 +75,7 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
 
     public static void jumpTo(Context context, NeedMyExamine.DataBean.ListBean model) {
         Intent intent = new Intent(context, ExamineDetailActivity.class);
+        intent.putExtra("myBean", model);
         // startActivity returns before the new activity is created, so myBean and lastContext,
         // assigned after it, are in place when initDate runs.
         context.startActivity(intent);
@@ -88,9 +90,10 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
 
     @Override
     protected void initDate() {
+        if (myBean == null) myBean = (NeedMyExamine.DataBean.ListBean) getIntent().getSerializableExtra("myBean");
         userInfo = UserInfoHelper.getUserInfo();
         initTilte();
-        // These read myBean, so jumpTo must have been used to open this screen.
+        // These read myBean, set by jumpTo or taken from the Intent above.
         setContentImgs();
         setLeader();
         textTitle = (TextView) findViewById(R.id.text_activity_examine_detail_title);
@@ -359,13 +362,15 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        // Pausing stops playback and deletes the downloaded file, but localVoice keeps its path.
+        // Pausing stops playback and deletes the downloaded file, so the next tap downloads it
+        // again.
         MediaManager.pause();
         if (!TextUtils.isEmpty(localVoice)) {
             File file = new File(localVoice);
             if (file.exists()) {
                 file.delete();
             }
+            localVoice = null;
         }
     }
 

@@ -33,8 +33,8 @@ public class ExamineHisActivity extends BaseActivity<NeedMyExaminePresenter> imp
      */
     private String page_size = "10";
     /**
-     * Static and set only in jumpTo. If this activity is started any other way, it keeps whatever
-     * value it had, possibly null.
+     * Static and set in jumpTo. If this activity is started any other way, as when the system
+     * recreates it after the process was killed, initDate loads it when it is null.
      */
     private static UserInfo userInfo;
     private ExamineHisAdapter adapter;
@@ -54,6 +54,7 @@ public class ExamineHisActivity extends BaseActivity<NeedMyExaminePresenter> imp
 
     @Override
     protected void initDate() {
+        if (userInfo == null) userInfo = UserInfoHelper.getUserInfo();
         initTilte();
         listView = (XListView) findViewById(R.id.list_activity_oa_examine_his);
         listView.setPullLoadEnable(true);
@@ -102,8 +103,10 @@ public class ExamineHisActivity extends BaseActivity<NeedMyExaminePresenter> imp
     public void onRefresh() {
         if (userInfo != null) {
             page = 1;
+            listView.setPullLoadEnable(true);
             // The list is cleared at once and stays empty until the response arrives.
             listBeen.clear();
+            adapter.notifyDataSetChanged();
             mPresenter.getNeedExamineHis(OAType.all, userInfo.getId(), "" + page, page_size, "");
             onLoad();
         }

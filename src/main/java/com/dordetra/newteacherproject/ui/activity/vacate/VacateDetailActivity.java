@@ -23,6 +23,7 @@ public class VacateDetailActivity extends BaseActivity<VacatePresenter> implemen
 
     public static void jumpTo(Context context, Vacate.Bean bean){
         Intent intent = new Intent(context,VacateDetailActivity.class);
+        intent.putExtra("vacateBean",bean);
         context.startActivity(intent);
         vacateBean = bean;
         lastActivity = (Activity) context;
@@ -35,6 +36,7 @@ public class VacateDetailActivity extends BaseActivity<VacatePresenter> implemen
 
     @Override
     protected void initDate() {
+        if (vacateBean == null) vacateBean = (Vacate.Bean) getIntent().getSerializableExtra("vacateBean");
         initTilte();
         setText(R.id.text_vacate_detail_name,vacateBean.getStudentname());
         setText(R.id.text_vacate_detail_time_start,vacateBean.getStarttime());
