@@ -1,5 +1,6 @@
 package com.dordetra.newteacherproject;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -162,5 +163,13 @@ public class ChatTest extends AppTestCase {
         chat("group", "g11", "一年级1班家长群").findViewById(R.id.img_base_title_right).performClick();
         assertEquals("com.dordetra.newteacherproject.ui.activity.qunliao.GroupDetailActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChatOpenedWithoutItsAddressOpensNoDetail() {
+        ConversationActivity.jumpTo(Robolectric.buildActivity(Activity.class).setup().get());
+        next(ConversationActivity.class).findViewById(R.id.img_base_title_right).performClick();
+        waitFor(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.dordetra.newteacherproject;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -9,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordetra.newteacherproject.modle.ClassInfo;
+import com.dordetra.newteacherproject.modle.ClassInfoHelper;
+import com.dordetra.newteacherproject.modle.GreenDaoManager;
 import com.dordetra.newteacherproject.modle.InfoParent;
 import com.dordetra.newteacherproject.modle.InfoParentHelper;
 import com.dordetra.newteacherproject.modle.TeacherInfoHelper;
@@ -23,8 +26,17 @@ import com.dordetra.newteacherproject.ui.activity.contacts.PContractsActivity;
 import com.dordetra.newteacherproject.ui.activity.contacts.TContractsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +142,69 @@ public class ContactsTest extends AppTestCase {
         assertEquals(1, results(search));
         ((EditText) search.findViewById(R.id.edit_title_notice_search)).setText("");
         assertEquals(0, results(search));
+    }
+
+    @Test
+    public void parentsShowWhenTheLastClassHasNoneAndClassStudentsSurviveARestart() throws Exception {
+        MainActivity main = loginWithContacts();
+        List<ClassInfo> mine = ClassInfoHelper.getAllClassesByPhone(PHONE);
+        String last = mine.get(mine.size() - 1).getId();
+        GreenDaoManager.getInstance().getmDaoSession().getInfoParentDao()
+                .deleteInTx(InfoParentHelper.getAllParentByClassid(last));
+        ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
+        contacts.findViewById(R.id.text_activity_contact_parent).performClick();
+        ExpandableListView byClass = (ExpandableListView) next(PContractsActivity.class)
+                .findViewById(R.id.expand_listview_activity_contract_parent);
+        waitFor(() -> true);
+        assertNotNull(byClass.getExpandableListAdapter());
+        assertEquals(2, byClass.getExpandableListAdapter().getGroupCount());
+
+        // The class list's student screen, recreated after its process was killed.
+        ListView classList = (ListView) fromMyTab(main, R.id.text_fragment_my_child_info, ClassInfoActivity.class)
+                .findViewById(R.id.listview_child_info);
+        int row11 = "11".equals(((ClassInfo) classList.getAdapter().getItem(0)).getId()) ? 0 : 1;
+        ChatTest.tapRow(classList, row11);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Field classInfo = ClassStudentActivity.class.getDeclaredField("classInfo");
+        classInfo.setAccessible(true);
+        classInfo.set(null, null);
+        ClassStudentActivity students = Robolectric.buildActivity(ClassStudentActivity.class, intent).setup().get();
+        assertEquals("一年级1班", ChatTest.title(students));
+        assertEquals(2, ((ListView) students.findViewById(R.id.listview_child_info)).getAdapter().getCount());
+    }
+
+    /**
+     * Asks the chat library to open a chat with id, someone no screen has named, under no title:
+     * the title is the name the library finds.
+     */
+    private static String nameFound(String id) {
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), id, "");
+        return ChatTest.title(ChatTest.chat());
+    }
+
+    @Test
+    public void aChatOpenedFromContactsNamesNoOneElseAfterTheTappedPerson() {
+        MainActivity main = loginWithContacts();
+        ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
+        contacts.findViewById(R.id.text_activity_contact_teacher).performClick();
+        TContractsActivity teachers = next(TContractsActivity.class);
+        ListView teacherList = (ListView) teachers.findViewById(R.id.listview_fragment_school_teacher);
+        waitFor(() -> teacherList.getAdapter() != null);
+        ChatTest.tapRow(teacherList, 0);
+        String teacher = ChatTest.title(ChatTest.chat());
+        assertNotEquals(teacher, nameFound("parent_291"));
+
+        contacts.findViewById(R.id.text_activity_contact_parent).performClick();
+        PContractsActivity parents = next(PContractsActivity.class);
+        ExpandableListView byClass = (ExpandableListView) parents.findViewById(R.id.expand_listview_activity_contract_parent);
+        waitFor(() -> byClass.getExpandableListAdapter() != null);
+        byClass.performItemClick(null, 1, 0);
+        String parent = ChatTest.title(ChatTest.chat());
+        assertNotEquals(parent, nameFound("teacher_191"));
+
+        ContractSearchActivity search = search(parents.findViewById(R.id.img_base_title_right), "刘");
+        ChatTest.tapRow((ListView) search.findViewById(R.id.list_activity_notice_search), 0);
+        assertEquals("刘妈妈", ChatTest.title(ChatTest.chat()));
+        assertNotEquals("刘妈妈", nameFound("teacher_192"));
     }
 }

@@ -2,8 +2,11 @@ package com.dordetra.newteacherproject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dordetra.newteacherproject.takephoto.activity.MyAlbumSelectActivity;
 import com.dordetra.newteacherproject.takephoto.modle.MyImage;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +89,22 @@ public class ExpenseTest extends AppTestCase {
         waitFor(() -> "请填写报销金额".equals(latestToast()));
         assertNull(server.store().find("oa", "money", "三十元"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aPassedApproverRowReusedFromAnOpenOneOffersNoChange() {
+        clickWork(login(PHONE), R.id.grid_fragment_homewoek_top, 0);
+        ExpenseSumActivity sum = next(ExpenseSumActivity.class);
+        settle(500);
+        ((EditText) sum.findViewById(R.id.edit_activity_expense_sum)).setText("12");
+        sum.findViewById(R.id.text_base_title_right).performClick();
+        next(ExpensecontentActivity.class).findViewById(R.id.text_base_title_right).performClick();
+        RecyclerView leaders = next(ExpenseSubmitActivity.class).findViewById(R.id.recyclerView);
+        // The row of the open second node, reused by the list for the passed first node.
+        View reused = row(leaders, 1);
+        leaders.getAdapter().bindViewHolder(leaders.getChildViewHolder(reused), 0);
+        TextView label = reused.findViewById(R.id.text_item_layout_expense_edit);
+        assertEquals("提交", label.getText().toString());
+        assertFalse(label.performClick());
     }
 }

@@ -16,6 +16,7 @@ import com.dordetra.newteacherproject.modle.InfoGroup;
 import com.dordetra.newteacherproject.modle.InfoGroupHelper;
 import com.dordetra.newteacherproject.takephoto.modle.MyImage;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
+import com.dordetra.newteacherproject.ui.activity.PersonDetailActivity;
 import com.dordetra.newteacherproject.ui.activity.contacts.ContractsActivity;
 import com.dordetra.newteacherproject.ui.activity.qunliao.GroupDetailActivity;
 import com.dordetra.newteacherproject.ui.activity.qunliao.GroupNoticeActivity;
@@ -30,10 +31,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +166,20 @@ public class GroupTest extends AppTestCase {
         ChatTest.tapRow(list, 0);
         waitFor(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aChatWithAMemberNamesNoOneElseAfterThem() {
+        GroupDetailActivity detail = detail(groupChat(groupList(login(PHONE)), "g11", "一年级1班家长群"));
+        GridView members = (GridView) detail.findViewById(R.id.grid_activity_group_detail_members);
+        waitFor(() -> members.getAdapter().getCount() == 6);
+        members.getAdapter().getView(0, null, members).findViewById(R.id.img_item_group_member_head).performClick();
+        PersonDetailActivity person = next(PersonDetailActivity.class);
+        String name = ((TextView) person.findViewById(R.id.text_activity_parent_user_name)).getText().toString();
+        person.findViewById(R.id.btn_person_detail_sendmsg).performClick();
+        assertEquals(name, ChatTest.title(ChatTest.chat()));
+        // Someone no screen has named, under no title: the title is the name the library finds.
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "parent_293", "");
+        assertNotEquals(name, ChatTest.title(ChatTest.chat()));
     }
 }

@@ -1,9 +1,18 @@
 package com.dordetra.newteacherproject;
 
+import android.Manifest;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordetra.newteacherproject.adapter.NoticeReaderAdapter;
+import com.dordetra.newteacherproject.modle.InfoParentHelper;
+import com.dordetra.newteacherproject.modle.SearchLog;
+import com.dordetra.newteacherproject.modle.SearchLogHelper;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.notice.NoticeReadActivity;
 import com.dordetra.newteacherproject.ui.activity.notice.NoticeSearchActivity;
@@ -14,13 +23,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J20: school notices from the work tab: send, list, readers, resend, detail, search. */
 public class NoticeTest extends AppTestCase {
@@ -114,5 +128,45 @@ public class NoticeTest extends AppTestCase {
         waitFor(() -> true);
         assertFalse(send.isFinishing());
         assertNull(server.store().find("notices", "content", content));
+    }
+
+    @Test
+    public void aReceivedNoticeShowsNoCountsAndAReusedClearRowIsAnOrdinarySearch() {
+        openWorkEntry(1);
+        NotificationActivity notices = next(NotificationActivity.class);
+        AdapterView<?> list = notices.findViewById(R.id.list_activity_notification);
+        waitFor(() -> position(list, R.id.text_item_layout_notice_title, SEEDED) >= 0);
+        // Sent by 张校长 two hours ago: read state only, no counts to show.
+        assertEquals(View.GONE, row(list, position(list, R.id.text_item_layout_notice_title, SEEDED))
+                .findViewById(R.id.layout_notice_read_count).getVisibility());
+
+        SearchLogHelper.insert(new SearchLog(PHONE, null, 1, 1L, "例会"));
+        SearchLogHelper.insert(new SearchLog(PHONE, null, 1, 2L, "春游"));
+        notices.findViewById(R.id.img_base_title_right_sen).performClick();
+        ListView logs = next(NoticeSearchActivity.class).findViewById(R.id.list_activity_notice_search);
+        assertEquals(3, logs.getAdapter().getCount());
+        // The clear row's view, scrolled away and reused for the first search.
+        View reused = logs.getAdapter().getView(0, logs.getAdapter().getView(2, null, logs), logs);
+        TextView text = reused.findViewById(R.id.text_search_log_name);
+        assertEquals("春游", text.getText().toString());
+        assertEquals(Gravity.START, text.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+        text.performClick();
+        assertEquals(2, SearchLogHelper.getSearchLogByType(1).size());
+    }
+
+    @Test
+    public void callingAParentWithoutThePermissionAsksForItFirst() {
+        MainActivity main = login(PHONE);
+        waitFor(() -> !InfoParentHelper.getAllParentByClassid("11").isEmpty());
+        NoticeReadActivity.jumpTo(main, "501", "0");
+        NoticeReadActivity readers = next(NoticeReadActivity.class);
+        ListView people = readers.findViewById(R.id.list_activity_notice_reader);
+        // The parents to call, as the reader's tel button has them shown.
+        ((NoticeReaderAdapter) people.getAdapter()).getParentSucess(InfoParentHelper.getAllParentByClassid("11"));
+        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_unread_parent), 0);
+        // No call is placed; the permission is asked for.
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
+                shadowOf(readers).getLastRequestedPermission().requestedPermissions);
     }
 }

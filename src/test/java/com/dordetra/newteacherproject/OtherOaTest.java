@@ -4,6 +4,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.dordetra.newteacherproject.modle.MyOAType;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.history.OAHistoryActivity;
 import com.dordetra.newteacherproject.ui.activity.oaother.SubmitOtherActivity;
@@ -64,5 +65,20 @@ public class OtherOaTest extends AppTestCase {
         settle(300);
         assertNull(server.store().find("oa", "content", "无标题"));
         assertNull(server.store().find("oa", "title", "王老师:空内容"));
+    }
+
+    @Test
+    public void theDropDownListsTheLinesInTheirOrderAndTheSecondAsksForItsOwnApprovers() {
+        MainActivity main = login(PHONE);
+        TopDialog top = new TopDialog(main);
+        GridView lines = (GridView) top.getmPopupWindow().getContentView()
+                .findViewById(R.id.grid_fragment_homewoek_top_other);
+        waitFor(() -> lines.getAdapter().getCount() == 3);
+        assertEquals("用章申请", ((MyOAType) lines.getAdapter().getItem(0)).getName());
+        assertEquals("物品领用", ((MyOAType) lines.getAdapter().getItem(1)).getName());
+        top.showPopDialog(main.findViewById(R.id.home_radio_button_bottom_discovery));
+        // The second line's approvers arrive and the drop-down closes.
+        clickItem(lines, 1);
+        waitFor(() -> !top.getmPopupWindow().isShowing());
     }
 }

@@ -3,11 +3,13 @@ package com.dordetra.newteacherproject;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dordetra.newteacherproject.jsondata.responce.SchoolList;
 import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 import com.dordetra.newteacherproject.ui.activity.register.ChooseClassActivity;
@@ -16,7 +18,9 @@ import com.dordetra.newteacherproject.ui.activity.register.FinishRegisterSchoolA
 import com.dordetra.newteacherproject.ui.activity.register.RegisterActivity;
 import com.dordetra.newteacherproject.ui.activity.register.RegisterSchoolActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -165,5 +169,24 @@ public class RegisterTest extends AppTestCase {
         assertEquals("新城实验小学", Store.str(application, "schoolname"));
         assertEquals("赵老师", Store.str(application, "name"));
         next(MainActivity.class);
+    }
+
+    @Test
+    public void confirmingTheClassesTwiceHandsBackEachTickedClassOnce() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<SchoolList.DataBean.ClassArrBean> beans = new Gson().fromJson(
+                "[{\"id\":\"11\",\"name\":\"一年级1班\"},{\"id\":\"12\",\"name\":\"一年级2班\"}]",
+                new TypeToken<List<SchoolList.DataBean.ClassArrBean>>() {}.getType());
+        ChooseClassActivity.jumpTo(caller, 1, beans);
+        ChooseClassActivity classes = next(ChooseClassActivity.class);
+        RecyclerView rows = classes.findViewById(R.id.recyclerView_register_choose_class_list);
+        row(rows, 1).findViewById(R.id.box_item_choose_class_name).performClick();
+        // A double tap on 确认, before the screen has gone.
+        classes.findViewById(R.id.text_base_title_right).performClick();
+        classes.findViewById(R.id.text_base_title_right).performClick();
+        Bundle bundle = shadowOf(classes).getResultIntent().getBundleExtra("classBundle");
+        List<SchoolList.DataBean.ClassArrBean> chosen = bundle.getParcelableArrayList("classes");
+        assertEquals(1, chosen.size());
+        assertEquals("12", chosen.get(0).getId());
     }
 }

@@ -1,6 +1,7 @@
 package com.dordetra.newteacherproject;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -114,5 +115,15 @@ public class SettingsTest extends AppTestCase {
             }
         }
         return false;
+    }
+
+    @Test
+    public void backLeavesAWebPageWithNoHistory() {
+        AppSettingActivity settings = fromMyTab(login(PHONE), R.id.text_fragment_my_app_setting, AppSettingActivity.class);
+        settings.findViewById(R.id.text_activity_appsetting_about).performClick();
+        WebViewActivity about = next(WebViewActivity.class);
+        about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(about.isFinishing());
     }
 }

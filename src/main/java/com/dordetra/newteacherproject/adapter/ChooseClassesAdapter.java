@@ -60,9 +60,10 @@ public class ChooseClassesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Scans the whole data list, not just the visible rows, because selection is stored on the
-     * beans.
+     * beans. Each call starts from an empty list, so a second call returns the same classes.
      */
     public ArrayList<SchoolList.DataBean.ClassArrBean> getSelectList() {
+        selectList.clear();
 
         for (SchoolList.DataBean.ClassArrBean classArrBean : list) {
             if (classArrBean.isSelect()) {

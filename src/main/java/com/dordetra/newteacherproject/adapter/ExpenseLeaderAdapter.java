@@ -71,7 +71,8 @@ public class ExpenseLeaderAdapter extends RecyclerView.Adapter<ExpenseLeaderAdap
     public void onBindViewHolder(final HorizontalVh holder, final int position) {
 
         // Nodes before currentNode count as passed. They get the checked point, green lines and a
-        // plain "提交" label. Later nodes get a blue underlined "修改" that reports clicks.
+        // plain "提交" label that reports no clicks. Later nodes get a blue underlined "修改" that
+        // reports clicks.
         // currentNode starts at 1, so node 0 counts as passed by default.
         if (position < currentNode) {
             holder.point.setImageResource(R.drawable.icon_point_checked);
@@ -79,6 +80,7 @@ public class ExpenseLeaderAdapter extends RecyclerView.Adapter<ExpenseLeaderAdap
             holder.lineRight.setBackgroundResource(R.color.colorGreen);
             holder.edit.setText("提交");
             holder.edit.setTextColor(ResUtils.getColor(R.color.textColor_666));
+            holder.edit.setOnClickListener(null);
         } else {
             holder.point.setImageResource(R.drawable.icon_point_unchecked);
             holder.lineLeft.setBackgroundResource(R.color.colorGray);

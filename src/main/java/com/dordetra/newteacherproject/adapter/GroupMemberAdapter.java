@@ -71,7 +71,7 @@ public class GroupMemberAdapter extends MyBaseAdapter<GroupMember.DataBean.Users
     public void convert(ViewHolder viewHolder, final GroupMember.DataBean.UsersBean item) {
 
         String head = item.getLogo();
-        if (head.startsWith("/")) {
+        if (!TextUtils.isEmpty(head) && head.startsWith("/")) {
             head = ApiConfig.FILE_URL + head;
         }
         viewHolder.setImageViewByUrl(R.id.img_item_group_member_head, head);

@@ -22,10 +22,9 @@ public class GroupNoticeAdapter extends MyBaseAdapter<GroupNotice.DataBean> {
         //图片
         String image = "";
         String pic_str = item.getPic_str();
-        // Only the first image is taken, and only when the string contains a comma. For example,
-        // "/a.jpg,/b.jpg" shows "/a.jpg" with the host prefixed, while "/a.jpg" alone shows the
-        // default head.
-        if (!TextUtils.isEmpty(pic_str) && pic_str.contains(",")) {
+        // Only the first image is taken. For example, "/a.jpg,/b.jpg" and "/a.jpg" alone both show
+        // "/a.jpg" with the host prefixed; an empty string shows the default head.
+        if (!TextUtils.isEmpty(pic_str)) {
             String[] split = pic_str.split(",");
             image = Arrays.asList(split).get(0);
         }

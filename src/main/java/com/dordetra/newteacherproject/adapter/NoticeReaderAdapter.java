@@ -1,8 +1,13 @@
 package com.dordetra.newteacherproject.adapter;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -112,11 +117,18 @@ public class NoticeReaderAdapter extends MyBaseAdapter<NoticeReader.DataBean>
 
     @Override
     public void itemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Without the CALL_PHONE permission the permission is asked for and the dialog stays open,
+        // so the parent can be tapped again once it is granted.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 1);
+            return;
+        }
         if (parentDialog.isShowing()) {
             parentDialog.dismiss();
         }
-        // ACTION_CALL dials at once and needs the CALL_PHONE permission at run time; position
-        // indexes parents, the same list the dialog's adapter shows.
+        // ACTION_CALL dials at once with the CALL_PHONE permission checked above; position indexes
+        // parents, the same list the dialog's adapter shows.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + parents.get(position).getPhone()));
         context.startActivity(intent);
     }

@@ -76,11 +76,11 @@ public class SchoolNotificationAdapter extends MyBaseAdapter<Notification> {
             textViewRead.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             textViewUNRead.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
-        // Whatever the branch above chose, the count row is shown only for notices less than 48
-        // hours old: 172800000 ms = 48 × 3600 × 1000.
+        // The count row is shown only when the branch above filled it (counts without status) and
+        // the notice is less than 48 hours old: 172800000 ms = 48 × 3600 × 1000.
         Long noticeTime = item.getMillis();
         Long currentTime = TimeUtils.getCureentTime();
-        if (currentTime - noticeTime > 172800000L) {
+        if (noticeDuInfo != null || noticeReadCount == null || currentTime - noticeTime > 172800000L) {
             layoutAccount.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         } else {

@@ -53,6 +53,11 @@ public class SearchLogAdapter extends MyBaseAdapter<SearchLog> {
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            // A recycled clear row is set back to an ordinary entry, so a tap reaches the list.
+            content.setGravity(Gravity.START);
+            content.setOnClickListener(null);
+            content.setClickable(false);
         }
         content.setText(con);
     }

@@ -3,12 +3,13 @@ package com.dordetra.newteacherproject.modle;
 import com.dordetra.newteacherproject.greendao.DaoSession;
 import com.dordetra.newteacherproject.greendao.InfoStudentDao;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 班级实体：登录和通讯录接口返回的班级，按登录手机号(mph)保存
  */
-public class ClassInfo {
+public class ClassInfo implements Serializable {
     /**
      * Phone of the signed-in user the class was saved for; not sent by the server.
      */

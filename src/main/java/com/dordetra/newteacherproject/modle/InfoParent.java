@@ -1,9 +1,11 @@
 package com.dordetra.newteacherproject.modle;
 
+import java.io.Serializable;
+
 /**
  * 家长实体：通讯录中某个学生的一位家长。同一家长关联多个学生时，每个学生各存一条
  */
-public class InfoParent {
+public class InfoParent implements Serializable {
     /**
      * Row key, student id and parent id joined by "_", e.g. "12_7"; set by the app.
      */

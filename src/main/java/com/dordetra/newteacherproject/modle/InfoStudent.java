@@ -1,11 +1,12 @@
 package com.dordetra.newteacherproject.modle;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 学生实体：通讯录中某个班级的一名学生
  */
-public class InfoStudent {
+public class InfoStudent implements Serializable {
     private String id;       // 学生id
     private String name;
     private String logo;

@@ -22,9 +22,10 @@ import java.util.List;
 public class ClassStudentActivity extends BaseActivity {
     public static void jumpTo(Context context, ClassInfo classInfo){
        Intent intent=new Intent(context,ClassStudentActivity.class);
+        intent.putExtra("classInfo", classInfo);
         context.startActivity(intent);
-        // The class is kept in a static field and set after startActivity. initDate reads getId
-        // and getName from it, so it must not be null by then.
+        // The class is kept in a static field and set after startActivity, and also travels in the
+        // intent, from which initDate restores it when the static is gone (the process was killed).
         ClassStudentActivity.classInfo =classInfo;
     }
     private ListView listView;
@@ -37,6 +38,7 @@ public class ClassStudentActivity extends BaseActivity {
 
     @Override
     protected void initDate() {
+        if (classInfo == null) classInfo = (ClassInfo) getIntent().getSerializableExtra("classInfo");
         initTilte();
         listView= (ListView) findViewById(R.id.listview_child_info);
       List<InfoStudent> students=InfoStudentHelper.getAllClassesByClassId(classInfo.getId());

@@ -54,7 +54,8 @@ public class ConversationActivity extends BaseActivity implements ChildInfoContr
         layout= (LinearLayout) findViewById(R.id.activity_conversation_content);
         KeyboardPatch.patch(this,layout).enable();
         // The intent data must be read before initTilte, which uses title and mConversationType.
-        // Started through jumpTo there is no data, so mTargetId, title and presenter stay null.
+        // Started through jumpTo there is no data, so mTargetId, title and presenter stay null and
+        // the right title icon opens nothing.
         initIntentDate();
         initTilte();
     }
@@ -77,9 +78,9 @@ public class ConversationActivity extends BaseActivity implements ChildInfoContr
                     GroupDetailActivity.jumpTo(ConversationActivity.this,mTargetId);
                 }else{
                  // Private target ids have the form "teacher_<id>" or "parent_<id>". The text
-                 // after the first underscore is the id, so "parent_12" gives "12". Other ids open
-                 // nothing.
-                 if(mTargetId.contains("_")){
+                 // after the first underscore is the id, so "parent_12" gives "12". Other ids, or
+                 // none (started through jumpTo), open nothing.
+                 if(mTargetId!=null&&mTargetId.contains("_")){
                      int pos=mTargetId.indexOf("_");
                      if(mTargetId.startsWith("teacher_")){
                          String id=mTargetId.substring(pos+1,mTargetId.length());

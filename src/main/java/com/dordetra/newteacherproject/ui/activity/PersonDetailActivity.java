@@ -194,6 +194,9 @@ public class PersonDetailActivity extends BaseActivity<TeacherPresenter> impleme
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public UserInfo getUserInfo(String s) {
+                        if (!TextUtils.equals(s, userInfo.getUserId())) {
+                            return null;
+                        }
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                         return userInfo;
                     }

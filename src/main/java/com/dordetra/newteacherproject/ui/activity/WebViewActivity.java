@@ -96,13 +96,13 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back steps through the page history first; only when there is no history is the key left
-        // unhandled.
+        // Back steps through the page history first; only when there is no history does the key go
+        // to the activity's own handling, which leaves the screen.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

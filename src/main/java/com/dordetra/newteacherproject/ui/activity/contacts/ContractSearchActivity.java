@@ -104,11 +104,14 @@ public class ContractSearchActivity extends BaseActivity implements View.OnClick
                     // match the id passed to startPrivateChat and the one used by
                     // PContractsActivity.
                     final UserInfo userInfo = new UserInfo("parent_"+parentBean.getId(), parentBean.getName(), Uri.parse(parentBean.getLogo()));
-                    // The provider is replaced on every tap. It returns the tapped contact for
-                    // whatever id the chat SDK asks about, and refreshes the SDK cache with it.
+                    // The provider is replaced on every tap. It returns the tapped contact only for
+                    // the contact's own id, and refreshes the SDK cache with it.
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String s) {
+                            if (!TextUtils.equals(s, userInfo.getUserId())) {
+                                return null;
+                            }
                             RongIM.getInstance().refreshUserInfoCache(userInfo);
                             return userInfo;
                         }
@@ -120,6 +123,9 @@ public class ContractSearchActivity extends BaseActivity implements View.OnClick
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String s) {
+                            if (!TextUtils.equals(s, userInfo.getUserId())) {
+                                return null;
+                            }
                             RongIM.getInstance().refreshUserInfoCache(userInfo);
                             return userInfo;
                         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -73,6 +74,9 @@ public class PContractsActivity extends BaseActivity {
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public UserInfo getUserInfo(String s) {
+                        if (!TextUtils.equals(s, userInfo.getUserId())) {
+                            return null;
+                        }
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                         return userInfo;
                     }
@@ -93,10 +97,10 @@ public class PContractsActivity extends BaseActivity {
             // Classes are looked up by the phone number stored under SharePreTag.PHONE.
             classes = ClassInfoHelper.getAllClassesByPhone(phone);
             for (ClassInfo classInfo : classes) {
-                parents = InfoParentHelper.getAllParentByClassid(classInfo.getId());
+                parents.addAll(InfoParentHelper.getAllParentByClassid(classInfo.getId()));
             }
-            // The adapter is set only when classes and parents are both non-empty, which also
-            // guarantees group 0 exists for expandGroup.
+            // parents gathers the parents of every class. The adapter is set only when classes and
+            // parents are both non-empty, which also guarantees group 0 exists for expandGroup.
             if (classes.size()>0&&parents.size()>0){
                 adapter = new ExpandChildAdapter(PContractsActivity.this,classes,parents);
                 listView.setAdapter(adapter);

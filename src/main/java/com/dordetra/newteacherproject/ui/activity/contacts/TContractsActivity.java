@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -61,11 +62,14 @@ public class TContractsActivity extends BaseActivity {
                 // The chat id is "teacher_" plus the id, e.g. id 7 gives "teacher_7". It must
                 // match startPrivateChat and ContractSearchActivity.
                 final UserInfo userInfo = new UserInfo("teacher_"+teacher.getId(), teacher.getName(), Uri.parse(teacher.getLogo()));
-                // The provider is replaced on each tap. It answers every id with this teacher and
-                // refreshes the SDK cache.
+                // The provider is replaced on each tap. It answers only this teacher's id, with this
+                // teacher, and refreshes the SDK cache.
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public UserInfo getUserInfo(String s) {
+                        if (!TextUtils.equals(s, userInfo.getUserId())) {
+                            return null;
+                        }
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                         return userInfo;
                     }

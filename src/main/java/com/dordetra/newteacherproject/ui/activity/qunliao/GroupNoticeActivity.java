@@ -85,8 +85,7 @@ public class GroupNoticeActivity extends BaseActivity<GetGroupMemberPresenter> i
     @Override
     public void showErrorMessage(String msg) {
         showToast(msg);
-        // After any error, pull-up loading is switched off for this screen; a pull-down refresh
-        // does not switch it back on.
+        // After any error, pull-up loading is switched off until the next pull-down refresh.
         listView.setPullLoadEnable(false);
     }
 
@@ -105,6 +104,7 @@ public class GroupNoticeActivity extends BaseActivity<GetGroupMemberPresenter> i
             if (data.size() > 0) {
                 noticeAdapter.notifyDataSetChanged();
             } else {
+                noticeAdapter.notifyDataSetChanged();
                 showToast("暂无公告");
                 listView.setPullLoadEnable(false);
             }
@@ -126,6 +126,7 @@ public class GroupNoticeActivity extends BaseActivity<GetGroupMemberPresenter> i
     public void onRefresh() {
         // Both spinners are stopped when the request is sent, not when its response arrives.
         onLoad();
+        listView.setPullLoadEnable(true);
         page = 1;
         mPresenter.getAnnouncementList(groupId, "" + page, page_size);
     }

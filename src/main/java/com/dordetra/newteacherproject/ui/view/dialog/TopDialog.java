@@ -71,9 +71,9 @@ public class TopDialog  implements OAOtherContract.View {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions from data.size() onward map to webData by subtracting data.size().
-                // With one type, position 2 opens webData[1].
-                if (position == 0) {
+                // Positions below data.size() are types; from data.size() onward they map to
+                // webData by subtracting data.size(). With one type, position 2 opens webData[1].
+                if (position < data.size()) {
                     dataBean = data.get(position);
                     otherPresenter.getOABeforeAdd(dataBean.getId());//获取报销下拉数据源
                 }else {
@@ -122,10 +122,11 @@ public class TopDialog  implements OAOtherContract.View {
         this.data.clear();
         this.data.addAll(data);
         //报销类型插到网页项前面
+        int index = 0;
         for (OAOtherType.DataBean dataBean : this.data) {
-            // Each name is inserted at index 0, so the types end up ahead of the web titles in
-            // reverse order. For example, [A, B] becomes B, A, ...
-            itemStr.add(0, new MyOAType(dataBean.getName(), R.drawable.icon_oa_evection));
+            // Each name is inserted after the ones before it, so the types end up ahead of the web
+            // titles in the order of data. For example, [A, B] becomes A, B, ...
+            itemStr.add(index++, new MyOAType(dataBean.getName(), R.drawable.icon_oa_evection));
         }
         workAdapter.notifyDataSetChanged();
     }
