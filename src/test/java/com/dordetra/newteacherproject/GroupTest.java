@@ -18,6 +18,7 @@ import com.dordetra.newteacherproject.presenter.GetGroupMemberPresenter;
 import com.dordetra.newteacherproject.presenter.contract.GetGroupMemberContract;
 import com.dordetra.newteacherproject.takephoto.modle.MyImage;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
+import com.dordetra.newteacherproject.ui.activity.PersonDetailActivity;
 import com.dordetra.newteacherproject.ui.activity.contacts.ContractsActivity;
 import com.dordetra.newteacherproject.ui.activity.qunliao.GroupDetailActivity;
 import com.dordetra.newteacherproject.ui.activity.qunliao.GroupNoticeActivity;
@@ -33,11 +34,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
 import static com.dordetra.newteacherproject.PushTokenTest.recorder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,5 +178,20 @@ public class GroupTest extends AppTestCase {
         List<String> calls = new ArrayList<>();
         new GetGroupMemberPresenter(recorder(GetGroupMemberContract.View.class, calls)).resetGroupLogo("g11", new ArrayList<>());
         waitFor(() -> calls.contains("showErrorMessage:请选择群头像"));
+    }
+
+    @Test
+    public void aChatWithAMemberNamesNoOneElseAfterThem() {
+        GroupDetailActivity detail = detail(groupChat(groupList(login(PHONE)), "g11", "一年级1班家长群"));
+        GridView members = (GridView) detail.findViewById(R.id.grid_activity_group_detail_members);
+        waitFor(() -> members.getAdapter().getCount() == 6);
+        members.getAdapter().getView(0, null, members).findViewById(R.id.img_item_group_member_head).performClick();
+        PersonDetailActivity person = next(PersonDetailActivity.class);
+        String name = ((TextView) person.findViewById(R.id.text_activity_parent_user_name)).getText().toString();
+        person.findViewById(R.id.btn_person_detail_sendmsg).performClick();
+        assertEquals(name, ChatTest.title(ChatTest.chat()));
+        // Someone no screen has named, under no title: the title is the name the library finds.
+        RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "parent_293", "");
+        assertNotEquals(name, ChatTest.title(ChatTest.chat()));
     }
 }
