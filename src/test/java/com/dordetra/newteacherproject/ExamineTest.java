@@ -246,6 +246,8 @@ public class ExamineTest extends AppTestCase {
         pending.pause();
         assertEquals("李老师:报销0", ((TextView) detail.get().findViewById(R.id.text_activity_examine_detail_title)).getText().toString());
         File voice = new File(AppConfig.VOICE + "/welcome.png");
+        // Another test may have left the same clip behind.
+        voice.delete();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         View lever = detail.get().findViewById(R.id.image_recoder_examine_detail_lever);
         lever.performClick();
