@@ -1,8 +1,11 @@
 package com.dordetra.newteacherproject;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.dordetra.newteacherproject.takephoto.modle.MyImage;
 import com.dordetra.newteacherproject.ui.activity.circle.CicleReleaseActivity;
 import com.dordetra.newteacherproject.ui.activity.circle.NewCicleActivity;
+import com.dordetra.newteacherproject.utils.ResUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import java.util.List;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +127,43 @@ public class CircleTest extends AppTestCase {
     /** How many photos the server has taken for the post (the screen keeps their paths). */
     private static int uploaded(CicleReleaseActivity release) {
         return ((List<?>) ReflectionHelpers.getField(release, "imageList")).size();
+    }
+
+    @Test
+    public void photosDeletedWhileUploadingOrThatFailedToUploadStayOutOfThePost() throws IOException {
+        openWorkEntry(4);
+        next(NewCicleActivity.class).findViewById(R.id.img_base_title_right).performClick();
+        CicleReleaseActivity release = next(CicleReleaseActivity.class);
+        GridView grid = (GridView) release.findViewById(R.id.grid_activity_release_cicle_images);
+        // The server holds the upload's reply until the photo is deleted.
+        synchronized (server.store()) {
+            pickPhoto(release);
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+            row(grid, 0).findViewById(R.id.img_item_layout_resease_cicle_delete).performClick();
+        }
+        settle(1000);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        // With no network the upload fails and its photo leaves the grid.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pickPhoto(release);
+        waitFor(() -> ResUtils.getString(R.string.NetException).equals(latestToast()));
+        assertEquals(1, grid.getAdapter().getCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        pickPhoto(release);
+        waitFor(() -> uploaded(release) == 1);
+        release.findViewById(R.id.text_activity_release_cicle_choose).performClick();
+        ((ListView) release.findViewById(R.id.list_activity_release_cicle_choose)).performItemClick(null, 1, 1);
+        String text = "一张照片 " + System.nanoTime();
+        ((EditText) release.findViewById(R.id.edit_activity_release_cicle_content)).setText(text);
+        release.findViewById(R.id.text_base_title_right).performClick();
+        waitFor(release::isFinishing);
+        String pictures = server.store().find("zonelogs", "content", text).get("pic_str").getAsString();
+        assertTrue(pictures.startsWith("/Uploads/"));
+        assertFalse(pictures.contains(","));
     }
 }

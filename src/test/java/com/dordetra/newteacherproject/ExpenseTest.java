@@ -2,8 +2,10 @@ package com.dordetra.newteacherproject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.dordetra.newteacherproject.takephoto.activity.MyAlbumSelectActivity;
 import com.dordetra.newteacherproject.takephoto.modle.MyImage;
@@ -14,15 +16,19 @@ import com.dordetra.newteacherproject.ui.activity.history.OAHistoryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +91,102 @@ public class ExpenseTest extends AppTestCase {
         waitFor(() -> "请填写报销金额".equals(latestToast()));
         assertNull(server.store().find("oa", "money", "三十元"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** Logs in and takes a claim of the amount to its second step. */
+    private static ExpensecontentActivity openContent(String amount) {
+        clickWork(login(PHONE), R.id.grid_fragment_homewoek_top, 0);
+        ExpenseSumActivity sum = next(ExpenseSumActivity.class);
+        settle(500);
+        ((EditText) sum.findViewById(R.id.edit_activity_expense_sum)).setText(amount);
+        sum.findViewById(R.id.text_base_title_right).performClick();
+        return next(ExpensecontentActivity.class);
+    }
+
+    @Test
+    public void aRefusedClaimCanBeCorrectedAndSentAgain() {
+        openContent("三十元").findViewById(R.id.text_base_title_right).performClick();
+        ExpenseSubmitActivity submit = next(ExpenseSubmitActivity.class);
+        clickInDialog(R.id.text_dialog_bottom_edit_submit);
+        waitFor(() -> "请填写报销金额".equals(latestToast()));
+
+        clickInDialog(R.id.text_dialog_bottom_edit_modify);
+        waitFor(() -> true);
+        ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_content)).setText("高铁票");
+        ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_sum)).setText("36.8元");
+        submit.findViewById(R.id.text_base_title_right).performClick();
+        waitFor(() -> server.store().find("oa", "money", "36.8") != null);
+        JsonObject oa = server.store().find("oa", "money", "36.8");
+        assertEquals("高铁票", oa.get("content").getAsString());
+        assertEquals("102,103", oa.get("allcheakerteacherid").getAsString());
+    }
+
+    @Test
+    public void submitStepIsRecreatedAfterTheProcessDied() {
+        ExpensecontentActivity content = openContent("12");
+        ((EditText) content.findViewById(R.id.edit_activity_expense_content)).setText("文具");
+        content.findViewById(R.id.text_base_title_right).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent saved = Intent.CREATOR.createFromParcel(parcel);
+        for (String field : new String[]{"myExpense", "expensePerson", "userInfo"}) {
+            ReflectionHelpers.setStaticField(ExpenseSubmitActivity.class, field, null);
+        }
+        ExpenseSubmitActivity submit = Robolectric.buildActivity(ExpenseSubmitActivity.class, saved).setup().get();
+        assertEquals("王老师:文具", ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_title)).getText().toString());
+        assertEquals("12元", ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_sum)).getText().toString());
+    }
+
+    @Test
+    public void eachPictureOfTheContentStepIsSentOnce() throws Exception {
+        ExpensecontentActivity content = openContent("48");
+        GridView photos = (GridView) content.findViewById(R.id.grid_activity_expense_content_imgs);
+        // A picture deleted while the server holds its upload's reply is not sent.
+        synchronized (server.store()) {
+            pickPicture(content, photos, png("first"));
+            waitFor(() -> photos.getAdapter().getCount() == 2);
+            row(photos, 0).findViewById(R.id.img_item_layout_resease_cicle_delete).performClick();
+        }
+        settle(800);
+        pickPicture(content, photos, png("second"));
+        waitFor(() -> uploaded(content) == 1);
+        // A picture gone from the disk fails to compress; only it is tried, and it leaves the grid.
+        pickPicture(content, photos, new File(System.getProperty("java.io.tmpdir"), "gone" + System.nanoTime() + ".png"));
+        waitFor(() -> "没有可上传的文件".equals(latestToast()));
+        settle(500);
+        assertEquals(2, photos.getAdapter().getCount());
+        content.findViewById(R.id.text_base_title_right).performClick();
+
+        next(ExpenseSubmitActivity.class);
+        clickInDialog(R.id.text_dialog_bottom_edit_submit);
+        waitFor(() -> server.store().find("oa", "money", "48") != null);
+        String pictures = server.store().find("oa", "money", "48").get("pic_str").getAsString();
+        assertTrue(pictures.startsWith("/Uploads/"));
+        assertFalse(pictures.contains(","));
+    }
+
+    static File png(String name) throws Exception {
+        File picture = File.createTempFile(name, ".png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+        return picture;
+    }
+
+    /** Taps the grid's add cell, picks 相册 and returns the file from the album screen. */
+    static void pickPicture(Activity screen, GridView grid, File file) {
+        int add = grid.getAdapter().getCount() - 1;
+        waitFor(() -> grid.getChildCount() == add + 1);
+        clickItem(grid, add);
+        clickInDialog(R.id.text_cicle_dialog_picture);
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<MyImage> picked = new ArrayList<>();
+        picked.add(new MyImage(1, file.getName(), file.getPath(), true));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", picked));
+    }
+
+    /** How many picture paths the screen holds from the server. */
+    private static int uploaded(Activity screen) {
+        return ((List<?>) ReflectionHelpers.getField(screen, "imageList")).size();
     }
 }

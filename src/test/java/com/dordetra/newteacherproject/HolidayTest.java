@@ -1,8 +1,15 @@
 package com.dordetra.newteacherproject;
 
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.dordetra.newteacherproject.jsondata.request.OARequest;
 import com.dordetra.newteacherproject.ui.activity.history.OAHistoryActivity;
 import com.dordetra.newteacherproject.ui.activity.holiday.EditHolidayActivity;
 import com.dordetra.newteacherproject.ui.activity.holiday.SubmitHolidayActivity;
@@ -11,11 +18,20 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +100,87 @@ public class HolidayTest extends AppTestCase {
         settle(300);
         assertEquals(before, server.store().table("oa").size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** Opens a leave for the days of the month and takes it to its edit step. */
+    private static EditHolidayActivity openEdit(int month, int from, int to) {
+        TimeHolidayActivity time = openLeave();
+        ((DatePicker) time.findViewById(R.id.timePic_holiday_begintime)).updateDate(2032, month - 1, from);
+        ((DatePicker) time.findViewById(R.id.timePic_holiday_endtime)).updateDate(2032, month - 1, to);
+        time.findViewById(R.id.text_base_title_right).performClick();
+        return next(EditHolidayActivity.class);
+    }
+
+    private static String start(int month, int day) throws Exception {
+        return String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("2032-" + month + "-" + day).getTime() / 1000);
+    }
+
+    @Test
+    public void aRefusedLeaveCanBeCorrectedAndSentAgain() throws Exception {
+        openEdit(3, 1, 2).findViewById(R.id.text_base_title_right).performClick();
+        SubmitHolidayActivity submit = next(SubmitHolidayActivity.class);
+        clickInDialog(R.id.text_dialog_bottom_edit_modify);
+        waitFor(() -> true);
+        ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_title)).setText("");
+        submit.findViewById(R.id.text_base_title_right).performClick();
+        waitFor(() -> "请填写申请内容".equals(latestToast()));
+
+        clickInDialog(R.id.text_dialog_bottom_edit_modify);
+        waitFor(() -> true);
+        ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_content)).setText("发烧");
+        submit.findViewById(R.id.text_base_title_right).performClick();
+        String start = start(3, 1);
+        waitFor(() -> server.store().find("oa", "start_time", start) != null);
+        JsonObject oa = server.store().find("oa", "start_time", start);
+        assertEquals("发烧", oa.get("content").getAsString());
+        assertEquals("103", oa.get("allcheakerteacherid").getAsString());
+    }
+
+    @Test
+    public void submitStepIsRecreatedAfterTheProcessDied() {
+        EditHolidayActivity edit = openEdit(4, 1, 2);
+        ((EditText) edit.findViewById(R.id.edit_activity_expense_content)).setText("探亲");
+        edit.findViewById(R.id.text_base_title_right).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent saved = Intent.CREATOR.createFromParcel(parcel);
+        for (String field : new String[]{"myExpense", "expensePerson", "userInfo"}) {
+            ReflectionHelpers.setStaticField(SubmitHolidayActivity.class, field, null);
+        }
+        SubmitHolidayActivity submit = Robolectric.buildActivity(SubmitHolidayActivity.class, saved).setup().get();
+        assertEquals("王老师:探亲", ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_title)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledRecordingStopsAndItsUploadIsNoPicture() throws Exception {
+        EditHolidayActivity edit = openEdit(5, 1, 2);
+        View record = edit.findViewById(R.id.layout_activity_recoder);
+        long t = SystemClock.uptimeMillis();
+        edit.onTouch(record, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        edit.onTouch(record, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A finished recording (MediaRecorder writes no file under Robolectric), then a picture.
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), "#!AMR\n0123".getBytes());
+        edit.onStop(voice.getPath());
+        OARequest leave = ReflectionHelpers.getStaticField(EditHolidayActivity.class, "oaRequest");
+        waitFor(() -> leave.getSound() != null);
+        GridView photos = (GridView) edit.findViewById(R.id.grid_activity_expense_content_imgs);
+        ExpenseTest.pickPicture(edit, photos, ExpenseTest.png("leave"));
+        waitFor(() -> !((List<?>) ReflectionHelpers.getField(edit, "imageList")).isEmpty());
+        settle(300);
+        edit.findViewById(R.id.text_base_title_right).performClick();
+        next(SubmitHolidayActivity.class);
+        clickInDialog(R.id.text_dialog_bottom_edit_submit);
+        String start = start(5, 1);
+        waitFor(() -> server.store().find("oa", "start_time", start) != null);
+        JsonObject oa = server.store().find("oa", "start_time", start);
+        assertTrue(oa.get("pic_str").getAsString().endsWith(".png"));
+        assertFalse(oa.get("pic_str").getAsString().contains(","));
+        assertTrue(oa.get("sound").getAsString().endsWith(".amr"));
     }
 }

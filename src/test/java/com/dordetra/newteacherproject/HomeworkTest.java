@@ -2,6 +2,8 @@ package com.dordetra.newteacherproject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,5 +180,29 @@ public class HomeworkTest extends AppTestCase {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    @Test
+    public void aCancelledPressStopsTheRecording() {
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
+        PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
+        long t = SystemClock.uptimeMillis();
+        publish.onTouch(null, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        publish.onTouch(null, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPictureThatFailsToCompressIsTheOnlyOneTriedAgain() throws Exception {
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
+        PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
+        GridView grid = publish.findViewById(R.id.grid_activity_publish_homework_images);
+        ExpenseTest.pickPicture(publish, grid, file("page6.png", pngBytes()));
+        waitFor(() -> uploaded(publish, "workPic_str") != null);
+        // A picked picture gone from the disk fails to compress.
+        ExpenseTest.pickPicture(publish, grid, new File(AppConfig.IAMGE, "gone" + System.nanoTime() + ".png"));
+        waitFor(() -> "没有可上传的文件".equals(latestToast()));
+        settle(500);
+        assertFalse(((String) uploaded(publish, "workPic_str")).contains(","));
     }
 }

@@ -14,6 +14,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.Store;
 
@@ -114,5 +118,27 @@ public class NoticeTest extends AppTestCase {
         waitFor(() -> true);
         assertFalse(send.isFinishing());
         assertNull(server.store().find("notices", "content", content));
+    }
+
+    @Test
+    public void aDeletedRecordingIsNotSent() throws Exception {
+        openWorkEntry(1);
+        next(NotificationActivity.class).findViewById(R.id.img_base_title_right).performClick();
+        NoticeSendActivity send = next(NoticeSendActivity.class);
+        // A finished recording (MediaRecorder writes no file under Robolectric), deleted once sent up.
+        File voice = File.createTempFile("notice", ".amr");
+        Files.write(voice.toPath(), "#!AMR\n0123".getBytes());
+        send.onStop(voice.getPath());
+        waitFor(() -> ReflectionHelpers.getField(send, "noticeSound") != null);
+        send.findViewById(R.id.image_recoder_delete).performClick();
+
+        String title = "无录音通知" + System.nanoTime();
+        ((EditText) send.findViewById(R.id.edit_activity_send_notice_title)).setText(title);
+        ((EditText) send.findViewById(R.id.edit_activity_send_notice_content)).setText("录音已删");
+        send.findViewById(R.id.text_activity_send_notice_choose).performClick();
+        clickItem(send.findViewById(R.id.list_activity_send_notice_choose), 0);
+        send.findViewById(R.id.text_base_title_right).performClick();
+        waitFor(send::isFinishing);
+        assertEquals("", Store.str(server.store().find("notices", "title", title), "sound"));
     }
 }

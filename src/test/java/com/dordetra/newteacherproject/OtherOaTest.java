@@ -1,5 +1,10 @@
 package com.dordetra.newteacherproject;
 
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,9 +16,15 @@ import com.dordetra.newteacherproject.ui.view.dialog.TopDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J17: a request on one of the school's process lines, from the work tab's "其他" entries. */
 public class OtherOaTest extends AppTestCase {
@@ -64,5 +75,32 @@ public class OtherOaTest extends AppTestCase {
         settle(300);
         assertNull(server.store().find("oa", "content", "无标题"));
         assertNull(server.store().find("oa", "title", "王老师:空内容"));
+    }
+
+    @Test
+    public void aCancelledPressStopsTheRecording() {
+        SubmitOtherActivity other = openSealRequest(login(PHONE));
+        View record = other.findViewById(R.id.layout_activity_recoder_other_oa_submit);
+        long t = SystemClock.uptimeMillis();
+        other.onTouch(record, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        other.onTouch(record, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void formIsRecreatedAfterTheProcessDied() {
+        AdapterView<?> grid = workGrid(login(PHONE), R.id.grid_fragment_homewoek_top);
+        settle(500);
+        clickItem(grid, 3);
+        clickItem(grid, 4);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent saved = Intent.CREATOR.createFromParcel(parcel);
+        ReflectionHelpers.setStaticField(SubmitOtherActivity.class, "dataBean", null);
+        ReflectionHelpers.setStaticField(SubmitOtherActivity.class, "leaders", null);
+        SubmitOtherActivity other = Robolectric.buildActivity(SubmitOtherActivity.class, saved).setup().get();
+        assertEquals("用章申请", ChatTest.title(other));
     }
 }

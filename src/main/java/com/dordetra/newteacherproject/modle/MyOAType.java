@@ -1,9 +1,11 @@
 package com.dordetra.newteacherproject.modle;
 
+import java.io.Serializable;
+
 /**
  * 工作台上的一个入口：名称和图标，审批流程类还带流程id和学校id，网页类还带标题和地址
  */
-public class MyOAType {
+public class MyOAType implements Serializable {
     private String name;
     private int drawableId;
     private String id;       // 流程id

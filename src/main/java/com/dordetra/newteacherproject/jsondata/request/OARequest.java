@@ -2,13 +2,14 @@ package com.dordetra.newteacherproject.jsondata.request;
 
 import com.dordetra.newteacherproject.takephoto.modle.TImage;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 填写中的报销、请假或补签申请，在各步页面之间传递
  */
-public class OARequest {
+public class OARequest implements Serializable {
     /**
      * An OAType code.
      */

@@ -1,11 +1,12 @@
 package com.dordetra.newteacherproject.jsondata.responce;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * OA 申请前的审批流程：每个结点一组可选的审批人
  */
-public class ExpensePerson {
+public class ExpensePerson implements Serializable {
     private String errormsg;
     private List<DataBean> data;
 
@@ -21,7 +22,7 @@ public class ExpensePerson {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * The first one is the default approver of the node.
          */
@@ -31,7 +32,7 @@ public class ExpensePerson {
             return oacheaker_list;
         }
 
-        public static class OacheakerListBean {
+        public static class OacheakerListBean implements Serializable {
             private String id;
             private String name;
 

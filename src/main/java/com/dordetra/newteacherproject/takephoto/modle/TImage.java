@@ -3,8 +3,8 @@ package com.dordetra.newteacherproject.takephoto.modle;
 import java.io.Serializable;
 
 /**
- * An image on its way to upload: the original file, the compressed copy once there is one, and
- * where it came from.
+ * An image on its way to upload: the original file, the compressed copy once there is one, where
+ * it came from, and the url the server keeps it under once its upload came back.
  */
 public class TImage implements Serializable {
 
@@ -12,6 +12,7 @@ public class TImage implements Serializable {
     private String compressPath;
     private FromType fromType;
     private boolean compressed;
+    private String url;
 
     private TImage(String path, FromType fromType) {
         this.originalPath = path;
@@ -44,6 +45,14 @@ public class TImage implements Serializable {
 
     public void setCompressed(boolean compressed) {
         this.compressed = compressed;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public enum FromType {

@@ -64,9 +64,14 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
     private BottomPhotoDialog dialog;
     private String imagePath;
     /**
-     * Strings returned by the upload, in arrival order.
+     * Strings returned by the upload, in arrival order. Each image in the grid keeps its own as its
+     * url.
      */
     private List<String> imageList = new ArrayList<String>();
+    /**
+     * Images sent for upload whose url has not come back yet, in the order sent.
+     */
+    private List<TImage> uploading = new ArrayList<TImage>();
     private TextView choose;
     private ListView listView;
     private List<ClassInfo> classes = new ArrayList<>();
@@ -182,6 +187,11 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
     @Override
     public void showErrorMessage(String message)
     {
+        // An upload failed, or another call (this view cannot tell): the images still waiting for
+        // their urls leave the grid, so none stands there unattached.
+        images.removeAll(uploading);
+        uploading.clear();
+        gridAdapter.notifyDataSetChanged();
         showToast(message);
     }
 
@@ -194,15 +204,21 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
     @Override
     public void uploadSucess(List<String> list, String type)
     {
-        imageList.addAll(list);
+        // Each string goes to the image sent first among those still waiting; an image deleted
+        // meanwhile adds none.
+        for (int i = 0; i < list.size() && !uploading.isEmpty(); i++)
+        {
+            TImage image = uploading.remove(0);
+            image.setUrl(list.get(i));
+            if (images.contains(image)) imageList.add(list.get(i));
+        }
     }
 
     @Override
     public void deleteGridImage(int position)
     {
-        // Uses the grid position as an index into imageList. This assumes both lists hold the same
-        // images in the same order.
-        imageList.remove(position);
+        // Removes the deleted image's own string, or none while its upload is pending.
+        imageList.remove(images.get(position).getUrl());
     }
 
     @Override
@@ -340,6 +356,7 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
     {
         images.addAll(list);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         mPresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
 
@@ -349,6 +366,7 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
         // Handled the same way as success: the returned list is shown in the grid and uploaded.
         images.addAll(list);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         mPresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
 

@@ -139,12 +139,20 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
     private List<String> imageList = new ArrayList<>();
 
     /**
+     * Images sent for upload whose url has not come back yet, in the order sent.
+     */
+    private List<TImage> uploading = new ArrayList<>();
+
+    /**
      * Starts the screen and then fills the static fields it reads. This works only because the new
      * activity's creation runs on a later pass of the main thread, after this method returns. Any
-     * later call overwrites the data of an activity that is already open.
+     * later call overwrites the data of an activity that is already open. The Intent carries the
+     * request and the approvers too, for a screen the system recreates after the process died.
      */
     public static void jumpTo(Context context, OARequest expense,ExpensePerson person) {
         Intent intent = new Intent(context, ExpenseSubmitActivity.class);
+        intent.putExtra("myExpense", expense);
+        intent.putExtra("expensePerson", person);
         context.startActivity(intent);
         myExpense = expense;
         expensePerson = person;
@@ -158,6 +166,9 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
 
     @Override
     protected void initDate() {
+        if (myExpense == null) myExpense = (OARequest) getIntent().getSerializableExtra("myExpense");
+        if (expensePerson == null) expensePerson = (ExpensePerson) getIntent().getSerializableExtra("expensePerson");
+        if (userInfo == null) userInfo = UserInfoHelper.getUserInfo();
         // initView must run before setContent. setContent uses the views, dialogs and adapter
         // setup that initView creates.
         initTilte();
@@ -254,6 +265,7 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
         imageList = myExpense.getImages();
 
         gridImageAdapter = new ReleaseImageAdapter(ExpenseSubmitActivity.this, tImages);
+        gridImageAdapter.setDeletLister(this);
         gridView.setAdapter(gridImageAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -276,7 +288,8 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
         leaderAdapter = new ExpenseLeaderAdapter(ExpenseSubmitActivity.this, expensePerson.getData().size(), expensePerson.getData());
         recyclerView.setLayoutManager(new LinearLayoutManager(ExpenseSubmitActivity.this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(leaderAdapter);
-        // Node 0 is marked as passed. postData drops entry 0 of surecheaker for the same reason.
+        // Node 0 is marked as passed. postData leaves entry 0 of surecheaker out for the same
+        // reason.
         leaderAdapter.setCurrentNode(1);
         leaderAdapter.setParamsLister(new ExpenseLeaderAdapter.OnGetLayoutParamsLister() {
             @Override
@@ -321,6 +334,11 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
 
     @Override
     public void showErrorMessage(String message) {
+        // An upload failed, or another call (this view cannot tell): the images still waiting for
+        // their urls leave the grid, so none stands there unattached.
+        tImages.removeAll(uploading);
+        uploading.clear();
+        gridImageAdapter.notifyDataSetChanged();
         showToast(message);
     }
 
@@ -393,13 +411,15 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
     }
 
     private void postData() {
-        if (surecheaker.size() > 0) {
+        // Copied so leaving out the first node keeps surecheaker whole for a later submit.
+        List<ExpensePerson.DataBean.OacheakerListBean> checkers = new ArrayList<>(surecheaker);
+        if (checkers.size() > 0) {
             // The first node is never sent as a checker. For example, checker ids 5, 8 and 12
             // become "8,12", with the trailing comma cut off.
-            surecheaker.remove(0);
+            checkers.remove(0);
             StringBuffer buffer = new StringBuffer();
-            if (surecheaker.size() > 0) {
-                for (ExpensePerson.DataBean.OacheakerListBean listBean : surecheaker) {
+            if (checkers.size() > 0) {
+                for (ExpensePerson.DataBean.OacheakerListBean listBean : checkers) {
                     buffer.append(listBean.getId() + ",");
                 }
 
@@ -411,6 +431,10 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
                 handler.sendEmptyMessage(unmodify);
                 myExpense.setType(OAType.expense);
                 myExpense.setTitle(editTitle.getText().toString().trim());
+                myExpense.setContent(editContent.getText().toString().trim());
+                // The sum is shown with "元" after it, which is not part of the amount.
+                String sum = editSum.getText().toString().trim();
+                myExpense.setMoney(sum.endsWith("元") ? sum.substring(0, sum.length() - 1) : sum);
                 mPresenter.postExamineContent(myExpense);
             } else {
                 showToast("还没有审批人,请联系管理员");
@@ -494,12 +518,13 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
                 downT = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recoderUtils.stopRecord();
                 recoderDialog.dismiss();
                 break;
         }
-        // Returning true claims the gesture. Without it the view would not receive ACTION_UP, and
-        // recording would never stop.
+        // Returning true claims the gesture. Without it the view would not receive ACTION_UP (or
+        // ACTION_CANCEL), and recording would never stop.
         return true;
     }
 
@@ -532,10 +557,17 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
 
     @Override
     public void uploadSucess(List<String> list, String fileType) {
-        // Image uploads are appended, and pic_str is rebuilt from every uploaded url. For example,
-        // ["a","b"] plus ["c"] gives "a,b,c". For voice, only the first returned url is used.
+        // Image uploads are appended, each url given to the image sent first among those still
+        // waiting (an image deleted meanwhile adds none), and pic_str is rebuilt from every
+        // uploaded url. For example, ["a","b"] plus ["c"] gives "a,b,c". For voice, only the first
+        // returned url is used.
         if (TextUtils.equals(fileType, AppConfig.FILEIMG)) {
-            imageList.addAll(list);
+            for (int i = 0; i < list.size() && !uploading.isEmpty(); i++) {
+                TImage image = uploading.remove(0);
+                image.setUrl(list.get(i));
+                if (tImages.contains(image)) imageList.add(list.get(i));
+            }
+            if (imageList.isEmpty()) return;
             StringBuffer res = new StringBuffer();
             for (String item : imageList) {
                 res.append(item + ",");
@@ -551,9 +583,9 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
 
     @Override
     public void deleteGridImage(int position) {
-        // position must index imageList in the same order as the grid. An empty list leaves
-        // pic_str as "".
-        imageList.remove(position);
+        // Removes the deleted image's own url (none while its upload is pending). An empty list
+        // leaves pic_str as "".
+        imageList.remove(tImages.get(position).getUrl());
         String pic_str = "";
         if (imageList != null) {
             if (imageList.size() > 0) {
@@ -640,6 +672,7 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
     public void onCompressSuccess(ArrayList<TImage> list) {
         tImages.addAll(list);
         gridImageAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         uploadFilePresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
 
@@ -648,6 +681,7 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
         // If compression fails, the images are still shown and uploaded as returned.
         tImages.addAll(list);
         gridImageAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         uploadFilePresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
 

@@ -55,15 +55,21 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
         , UploadFileContrat.View, BottomPhotoDialog.DialogItemClickListener, View.OnTouchListener, AudioRecoderUtils.OnAudioStatusUpdateListener{
     /**
      * Static and shared by every instance. jumpTo sets them, and this activity reads them only
-     * from user actions, well after jumpTo has returned.
+     * from user actions, well after jumpTo has returned. The Intent carries them too, so a screen
+     * the system recreates after the process died gets them back in initDate.
      */
     private static OARequest myExpense;
     private static ExpensePerson myPerson;
     private GridView gridView;
     /**
-     * Local images shown in the grid. imageList below holds the paths returned by the upload.
+     * Local images shown in the grid. imageList below holds the paths returned by the upload, and
+     * each image keeps its own as its url.
      */
     private List<TImage> images=new ArrayList<>();
+    /**
+     * Images sent for upload whose url has not come back yet, in the order sent.
+     */
+    private List<TImage> uploading=new ArrayList<>();
     private EditText editContent;
     private BottomPhotoDialog dialog;
     private ReleaseImageAdapter gridAdapter;
@@ -85,6 +91,8 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
     /* 跳转方法 传递的两个参数是  报销的 请求参数对象  和  审批人信息*/
     public static void jumpTo(Context context,OARequest leave,ExpensePerson person) {
         Intent intent = new Intent(context, ExpensecontentActivity.class);
+        intent.putExtra("myExpense", leave);
+        intent.putExtra("myPerson", person);
         context.startActivity(intent);
         myExpense = leave;
         myPerson = person;
@@ -97,6 +105,8 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
 
     @Override
     protected void initDate() {
+        if (myExpense == null) myExpense = (OARequest) getIntent().getSerializableExtra("myExpense");
+        if (myPerson == null) myPerson = (ExpensePerson) getIntent().getSerializableExtra("myPerson");
         initTilte();
         initPicture();
     }
@@ -218,8 +228,8 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // Press starts recording and release stops it. Returning true consumes the whole gesture,
-        // so ACTION_UP reaches this view.
+        // Press starts recording and release (or a cancelled gesture) stops it. Returning true
+        // consumes the whole gesture, so ACTION_UP or ACTION_CANCEL reaches this view.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 recoderDialog.show();
@@ -231,6 +241,7 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recoderUtils.stopRecord();
                 recoderDialog.dismiss();
                 break;
@@ -294,9 +305,10 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
 
     @Override
     public void deleteGridImage(int position) {
-        // Rebuilds the comma-joined pic_str from the remaining paths, for example ["a","b"] gives
-        // "a,b". When none remain, only pic_str is cleared.
-        imageList.remove(position);
+        // Removes the deleted image's own path (none while its upload is pending), then rebuilds
+        // the comma-joined pic_str from the remaining paths, for example ["a","b"] gives "a,b".
+        // When none remain, only pic_str is cleared.
+        imageList.remove(images.get(position).getUrl());
         if(imageList!=null){
             if(imageList.size()>0){
                 StringBuffer res = new StringBuffer();
@@ -316,15 +328,26 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
 
     @Override
     public void showErrorMessage(String message) {
+        // An upload failed, or another call (this view cannot tell): the images still waiting for
+        // their urls leave the grid, so none stands there unattached.
+        images.removeAll(uploading);
+        uploading.clear();
+        gridAdapter.notifyDataSetChanged();
         showToast(message);
     }
 
     @Override
     public void uploadSucess(List<String> list, String fileType) {
-        // Image uploads accumulate into imageList. A voice upload replaces sound with the first
-        // returned path.
+        // Image uploads accumulate into imageList, each path given to the image sent first among
+        // those still waiting; an image deleted meanwhile adds none. A voice upload replaces sound
+        // with the first returned path.
         if(TextUtils.equals(fileType, AppConfig.FILEIMG)){
-            imageList.addAll(list);
+            for (int i = 0; i < list.size() && !uploading.isEmpty(); i++) {
+                TImage image = uploading.remove(0);
+                image.setUrl(list.get(i));
+                if (images.contains(image)) imageList.add(list.get(i));
+            }
+            if (imageList.isEmpty()) return;
             StringBuffer res = new StringBuffer();
             for (String item : imageList) {
                 res.append(item+",");
@@ -384,16 +407,18 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
         // Only the newly compressed images are sent for upload.
         images.addAll(obj);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(obj);
         mPresenter.uploadFile("签名文件",obj, AppConfig.FILEIMG);
     }
 
     @Override
     public void onCompressFailed(final ArrayList<TImage> images, final String error) {
-        // Images whose compression failed are still added and shown. The upload is passed the full
-        // grid list this.images.
+        // Images whose compression failed are still added, shown and uploaded as they are. Only
+        // this batch is uploaded, as on success.
         this.images.addAll(images);
         gridAdapter.notifyDataSetChanged();
-        mPresenter.uploadFile("签名文件",this.images, AppConfig.FILEIMG);
+        uploading.addAll(images);
+        mPresenter.uploadFile("签名文件",images, AppConfig.FILEIMG);
     }
     @Override
     protected void onResume() {

@@ -64,6 +64,10 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
     private BottomPhotoDialog dialog;
     private List<TImage>images=new ArrayList<>();
     private List<String>imageList=new ArrayList<>();
+    /**
+     * Images sent for upload whose url has not come back yet, in the order sent.
+     */
+    private List<TImage>uploading=new ArrayList<>();
     private String imagePath;
     private FrameLayout baseParent;//底部
     private LinearLayout btnRecoder;//发布布局
@@ -85,10 +89,13 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
      * @param context
      */
     public static void jumpTo(Context context, OARequest request,ExpensePerson person) {
-        // The request and person reach the new screen through static fields, not the Intent.
-        // Setting them after startActivity still works because the new activity is created only
-        // after this call returns on the main thread, and initTilte reads oaRequest then.
+        // The request and person reach the new screen through static fields. Setting them after
+        // startActivity still works because the new activity is created only after this call
+        // returns on the main thread, and initTilte reads oaRequest then. The Intent carries them
+        // too, for a screen the system recreates after the process died.
         Intent intent = new Intent(context, EditHolidayActivity.class);
+        intent.putExtra("oaRequest", request);
+        intent.putExtra("expensePerson", person);
         context.startActivity(intent);
         oaRequest=request;
         expensePerson=person;
@@ -101,6 +108,8 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
 
     @Override
     protected void initDate() {
+        if (oaRequest == null) oaRequest = (OARequest) getIntent().getSerializableExtra("oaRequest");
+        if (expensePerson == null) expensePerson = (ExpensePerson) getIntent().getSerializableExtra("expensePerson");
         initTilte();
         initPicture();
         initVoice();
@@ -177,14 +186,27 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
     }
     @Override
     public void showErrorMessage(String message) {
+        // An upload failed, or another call (this view cannot tell): the images still waiting for
+        // their urls leave the grid, so none stands there unattached.
+        images.removeAll(uploading);
+        uploading.clear();
+        gridAdapter.notifyDataSetChanged();
         showToast(message);
     }
 
     @Override
     public void uploadSucess(List<String> list,String fileType) {
-        imageList.addAll(list);
         if (TextUtils.equals(fileType,AppConfig.FILEIMG))
         {
+            // Each path goes to the image sent first among those still waiting; an image deleted
+            // meanwhile adds none.
+            for (int i=0;i<list.size()&&!uploading.isEmpty();i++)
+            {
+                TImage image=uploading.remove(0);
+                image.setUrl(list.get(i));
+                if (images.contains(image)) imageList.add(list.get(i));
+            }
+            if (imageList.isEmpty()) return;
             StringBuffer res=new StringBuffer();
             for (String item:imageList)
             {
@@ -205,9 +227,8 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
 
     @Override
     public void deleteGridImage(int position) {
-        // The position must index imageList, so the grid order has to match the order in which
-        // upload results arrived.
-        imageList.remove(position);
+        // Removes the deleted image's own path, or none while its upload is pending.
+        imageList.remove(images.get(position).getUrl());
         if (imageList!=null)
         {
             if (imageList.size()>0)
@@ -297,8 +318,9 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Press-and-hold recording: ACTION_DOWN starts it and ACTION_UP stops it. Returning true
-        // consumes ACTION_DOWN, which is what makes the later ACTION_UP reach this listener.
+        // Press-and-hold recording: ACTION_DOWN starts it and ACTION_UP (or ACTION_CANCEL, when the
+        // gesture is taken away) stops it. Returning true consumes ACTION_DOWN, which is what makes
+        // the later ACTION_UP reach this listener.
         switch (event.getAction()){
             //按下
             case MotionEvent.ACTION_DOWN:
@@ -309,6 +331,7 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
                 downT=System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recoderUtils.stopRecord();
                 recoderDialog.dismiss();
                 break;
@@ -407,14 +430,17 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
         // are appended in uploadSucess.
         images.addAll(list);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         mPresenter.uploadFile("签名文件",list,AppConfig.FILEIMG);
     }
 
     @Override
     public void onCompressFailed(ArrayList<TImage> list, String msg) {
+        // As on success, only this batch is shown and uploaded.
         images.addAll(list);
         gridAdapter.notifyDataSetChanged();
-        mPresenter.uploadFile("签名文件",images,AppConfig.FILEIMG);
+        uploading.addAll(list);
+        mPresenter.uploadFile("签名文件",list,AppConfig.FILEIMG);
 
     }
 

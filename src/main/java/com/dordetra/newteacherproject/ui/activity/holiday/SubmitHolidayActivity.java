@@ -62,8 +62,9 @@ import java.util.List;
 
 /**
  * Screen for reviewing and submitting a leave or missed-clock-in request built elsewhere. Its
- * input arrives through static fields set by jumpTo, not through the Intent, so every use of
- * myExpense, expensePerson and userInfo relies on jumpTo having run first.
+ * input arrives through static fields set by jumpTo. The Intent carries the request and the
+ * approvers too, and initDate takes them (and userInfo) back when a screen the system recreates
+ * after the process died finds the fields empty.
  */
 public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresenter> implements CompressImageLister.CompressResultListener, ReleaseImageAdapter.OnTImageDeletLister, UploadFileContrat.View, View.OnTouchListener, AudioRecoderUtils.OnAudioStatusUpdateListener, View.OnClickListener, SoftKeyboardStateHelper.SoftKeyboardStateListener, GetExpensePersonContract.View, BottomEditDialog.DialogItemClickListener, ResetPersonDialog.DialogItemClickLister, BottomPhotoDialog.DialogItemClickListener, DatePickerDialog.DialogonDateChangedLister {
     private static OARequest myExpense;
@@ -76,6 +77,8 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
      */
     public static void jumpTo(Context context, OARequest expense, ExpensePerson person) {
         Intent intent = new Intent(context, SubmitHolidayActivity.class);
+        intent.putExtra("myExpense", expense);
+        intent.putExtra("expensePerson", person);
         context.startActivity(intent);
         myExpense = expense;
         expensePerson = person;
@@ -95,6 +98,10 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
     private GridView gridView;
     private List<TImage> tImages = new ArrayList<>();
     private List<String> imageList = new ArrayList<>();
+    /**
+     * Images sent for upload whose url has not come back yet, in the order sent.
+     */
+    private List<TImage> uploading = new ArrayList<>();
     private ReleaseImageAdapter gridAdapter;
     private DatePickerDialog pickerDialog;
     private ResetPersonDialog personDialog;
@@ -123,6 +130,9 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
 
     @Override
     protected void initDate() {
+        if (myExpense == null) myExpense = (OARequest) getIntent().getSerializableExtra("myExpense");
+        if (expensePerson == null) expensePerson = (ExpensePerson) getIntent().getSerializableExtra("expensePerson");
+        if (userInfo == null) userInfo = UserInfoHelper.getUserInfo();
         initTilte();
         initView();
         setContent();
@@ -222,6 +232,7 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
         tImages = myExpense.gettImages();
         imageList = myExpense.getImages();
         gridAdapter = new ReleaseImageAdapter(this, myExpense.gettImages());
+        gridAdapter.setDeletLister(this);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -298,6 +309,11 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
 
     @Override
     public void showErrorMessage(String message) {
+        // An upload failed, or another call (this view cannot tell): the images still waiting for
+        // their urls leave the grid, so none stands there unattached.
+        tImages.removeAll(uploading);
+        uploading.clear();
+        gridAdapter.notifyDataSetChanged();
         showToast(message);
     }
 
@@ -342,16 +358,17 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
 
     /**
      * The first entry in surecheaker is dropped and the rest are sent as a comma-joined id list.
-     * The removal changes the list itself, so each call drops one more entry. If only one approver
-     * exists, nothing is sent and the toast is shown.
+     * The removal is made on a copy, so surecheaker stays whole for a later submit. If only one
+     * approver exists, nothing is sent and the toast is shown.
      */
     private void postdate() {
-        if (surecheaker.size() > 0) {
+        List<ExpensePerson.DataBean.OacheakerListBean> checkers = new ArrayList<>(surecheaker);
+        if (checkers.size() > 0) {
             //移除第一个负责人
-            surecheaker.remove(0);
-            if (surecheaker.size() > 0) {
+            checkers.remove(0);
+            if (checkers.size() > 0) {
                 StringBuffer buffer = new StringBuffer();
-                for (ExpensePerson.DataBean.OacheakerListBean listBean : surecheaker) {
+                for (ExpensePerson.DataBean.OacheakerListBean listBean : checkers) {
                     buffer.append(listBean.getId() + ",");
                 }
                 // Strips the trailing comma. For example, ids 7 and 9 give "7,9," and then "7,9".
@@ -362,6 +379,7 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
                 // the request is in flight.
                 handler.sendEmptyMessage(unmodify);
                 myExpense.setTitle(editTitle.getText().toString().trim());
+                myExpense.setContent(editContent.getText().toString().trim());
                 mPresenter.postExamineContent(myExpense);
             } else {
                 showToast("还没有审批人,请联系管理员");
@@ -464,12 +482,13 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
                 downT = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recoderUtils.stopRecord();
                 recoderDialog.dismiss();
                 break;
         }
-        // Consuming every event is what makes ACTION_UP reach this listener and stop the
-        // recording.
+        // Consuming every event is what makes ACTION_UP (or ACTION_CANCEL, when the gesture is taken
+        // away) reach this listener and stop the recording.
         return true;
     }
 
@@ -502,10 +521,16 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
 
     @Override
     public void uploadSucess(List<String> list, String fileType) {
-        // Newly uploaded image paths are appended, and pic_str is rebuilt from the whole list. For
-        // example, ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
+        // Newly uploaded image paths are appended, each given to the image sent first among those
+        // still waiting (an image deleted meanwhile adds none), and pic_str is rebuilt from the
+        // whole list. For example, ["a.jpg","b.jpg"] gives "a.jpg,b.jpg".
         if (TextUtils.equals(fileType, AppConfig.FILEIMG)) {
-            imageList.addAll(list);
+            for (int i = 0; i < list.size() && !uploading.isEmpty(); i++) {
+                TImage image = uploading.remove(0);
+                image.setUrl(list.get(i));
+                if (tImages.contains(image)) imageList.add(list.get(i));
+            }
+            if (imageList.isEmpty()) return;
             StringBuffer res = new StringBuffer();
             for (String item : imageList) {
                 res.append(item + ",");
@@ -524,9 +549,9 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
 
     @Override
     public void deleteGridImage(int position) {
-        // position is used as an index into imageList, so grid order must match upload order. When
-        // the list becomes empty, pic_str is set to "".
-        imageList.remove(position);
+        // Removes the deleted image's own path, or none while its upload is pending. When the list
+        // becomes empty, pic_str is set to "".
+        imageList.remove(tImages.get(position).getUrl());
         String pic_str = "";
         if (imageList != null) {
             if (imageList.size() > 0) {
@@ -614,6 +639,7 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
         // then appends the returned paths to imageList.
         tImages.addAll(list);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         uploadFilePresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
 
@@ -623,6 +649,7 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
         // picked is dropped.
         tImages.addAll(list);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         uploadFilePresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
 

@@ -109,6 +109,8 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
     private List<TImage> images = new ArrayList<>();
     //上传成功之后的图片名
     private List<String> imageList = new ArrayList<>();
+    // Images sent for upload whose name has not come back yet, in the order sent.
+    private List<TImage> uploading = new ArrayList<>();
     private String voicePath;
     private ReleaseImageAdapter gridAdapter;
     //图片网格
@@ -357,14 +359,16 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
                 // 2500 ms later shows 2500.
                 downT = System.currentTimeMillis();
                 break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 recoderUtils.stopRecord();
                 recoderDialog.dismiss();
             }
             break;
         }
-        // Consuming ACTION_DOWN is what lets ACTION_UP reach this listener. Other actions are
-        // ignored, so only ACTION_UP stops the recording.
+        // Consuming ACTION_DOWN is what lets ACTION_UP reach this listener. ACTION_UP, or
+        // ACTION_CANCEL when the gesture is taken away, stops the recording; other actions are
+        // ignored.
         return true;
     }
 
@@ -474,6 +478,11 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
 
     @Override
     public void showErrorMessage(String message) {
+        // An upload failed, or another call (this view cannot tell): the images still waiting for
+        // their urls leave the grid, so none stands there unattached.
+        images.removeAll(uploading);
+        uploading.clear();
+        gridAdapter.notifyDataSetChanged();
         showToast(message);
     }
 
@@ -491,7 +500,14 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
     @Override
     public void uploadSucess(List<String> list, String type) {
         if (TextUtils.equals(type, AppConfig.FILEIMG)) {
-            imageList.addAll(list);
+            // Each name goes to the image sent first among those still waiting; an image deleted
+            // meanwhile adds none.
+            for (int i = 0; i < list.size() && !uploading.isEmpty(); i++) {
+                TImage image = uploading.remove(0);
+                image.setUrl(list.get(i));
+                if (images.contains(image)) imageList.add(list.get(i));
+            }
+            if (imageList.isEmpty()) return;
             StringBuffer res = new StringBuffer();
             for (String item : imageList) {
                 res.append(item + ",");
@@ -508,9 +524,8 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
 
     @Override
     public void deleteGridImage(int position) {
-        // The position from the grid is used as an index into the upload names, so this relies on
-        // both lists being in the same order.
-        imageList.remove(position);
+        // Removes the deleted image's own upload name, or none while its upload is pending.
+        imageList.remove(images.get(position).getUrl());
         if (imageList != null) {
             if (imageList.size() > 0) {
                 StringBuffer res = new StringBuffer();
@@ -573,14 +588,17 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         // imageList.
         images.addAll(list);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         uploadFilePresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
 
     @Override
     public void onCompressFailed(ArrayList<TImage> list, String msg) {
+        // As on success, only this batch is shown and uploaded.
         images.addAll(list);
         gridAdapter.notifyDataSetChanged();
-        uploadFilePresenter.uploadFile("签名文件", images, AppConfig.FILEIMG);
+        uploading.addAll(list);
+        uploadFilePresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
 
     @Override

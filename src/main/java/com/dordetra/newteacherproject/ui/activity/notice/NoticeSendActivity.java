@@ -67,6 +67,10 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
 
     private List<TImage> images = new ArrayList<>();
     private List<String> imageList = new ArrayList<>();
+    /**
+     * Images sent for upload whose url has not come back yet, in the order sent.
+     */
+    private List<TImage> uploading = new ArrayList<>();
     private String imagePath;
 
     private BottomPhotoDialog dialog;
@@ -317,8 +321,8 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Pressing starts recording and releasing stops it. Returning true consumes ACTION_DOWN,
-        // which the view needs in order to receive the matching ACTION_UP.
+        // Pressing starts recording and releasing (or a cancelled gesture) stops it. Returning true
+        // consumes ACTION_DOWN, which the view needs in order to receive the matching ACTION_UP.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 recoderDialog.show();
@@ -333,6 +337,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
                 downT = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recoderUtils.stopRecord();
                 recoderDialog.dismiss();
                 break;
@@ -377,12 +382,14 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_recoder_delete:
-                // The path is cleared and the row hidden only when the file still exists on disk.
+                // The path and the uploaded sound are cleared and the row hidden only when the file
+                // still exists on disk.
                 if (!TextUtils.isEmpty(voicePath)) {
                     File voiceFile = new File(voicePath);
                     if (voiceFile.exists()) {
                         voiceFile.delete();
                         voicePath = null;
+                        noticeSound = null;
                         recodeContent.setVisibility(View.GONE);
                     }
                 }
@@ -465,7 +472,12 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
 
     @Override
     public void showErrorMessage(String message) {
-
+        // An upload failed, or another call (this view cannot tell): the images still waiting for
+        // their urls leave the grid, so none stands there unattached.
+        images.removeAll(uploading);
+        uploading.clear();
+        gridAdapter.notifyDataSetChanged();
+        showToast(message);
     }
 
     /**
@@ -480,9 +492,15 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
     public void uploadSucess(List<String> list, String type) {
 
         if (TextUtils.equals(type, AppConfig.FILEIMG)) {
-            // Uploaded URLs build up across uploads, and noticePic_str is rejoined each time with
-            // commas, so ["a","b"] becomes "a,b".
-            imageList.addAll(list);
+            // Uploaded URLs build up across uploads, each given to the image sent first among those
+            // still waiting (an image deleted meanwhile adds none), and noticePic_str is rejoined
+            // each time with commas, so ["a","b"] becomes "a,b".
+            for (int i = 0; i < list.size() && !uploading.isEmpty(); i++) {
+                TImage image = uploading.remove(0);
+                image.setUrl(list.get(i));
+                if (images.contains(image)) imageList.add(list.get(i));
+            }
+            if (imageList.isEmpty()) return;
             StringBuffer res = new StringBuffer();
             for (String item : imageList) {
                 res.append(item + ",");
@@ -497,9 +515,8 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
 
     @Override
     public void deleteGridImage(int position) {
-        // The position is used on imageList, so uploaded URLs must stay in the same order as the
-        // grid images.
-        imageList.remove(position);
+        // Removes the deleted image's own URL, or none while its upload is pending.
+        imageList.remove(images.get(position).getUrl());
         if (imageList != null) {
             if (imageList.size() > 0) {
                 StringBuffer res = new StringBuffer();
@@ -569,6 +586,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
         // The grid is updated first, then the same compressed batch is uploaded.
         images.addAll(list);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         //上传图片到服务器
         mPresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }
@@ -585,6 +603,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
         // and the upload request list the same images.
         images.addAll(list);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(list);
         //上传图片到服务器
         mPresenter.uploadFile("签名文件", list, AppConfig.FILEIMG);
     }

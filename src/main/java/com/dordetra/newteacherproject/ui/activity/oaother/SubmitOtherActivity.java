@@ -53,6 +53,7 @@ import com.dordetra.newteacherproject.utils.SoftKeyboardStateHelper;
 import com.dordetra.newteacherproject.utils.TimeUtils;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +68,8 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
         OAOtherContract.View, ResetPersonDialog.DialogItemClickLister, UploadFileContrat.View, BottomPhotoDialog.DialogItemClickListener {
     /**
      * Set only by jumpTo and shared by every instance; initDate reads both, so they must be
-     * non-null before the activity is created.
+     * non-null before the activity is created. The Intent carries them too, and initDate takes
+     * them back when a screen the system recreates after the process died finds them empty.
      */
     private static List<ExpensePerson.DataBean> leaders;//审批流程数据
     private static MyOAType dataBean;
@@ -104,6 +106,10 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
     private String pic_str = ""; //图片地址
     private String sound;//语音
     private List<String> imageList = new ArrayList<>();
+    /**
+     * Images sent for upload whose url has not come back yet, in the order sent.
+     */
+    private List<TImage> uploading = new ArrayList<>();
 
     /**
      * Assigning the statics after startActivity still works when called on the main thread,
@@ -111,6 +117,8 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
      */
     public static void jumpTo(Context context, MyOAType dataBean, List<ExpensePerson.DataBean> leaders) {
         Intent intent = new Intent(context, SubmitOtherActivity.class);
+        intent.putExtra("dataBean", dataBean);
+        intent.putExtra("leaders", (Serializable) leaders);
         context.startActivity(intent);
         SubmitOtherActivity.leaders = leaders;
         SubmitOtherActivity.dataBean = dataBean;
@@ -126,6 +134,8 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
      */
     @Override
     protected void initDate() {
+        if (dataBean == null) dataBean = (MyOAType) getIntent().getSerializableExtra("dataBean");
+        if (leaders == null) leaders = (List<ExpensePerson.DataBean>) getIntent().getSerializableExtra("leaders");
         initTilte();
         setRecyclerView();
         textTitle = (EditText) findViewById(R.id.edit_activity_expense_submit_title);
@@ -291,15 +301,27 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
 
     @Override
     public void showErrorMessage(String message) {
+        // An upload failed, or another call (this view cannot tell): the images still waiting for
+        // their urls leave the grid, so none stands there unattached.
+        images.removeAll(uploading);
+        uploading.clear();
+        gridAdapter.notifyDataSetChanged();
         showToast(message);
     }
 
     @Override
     public void uploadSucess(List<String> imageurls, String fileType) {
-        // Image URLs accumulate across uploads and pic_str is rebuilt from all of them, e.g.
-        // ["a","b"] gives "a,b". For voice only the first URL is kept, replacing any earlier one.
+        // Image URLs accumulate across uploads, each given to the image sent first among those
+        // still waiting (an image deleted meanwhile adds none), and pic_str is rebuilt from all of
+        // them, e.g. ["a","b"] gives "a,b". For voice only the first URL is kept, replacing any
+        // earlier one.
         if (TextUtils.equals(fileType, AppConfig.FILEIMG)) {
-            imageList.addAll(imageurls);
+            for (int i = 0; i < imageurls.size() && !uploading.isEmpty(); i++) {
+                TImage image = uploading.remove(0);
+                image.setUrl(imageurls.get(i));
+                if (images.contains(image)) imageList.add(imageurls.get(i));
+            }
+            if (imageList.isEmpty()) return;
             StringBuffer buffer = new StringBuffer();
             for (String s : imageList) {
                 buffer.append(s + ",");
@@ -312,8 +334,8 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
 
     @Override
     public void deleteGridImage(int position) {
-        // position is used directly as an index into the uploaded URL list.
-        imageList.remove(position);
+        // Removes the deleted image's own URL, or none while its upload is pending.
+        imageList.remove(images.get(position).getUrl());
         if (imageList != null) {
             if (imageList.size() > 0) {
                 StringBuffer buffer = new StringBuffer();
@@ -421,8 +443,8 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Press starts recording and release stops it; returning true consumes ACTION_DOWN, which
-        // is what makes the ACTION_UP of the same gesture arrive here.
+        // Press starts recording and release (or a cancelled gesture) stops it; returning true
+        // consumes ACTION_DOWN, which is what makes the ACTION_UP of the same gesture arrive here.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 recoderDialog.show();
@@ -435,6 +457,7 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
                 downT = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 recoderUtils.stopRecord();
                 recoderDialog.dismiss();
                 break;
@@ -515,14 +538,17 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
         // uploadSucess adds its URLs to the list.
         this.images.addAll(images);
         gridAdapter.notifyDataSetChanged();
+        uploading.addAll(images);
         uploadFilePresenter.uploadFile("签名文件", images, AppConfig.FILEIMG);
     }
 
     @Override
     public void onCompressFailed(ArrayList<TImage> images, String error) {
+        // As on success, only this batch is shown and uploaded.
         this.images.addAll(images);
         gridAdapter.notifyDataSetChanged();
-        uploadFilePresenter.uploadFile("签名文件", this.images, AppConfig.FILEIMG);
+        uploading.addAll(images);
+        uploadFilePresenter.uploadFile("签名文件", images, AppConfig.FILEIMG);
     }
 
     @Override
