@@ -205,4 +205,22 @@ public class HomeworkTest extends AppTestCase {
         settle(500);
         assertFalse(((String) uploaded(publish, "workPic_str")).contains(","));
     }
+
+    @Test
+    public void aPictureDeletedWhileUploadingIsNotPublished() throws Exception {
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
+        PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
+        GridView grid = publish.findViewById(R.id.grid_activity_publish_homework_images);
+        // The server holds the upload's reply until the picture is deleted.
+        synchronized (server.store()) {
+            ExpenseTest.pickPicture(publish, grid, file("page8.png", pngBytes()));
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+            row(grid, 0).findViewById(R.id.img_item_layout_resease_cicle_delete).performClick();
+        }
+        settle(800);
+        ExpenseTest.pickPicture(publish, grid, file("page9.png", pngBytes()));
+        waitFor(() -> uploaded(publish, "workPic_str") != null);
+        settle(300);
+        assertFalse(((String) uploaded(publish, "workPic_str")).contains(","));
+    }
 }

@@ -2,6 +2,7 @@ package com.dordetra.newteacherproject;
 
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
@@ -140,5 +141,24 @@ public class NoticeTest extends AppTestCase {
         send.findViewById(R.id.text_base_title_right).performClick();
         waitFor(send::isFinishing);
         assertEquals("", Store.str(server.store().find("notices", "title", title), "sound"));
+    }
+
+    @Test
+    public void aPictureDeletedWhileUploadingIsNotSent() throws Exception {
+        openWorkEntry(1);
+        next(NotificationActivity.class).findViewById(R.id.img_base_title_right).performClick();
+        NoticeSendActivity send = next(NoticeSendActivity.class);
+        GridView grid = send.findViewById(R.id.grid_activity_send_notice_images);
+        // The server holds the upload's reply until the picture is deleted.
+        synchronized (server.store()) {
+            ExpenseTest.pickPicture(send, grid, ExpenseTest.png("notice"));
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+            row(grid, 0).findViewById(R.id.img_item_layout_resease_cicle_delete).performClick();
+        }
+        settle(800);
+        ExpenseTest.pickPicture(send, grid, ExpenseTest.png("notice"));
+        waitFor(() -> ReflectionHelpers.getField(send, "noticePic_str") != null);
+        settle(300);
+        assertFalse(((String) ReflectionHelpers.getField(send, "noticePic_str")).contains(","));
     }
 }
