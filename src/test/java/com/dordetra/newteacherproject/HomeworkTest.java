@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -244,5 +247,47 @@ public class HomeworkTest extends AppTestCase {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(polling.hasMessages(ReflectionHelpers.<Integer>getStaticField(HomeWorkDetailActivity.class, "UPDATE")));
+    }
+
+    @Test
+    public void aCancelledPressStopsTheRecording() {
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
+        PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
+        long t = SystemClock.uptimeMillis();
+        publish.onTouch(null, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        publish.onTouch(null, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPictureThatFailsToCompressIsTheOnlyOneTriedAgain() throws Exception {
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
+        PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
+        GridView grid = publish.findViewById(R.id.grid_activity_publish_homework_images);
+        ExpenseTest.pickPicture(publish, grid, file("page6.png", pngBytes()));
+        waitFor(() -> uploaded(publish, "workPic_str") != null);
+        // A picked picture gone from the disk fails to compress.
+        ExpenseTest.pickPicture(publish, grid, new File(AppConfig.IAMGE, "gone" + System.nanoTime() + ".png"));
+        waitFor(() -> "没有可上传的文件".equals(latestToast()));
+        settle(500);
+        assertFalse(((String) uploaded(publish, "workPic_str")).contains(","));
+    }
+
+    @Test
+    public void aPictureDeletedWhileUploadingIsNotPublished() throws Exception {
+        openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
+        PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
+        GridView grid = publish.findViewById(R.id.grid_activity_publish_homework_images);
+        // The server holds the upload's reply until the picture is deleted.
+        synchronized (server.store()) {
+            ExpenseTest.pickPicture(publish, grid, file("page8.png", pngBytes()));
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+            row(grid, 0).findViewById(R.id.img_item_layout_resease_cicle_delete).performClick();
+        }
+        settle(800);
+        ExpenseTest.pickPicture(publish, grid, file("page9.png", pngBytes()));
+        waitFor(() -> uploaded(publish, "workPic_str") != null);
+        settle(300);
+        assertFalse(((String) uploaded(publish, "workPic_str")).contains(","));
     }
 }

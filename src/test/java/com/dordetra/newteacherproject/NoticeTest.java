@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -301,5 +304,46 @@ public class NoticeTest extends AppTestCase {
         assertNotEquals(Intent.ACTION_CALL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
                 shadowOf(readers).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void aDeletedRecordingIsNotSent() throws Exception {
+        openWorkEntry(1);
+        next(NotificationActivity.class).findViewById(R.id.img_base_title_right).performClick();
+        NoticeSendActivity send = next(NoticeSendActivity.class);
+        // A finished recording (MediaRecorder writes no file under Robolectric), deleted once sent up.
+        File voice = File.createTempFile("notice", ".amr");
+        Files.write(voice.toPath(), "#!AMR\n0123".getBytes());
+        send.onStop(voice.getPath());
+        waitFor(() -> ReflectionHelpers.getField(send, "noticeSound") != null);
+        send.findViewById(R.id.image_recoder_delete).performClick();
+
+        String title = "无录音通知" + System.nanoTime();
+        ((EditText) send.findViewById(R.id.edit_activity_send_notice_title)).setText(title);
+        ((EditText) send.findViewById(R.id.edit_activity_send_notice_content)).setText("录音已删");
+        send.findViewById(R.id.text_activity_send_notice_choose).performClick();
+        clickItem(send.findViewById(R.id.list_activity_send_notice_choose), 0);
+        send.findViewById(R.id.text_base_title_right).performClick();
+        waitFor(send::isFinishing);
+        assertEquals("", Store.str(server.store().find("notices", "title", title), "sound"));
+    }
+
+    @Test
+    public void aPictureDeletedWhileUploadingIsNotSent() throws Exception {
+        openWorkEntry(1);
+        next(NotificationActivity.class).findViewById(R.id.img_base_title_right).performClick();
+        NoticeSendActivity send = next(NoticeSendActivity.class);
+        GridView grid = send.findViewById(R.id.grid_activity_send_notice_images);
+        // The server holds the upload's reply until the picture is deleted.
+        synchronized (server.store()) {
+            ExpenseTest.pickPicture(send, grid, ExpenseTest.png("notice"));
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+            row(grid, 0).findViewById(R.id.img_item_layout_resease_cicle_delete).performClick();
+        }
+        settle(800);
+        ExpenseTest.pickPicture(send, grid, ExpenseTest.png("notice"));
+        waitFor(() -> ReflectionHelpers.getField(send, "noticePic_str") != null);
+        settle(300);
+        assertFalse(((String) ReflectionHelpers.getField(send, "noticePic_str")).contains(","));
     }
 }
