@@ -32,7 +32,6 @@ import java.util.Map;
 
 import stubserver.Store;
 
-import static com.dordetra.newteacherproject.ExamineTest.recreated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

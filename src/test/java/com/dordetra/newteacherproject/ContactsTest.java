@@ -1,6 +1,5 @@
 package com.dordetra.newteacherproject;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -28,10 +27,8 @@ import com.dordetra.newteacherproject.ui.activity.contacts.PContractsActivity;
 import com.dordetra.newteacherproject.ui.activity.contacts.TContractsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -180,11 +177,7 @@ public class ContactsTest extends AppTestCase {
                 .findViewById(R.id.listview_child_info);
         int row11 = "11".equals(((ClassInfo) classList.getAdapter().getItem(0)).getId()) ? 0 : 1;
         ChatTest.tapRow(classList, row11);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Field classInfo = ClassStudentActivity.class.getDeclaredField("classInfo");
-        classInfo.setAccessible(true);
-        classInfo.set(null, null);
-        ClassStudentActivity students = Robolectric.buildActivity(ClassStudentActivity.class, intent).setup().get();
+        ClassStudentActivity students = recreated(ClassStudentActivity.class, "classInfo").get();
         assertEquals("一年级1班", ChatTest.title(students));
         assertEquals(2, ((ListView) students.findViewById(R.id.listview_child_info)).getAdapter().getCount());
     }

@@ -1,7 +1,6 @@
 package com.dordetra.newteacherproject;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,10 +10,7 @@ import com.dordetra.newteacherproject.ui.activity.evaluate.EvaluateClassActivity
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,16 +98,13 @@ public class EvaluateTest extends AppTestCase {
     }
 
     @Test
-    public void aChildScreenReopenedAfterProcessDeathShowsItsClass() {
+    public void aChildScreenReopenedAfterProcessDeathShowsItsClass() throws ReflectiveOperationException {
         openWorkEntry(0);
         RecyclerView classList = (RecyclerView) next(EvaluateClassActivity.class).findViewById(R.id.recyclerView);
         waitFor(() -> classList.getAdapter().getItemCount() == 2);
         row(classList, 0).findViewById(R.id.text_item_evaluate_child_name).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // The process was killed with the screen open: the static class is gone.
-        ReflectionHelpers.setStaticField(EvaluateChildActivity.class, "classBean", null);
-        EvaluateChildActivity child = Robolectric.buildActivity(EvaluateChildActivity.class, intent).setup().get();
+        EvaluateChildActivity child = recreated(EvaluateChildActivity.class, "classBean").get();
         assertEquals("一年级1班学生", ((TextView) child.findViewById(R.id.text_base_title_middle)).getText().toString());
         RecyclerView students = (RecyclerView) child.findViewById(R.id.recyclerView);
         waitFor(() -> students.getAdapter().getItemCount() > 0);

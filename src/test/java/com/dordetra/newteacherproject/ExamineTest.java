@@ -3,7 +3,6 @@ package com.dordetra.newteacherproject;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -115,34 +113,6 @@ public class ExamineTest extends AppTestCase {
         ExamineHisSearchActivity search = next(ExamineHisSearchActivity.class);
         ((EditText) search.findViewById(R.id.edit_title_notice_search)).setText("没有这样的申请");
         waitFor(() -> "没有相关内容".equals(latestToast()));
-    }
-
-    /** Waits for the screen that the app starts and takes its Intent, as next does. */
-    static Intent started(Class<? extends Activity> type) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /**
-     * The screen that the app starts, created as the system does after the process was killed:
-     * the named static fields are null and the Intent comes back from a Parcel.
-     */
-    static <T extends Activity> ActivityController<T> recreated(Class<T> type, String... statics)
-            throws ReflectiveOperationException {
-        Intent intent = started(type);
-        for (String name : statics) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent restored = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return Robolectric.buildActivity(type, restored).setup();
     }
 
     private final List<JsonObject> added = new ArrayList<>();

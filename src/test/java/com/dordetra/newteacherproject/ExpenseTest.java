@@ -2,7 +2,6 @@ package com.dordetra.newteacherproject;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +18,6 @@ import com.dordetra.newteacherproject.ui.activity.history.OAHistoryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,19 +139,11 @@ public class ExpenseTest extends AppTestCase {
     }
 
     @Test
-    public void submitStepIsRecreatedAfterTheProcessDied() {
+    public void submitStepIsRecreatedAfterTheProcessDied() throws ReflectiveOperationException {
         ExpensecontentActivity content = openContent("12");
         ((EditText) content.findViewById(R.id.edit_activity_expense_content)).setText("文具");
         content.findViewById(R.id.text_base_title_right).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Parcel parcel = Parcel.obtain();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent saved = Intent.CREATOR.createFromParcel(parcel);
-        for (String field : new String[]{"myExpense", "expensePerson", "userInfo"}) {
-            ReflectionHelpers.setStaticField(ExpenseSubmitActivity.class, field, null);
-        }
-        ExpenseSubmitActivity submit = Robolectric.buildActivity(ExpenseSubmitActivity.class, saved).setup().get();
+        ExpenseSubmitActivity submit = recreated(ExpenseSubmitActivity.class, "myExpense", "expensePerson", "userInfo").get();
         assertEquals("王老师:文具", ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_title)).getText().toString());
         assertEquals("12元", ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_sum)).getText().toString());
     }

@@ -1,7 +1,5 @@
 package com.dordetra.newteacherproject;
 
-import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,19 +135,11 @@ public class HolidayTest extends AppTestCase {
     }
 
     @Test
-    public void submitStepIsRecreatedAfterTheProcessDied() {
+    public void submitStepIsRecreatedAfterTheProcessDied() throws ReflectiveOperationException {
         EditHolidayActivity edit = openEdit(4, 1, 2);
         ((EditText) edit.findViewById(R.id.edit_activity_expense_content)).setText("探亲");
         edit.findViewById(R.id.text_base_title_right).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Parcel parcel = Parcel.obtain();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent saved = Intent.CREATOR.createFromParcel(parcel);
-        for (String field : new String[]{"myExpense", "expensePerson", "userInfo"}) {
-            ReflectionHelpers.setStaticField(SubmitHolidayActivity.class, field, null);
-        }
-        SubmitHolidayActivity submit = Robolectric.buildActivity(SubmitHolidayActivity.class, saved).setup().get();
+        SubmitHolidayActivity submit = recreated(SubmitHolidayActivity.class, "myExpense", "expensePerson", "userInfo").get();
         assertEquals("王老师:探亲", ((EditText) submit.findViewById(R.id.edit_activity_expense_submit_title)).getText().toString());
     }
 

@@ -231,11 +231,8 @@ public class HomeworkTest extends AppTestCase {
         ListView rows = next(HomeWorkListActivity.class).findViewById(R.id.listview_fragment_homework);
         waitFor(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.text_item_homework_title) != null);
         rows.performItemClick(rows.getChildAt(1), 1, 0);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // The process was killed with the screen open: the static homework is gone.
-        ReflectionHelpers.setStaticField(HomeWorkDetailActivity.class, "homework", null);
-        HomeWorkDetailActivity detail = Robolectric.buildActivity(HomeWorkDetailActivity.class, intent).setup().get();
+        HomeWorkDetailActivity detail = recreated(HomeWorkDetailActivity.class, "homework").get();
         assertEquals("跟读课文J12", ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
 
         TextView length = detail.findViewById(R.id.text_notice_detail_end);

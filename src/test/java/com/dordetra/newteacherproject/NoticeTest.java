@@ -248,11 +248,8 @@ public class NoticeTest extends AppTestCase {
         AdapterView<?> list = next(NotificationActivity.class).findViewById(R.id.list_activity_notification);
         waitFor(() -> position(list, R.id.text_item_layout_notice_title, title) >= 0);
         clickItem(list, position(list, R.id.text_item_layout_notice_title, title));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // The process was killed with the screen open: the static notice is gone.
-        ReflectionHelpers.setStaticField(NotificationDetailActivity.class, "not", null);
-        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, intent).setup().get();
+        NotificationDetailActivity detail = recreated(NotificationDetailActivity.class, "not").get();
         assertEquals("听录音学动作", ((TextView) detail.findViewById(R.id.text_notice_detail_content)).getText().toString());
 
         TextView length = detail.findViewById(R.id.text_notice_detail_end);

@@ -26,7 +26,6 @@ import stubserver.Store;
 
 import static com.dordetra.newteacherproject.ExamineTest.loadAll;
 import static com.dordetra.newteacherproject.ExamineTest.loadsMore;
-import static com.dordetra.newteacherproject.ExamineTest.recreated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,5 @@
 package com.dordetra.newteacherproject;
 
-import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +15,7 @@ import com.dordetra.newteacherproject.ui.view.dialog.TopDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,19 +99,12 @@ public class OtherOaTest extends AppTestCase {
     }
 
     @Test
-    public void formIsRecreatedAfterTheProcessDied() {
+    public void formIsRecreatedAfterTheProcessDied() throws ReflectiveOperationException {
         AdapterView<?> grid = workGrid(login(PHONE), R.id.grid_fragment_homewoek_top);
         settle(500);
         clickItem(grid, 3);
         clickItem(grid, 4);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Parcel parcel = Parcel.obtain();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent saved = Intent.CREATOR.createFromParcel(parcel);
-        ReflectionHelpers.setStaticField(SubmitOtherActivity.class, "dataBean", null);
-        ReflectionHelpers.setStaticField(SubmitOtherActivity.class, "leaders", null);
-        SubmitOtherActivity other = Robolectric.buildActivity(SubmitOtherActivity.class, saved).setup().get();
+        SubmitOtherActivity other = recreated(SubmitOtherActivity.class, "dataBean", "leaders").get();
         assertEquals("用章申请", ChatTest.title(other));
     }
 }

@@ -28,8 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.Store;
@@ -177,16 +177,8 @@ public class RegisterTest extends AppTestCase {
     public void theSchoolStepKeepsTheRegistrationAfterTheProcessIsKilled() throws ReflectiveOperationException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         FinishRegisterSchoolActivity.jumpTo(login, new RegisterRequest("13711110003", "654321", "游客", "游客", "赵老师", "男"), "999");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Field request = FinishRegisterSchoolActivity.class.getDeclaredField("registerRequest");
-        Field teacherId = FinishRegisterSchoolActivity.class.getDeclaredField("teacherId");
-        request.setAccessible(true);
-        teacherId.setAccessible(true);
-        request.set(null, null);
-        teacherId.set(null, null);
-
-        FinishRegisterSchoolActivity finish = Robolectric.buildActivity(FinishRegisterSchoolActivity.class, intent).setup().get();
-        assertEquals("999", teacherId.get(null));
+        FinishRegisterSchoolActivity finish = recreated(FinishRegisterSchoolActivity.class, "registerRequest", "teacherId").get();
+        assertEquals("999", ReflectionHelpers.getStaticField(FinishRegisterSchoolActivity.class, "teacherId"));
         finish.findViewById(R.id.button_activity_register_sure).performClick();
         assertEquals("请选择学校", latestToast());
     }

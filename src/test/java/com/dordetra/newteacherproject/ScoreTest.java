@@ -1,6 +1,5 @@
 package com.dordetra.newteacherproject;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
@@ -11,8 +10,6 @@ import com.dordetra.newteacherproject.ui.activity.homework.HomeWorkH5Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -60,14 +57,10 @@ public class ScoreTest extends AppTestCase {
     }
 
     @Test
-    public void aScorePageReopenedAfterProcessDeathShowsItsPage() {
+    public void aScorePageReopenedAfterProcessDeathShowsItsPage() throws ReflectiveOperationException {
         HomeworkTest.openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_scorerecord);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // The process was killed with the screen open: the static title and address are gone.
-        ReflectionHelpers.setStaticField(HomeWorkH5Activity.class, "title", null);
-        ReflectionHelpers.setStaticField(HomeWorkH5Activity.class, "urlH5", null);
-        HomeWorkH5Activity page = Robolectric.buildActivity(HomeWorkH5Activity.class, intent).setup().get();
+        HomeWorkH5Activity page = recreated(HomeWorkH5Activity.class, "title", "urlH5").get();
         assertEquals("成绩记录", ((android.widget.TextView) page.findViewById(R.id.text_base_title_middle)).getText().toString());
         assertEquals(ApiConfig.H5scorelist + UserInfoHelper.getUserSign(),
                 shadowOf((WebView) page.findViewById(R.id.base_webview)).getLastLoadedUrl());

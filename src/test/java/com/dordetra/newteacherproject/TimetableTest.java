@@ -1,6 +1,5 @@
 package com.dordetra.newteacherproject;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,10 +10,6 @@ import com.dordetra.newteacherproject.ui.activity.timetable.TimeTableActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,16 +47,13 @@ public class TimetableTest extends AppTestCase {
     }
 
     @Test
-    public void aTimetableReopenedAfterProcessDeathShowsItsClass() {
+    public void aTimetableReopenedAfterProcessDeathShowsItsClass() throws ReflectiveOperationException {
         openWorkEntry(5);
         ListView list = (ListView) next(TableClassActivity.class).findViewById(R.id.listview_child_info);
         ClassInfo first = (ClassInfo) list.getAdapter().getItem(0);
         clickItem(list, 0);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // The process was killed with the screen open: the static class is gone.
-        ReflectionHelpers.setStaticField(TimeTableActivity.class, "classBean", null);
-        TimeTableActivity table = Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
+        TimeTableActivity table = recreated(TimeTableActivity.class, "classBean").get();
         assertEquals(first.getName() + "课程表", ((TextView) table.findViewById(R.id.text_base_title_middle)).getText().toString());
         RecyclerView grid = (RecyclerView) table.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() > 8);

@@ -17,7 +17,6 @@ import java.util.Date;
 
 import stubserver.Store;
 
-import static com.dordetra.newteacherproject.ExamineTest.recreated;
 import static org.junit.Assert.assertEquals;
 
 /** J21: student leave notes from the work tab: pending, approve / refuse, history, dates as text. */
