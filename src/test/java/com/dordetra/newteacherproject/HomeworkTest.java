@@ -164,6 +164,19 @@ public class HomeworkTest extends AppTestCase {
         waitFor(() -> ((SeekBar) detail.findViewById(R.id.line_notice_detail_progress)).getMax() == 4000);
     }
 
+    /** Plays the detail screen's 4-second voice and leaves the screen: its progress is polled no more. */
+    static void playThenLeave(Activity detail) {
+        TextView length = detail.findViewById(R.id.text_notice_detail_end);
+        waitFor(() -> "4\"".equals(length.getText().toString()));
+        detail.findViewById(R.id.img_notice_detail_play).performClick();
+        waitFor(() -> ((SeekBar) detail.findViewById(R.id.line_notice_detail_progress)).getMax() == 4000);
+        // Leaving pauses the voice; its progress is polled no more.
+        Handler polling = ReflectionHelpers.getField(detail, "handler");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(polling.hasMessages(ReflectionHelpers.<Integer>getStaticField(detail.getClass(), "UPDATE")));
+    }
+
     /** Uploads a file to the server as the app's upload form does and returns its stored path. */
     static String upload(File file) throws Exception {
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
@@ -235,15 +248,7 @@ public class HomeworkTest extends AppTestCase {
         HomeWorkDetailActivity detail = recreated(HomeWorkDetailActivity.class, "homework").get();
         assertEquals("跟读课文J12", ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
 
-        TextView length = detail.findViewById(R.id.text_notice_detail_end);
-        waitFor(() -> "4\"".equals(length.getText().toString()));
-        detail.findViewById(R.id.img_notice_detail_play).performClick();
-        waitFor(() -> ((SeekBar) detail.findViewById(R.id.line_notice_detail_progress)).getMax() == 4000);
-        // Leaving pauses the voice; its progress is polled no more.
-        Handler polling = ReflectionHelpers.getField(detail, "handler");
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(polling.hasMessages(ReflectionHelpers.<Integer>getStaticField(HomeWorkDetailActivity.class, "UPDATE")));
+        playThenLeave(detail);
     }
 
     @Test

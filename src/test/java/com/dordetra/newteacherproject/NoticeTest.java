@@ -2,8 +2,6 @@ package com.dordetra.newteacherproject;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dordetra.newteacherproject.adapter.NoticeReaderAdapter;
@@ -36,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -252,15 +248,7 @@ public class NoticeTest extends AppTestCase {
         NotificationDetailActivity detail = recreated(NotificationDetailActivity.class, "not").get();
         assertEquals("听录音学动作", ((TextView) detail.findViewById(R.id.text_notice_detail_content)).getText().toString());
 
-        TextView length = detail.findViewById(R.id.text_notice_detail_end);
-        waitFor(() -> "4\"".equals(length.getText().toString()));
-        detail.findViewById(R.id.img_notice_detail_play).performClick();
-        waitFor(() -> ((SeekBar) detail.findViewById(R.id.line_notice_detail_progress)).getMax() == 4000);
-        // Leaving pauses the voice; its progress is polled no more.
-        Handler polling = ReflectionHelpers.getField(detail, "handler");
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(polling.hasMessages(ReflectionHelpers.<Integer>getStaticField(NotificationDetailActivity.class, "UPDATE")));
+        HomeworkTest.playThenLeave(detail);
     }
 
     @Test
