@@ -1548,6 +1548,9 @@ public class SchoolServer {
                             for (JsonObject s : store.table("students")) {
                                 if (Store.ids(str(s, "parentids")).contains(str(du, "uid"))) {
                                     classname = str(store.find("classes", "id", str(s, "classid")), "name");
+                                    // A parent reader is named by the child: the app asks for the
+                                    // child's parents to call them.
+                                    info.addProperty("id", str(s, "id"));
                                 }
                             }
                         }

@@ -11,8 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dordetra.newteacherproject.adapter.NoticeReaderAdapter;
-import com.dordetra.newteacherproject.modle.InfoParentHelper;
 import com.dordetra.newteacherproject.modle.SearchLog;
 import com.dordetra.newteacherproject.modle.SearchLogHelper;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
@@ -277,18 +275,31 @@ public class NoticeTest extends AppTestCase {
 
     @Test
     public void callingAParentWithoutThePermissionAsksForItFirst() {
-        MainActivity main = login(PHONE);
-        waitFor(() -> !InfoParentHelper.getAllParentByClassid("11").isEmpty());
-        NoticeReadActivity.jumpTo(main, "501", "0");
-        NoticeReadActivity readers = next(NoticeReadActivity.class);
-        ListView people = readers.findViewById(R.id.list_activity_notice_reader);
-        // The parents to call, as the reader's tel button has them shown.
-        ((NoticeReaderAdapter) people.getAdapter()).getParentSucess(InfoParentHelper.getAllParentByClassid("11"));
-        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_unread_parent), 0);
-        // No call is placed; the permission is asked for.
-        assertNotEquals(Intent.ACTION_CALL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
-                shadowOf(readers).getLastRequestedPermission().requestedPermissions);
+        // 刘妈妈 has not read the seeded notice yet.
+        JsonObject unread = new JsonObject();
+        unread.addProperty("du_id", server.store().newId());
+        unread.addProperty("schoolmsgid", "501");
+        unread.addProperty("uid", "203");
+        unread.addProperty("utype", "3");
+        unread.addProperty("du", "0");
+        server.store().add("notice_du", unread);
+        try {
+            NoticeReadActivity.jumpTo(login(PHONE), "501", "0");
+            NoticeReadActivity readers = next(NoticeReadActivity.class);
+            ListView people = readers.findViewById(R.id.list_activity_notice_reader);
+            waitFor(() -> position(people, R.id.img_notice_reader_parentname, "刘妈妈") >= 0);
+            // The reader's tel button lists the child's parents to call.
+            row(people, position(people, R.id.img_notice_reader_parentname, "刘妈妈"))
+                    .findViewById(R.id.layout_notice_reader_tel).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_unread_parent), 0);
+            // No call is placed; the permission is asked for.
+            assertNotEquals(Intent.ACTION_CALL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+            assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
+                    shadowOf(readers).getLastRequestedPermission().requestedPermissions);
+        } finally {
+            unread.addProperty("schoolmsgid", "0");
+        }
     }
 
     @Test
