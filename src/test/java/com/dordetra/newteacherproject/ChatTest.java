@@ -172,4 +172,14 @@ public class ChatTest extends AppTestCase {
         waitFor(() -> true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aPersonDetailRecreatedAfterTheProcessDiedShowsThePerson() throws ReflectiveOperationException {
+        login("13800000002");
+        waitFor(() -> !TeacherInfoHelper.getAllTeacher("13800000002").isEmpty());
+        chat("private", "teacher_101", "王老师").findViewById(R.id.img_base_title_right).performClick();
+        PersonDetailActivity teacher = recreated(PersonDetailActivity.class, "infoParent", "infoTeacher").get();
+        assertEquals("教师详情", title(teacher));
+        assertEquals("王老师", ((TextView) teacher.findViewById(R.id.text_activity_parent_user_name)).getText().toString());
+    }
 }

@@ -194,4 +194,13 @@ public class GroupTest extends AppTestCase {
         RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "parent_293", "");
         assertNotEquals(name, ChatTest.title(ChatTest.chat()));
     }
+
+    @Test
+    public void groupNoticesRecreatedAfterTheProcessDiedLoadTheGroupsNotices() throws ReflectiveOperationException {
+        GroupDetailActivity detail = detail(groupChat(groupList(login(PHONE)), "g11", "一年级1班家长群"));
+        detail.findViewById(R.id.layout_activity_group_detail_notice).performClick();
+        GroupNoticeActivity notices = recreated(GroupNoticeActivity.class, "groupId").get();
+        ListView noticeList = (ListView) notices.findViewById(R.id.listview_group_notice);
+        waitFor(() -> ((HeaderViewListAdapter) noticeList.getAdapter()).getWrappedAdapter().getCount() == 1);
+    }
 }

@@ -126,4 +126,13 @@ public class SettingsTest extends AppTestCase {
         about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(about.isFinishing());
     }
+
+    @Test
+    public void anAboutPageRecreatedAfterTheProcessDiedLoadsItsPage() throws ReflectiveOperationException {
+        AppSettingActivity settings = fromMyTab(login(PHONE), R.id.text_fragment_my_app_setting, AppSettingActivity.class);
+        settings.findViewById(R.id.text_activity_appsetting_about).performClick();
+        WebViewActivity about = recreated(WebViewActivity.class, "webTitle", "webUrl").get();
+        assertEquals("关于我们", ChatTest.title(about));
+        assertEquals(ApiConfig.H5ABOUTUS, shadowOf((WebView) about.findViewById(R.id.webview_about_us)).getLastLoadedUrl());
+    }
 }

@@ -1,9 +1,11 @@
 package com.dordetra.newteacherproject.modle;
 
+import java.io.Serializable;
+
 /**
  * 教师实体：通讯录中的一位老师，按登录手机号(mph)保存
  */
-public class TeacherInfo {
+public class TeacherInfo implements Serializable {
     /**
      * Phone of the signed-in user the teacher was saved for; not sent by the server.
      */

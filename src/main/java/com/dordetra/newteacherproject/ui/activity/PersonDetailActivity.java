@@ -48,6 +48,9 @@ public class PersonDetailActivity extends BaseActivity<TeacherPresenter> impleme
 
     public static void jumpTo(Context context, InfoParent item, TeacherInfo teacher) {
         Intent intent = new Intent(context, PersonDetailActivity.class);
+        // Also in the Intent, for a screen the system recreates after the process was killed.
+        intent.putExtra("infoParent", item);
+        intent.putExtra("infoTeacher", teacher);
         context.startActivity(intent);
         if (item != null) {
             infoParent = item;
@@ -66,6 +69,10 @@ public class PersonDetailActivity extends BaseActivity<TeacherPresenter> impleme
 
     @Override
     protected void initDate() {
+        if (infoParent == null && infoTeacher == null) {
+            infoParent = (InfoParent) getIntent().getSerializableExtra("infoParent");
+            infoTeacher = (TeacherInfo) getIntent().getSerializableExtra("infoTeacher");
+        }
         initTilte();
         initView();
         setViewData();

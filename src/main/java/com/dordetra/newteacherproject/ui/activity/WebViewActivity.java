@@ -29,10 +29,13 @@ public class WebViewActivity extends BaseActivity {
 
     /**
      * The statics are assigned after startActivity, which only queues the launch, so the new
-     * instance sees these values.
+     * instance sees these values. The Intent carries them too, for a screen the system recreates
+     * after the process was killed.
      */
     public static void jumpTo(Context context, String title, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("webTitle", title);
+        intent.putExtra("webUrl", url);
         context.startActivity(intent);
         webTitle = title;
         webUrl = url;
@@ -45,6 +48,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initDate() {
+        if (webTitle == null) webTitle = getIntent().getStringExtra("webTitle");
+        if (webUrl == null) webUrl = getIntent().getStringExtra("webUrl");
         initTilte();
         webView = (WebView) findViewById(R.id.webview_about_us);
     }

@@ -28,7 +28,8 @@ public class GroupNoticeActivity extends BaseActivity<GetGroupMemberPresenter> i
     private GroupNoticeAdapter noticeAdapter;
     /**
      * Static and set by jumpTo after startActivity; initDate runs later, so the value is already
-     * in place when the first page is requested.
+     * in place when the first page is requested. The Intent carries it too, for a screen the system
+     * recreates after the process was killed.
      */
     private static String groupId;
     /**
@@ -39,6 +40,7 @@ public class GroupNoticeActivity extends BaseActivity<GetGroupMemberPresenter> i
 
     public static void jumpTo(Context context, String groupId) {
         Intent intent = new Intent(context, GroupNoticeActivity.class);
+        intent.putExtra("groupId", groupId);
         context.startActivity(intent);
         GroupNoticeActivity.groupId = groupId;
     }
@@ -50,6 +52,7 @@ public class GroupNoticeActivity extends BaseActivity<GetGroupMemberPresenter> i
 
     @Override
     protected void initDate() {
+        if (groupId == null) groupId = getIntent().getStringExtra("groupId");
         initTilte();
 
         //初始化控件
