@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import stubserver.SchoolServer;
 
@@ -64,6 +68,19 @@ public abstract class AppTestCase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Lets the replies to this test's requests reach the screens that asked for them, so that none
+     * arrives in the next test, after the app's database was wiped.
+     */
+    @After
+    public void deliverPendingReplies() {
+        Dispatcher http = ApiFactory.getClient().dispatcher();
+        do {
+            waitFor(() -> http.runningCallsCount() == 0);
+            settle(50);
+        } while (http.runningCallsCount() > 0);
     }
 
     /** Runs the main looper, which the server's replies reach from Rx's io threads, until done. */
