@@ -1,7 +1,5 @@
 package com.dordetra.newteacherproject;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -147,10 +145,7 @@ public class HolidayTest extends AppTestCase {
     public void aCancelledRecordingStopsAndItsUploadIsNoPicture() throws Exception {
         EditHolidayActivity edit = openEdit(5, 1, 2);
         View record = edit.findViewById(R.id.layout_activity_recoder);
-        long t = SystemClock.uptimeMillis();
-        edit.onTouch(record, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        edit.onTouch(record, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        pressThenCancel(edit, record);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // A finished recording (MediaRecorder writes no file under Robolectric), then a picture.

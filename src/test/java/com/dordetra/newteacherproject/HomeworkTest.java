@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -255,9 +253,7 @@ public class HomeworkTest extends AppTestCase {
     public void aCancelledPressStopsTheRecording() {
         openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_working);
         PublishHomeWorkActivity publish = next(PublishHomeWorkActivity.class);
-        long t = SystemClock.uptimeMillis();
-        publish.onTouch(null, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        publish.onTouch(null, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        pressThenCancel(publish, null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

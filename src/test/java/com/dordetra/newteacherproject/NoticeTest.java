@@ -154,24 +154,30 @@ public class NoticeTest extends AppTestCase {
         assertEquals(0, position(history, R.id.text_search_log_name, "例会"));
     }
 
+    /** Stores a notice that 王老师 sent to the teachers at the given time, in seconds. */
+    private static JsonObject addNotice(String title, String content, String sound, long regdate) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", server.store().newId());
+        n.addProperty("schoolid", "1");
+        n.addProperty("type", "2");
+        n.addProperty("uid", "101");
+        n.addProperty("uname", "王老师");
+        n.addProperty("accepttype", "2");
+        n.addProperty("title", title);
+        n.addProperty("content", content);
+        n.addProperty("pic_str", "");
+        n.addProperty("sound", sound);
+        n.addProperty("regdate", String.valueOf(regdate));
+        server.store().add("notices", n);
+        return n;
+    }
+
     @Test
     public void returningToTheListRepeatsNoPageAndARefreshLoadsMoreAgain() {
         // Ten notices older than all others, so the list of 王老师 has a second page.
         List<JsonObject> old = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            JsonObject n = new JsonObject();
-            n.addProperty("id", server.store().newId());
-            n.addProperty("schoolid", "1");
-            n.addProperty("type", "2");
-            n.addProperty("uid", "101");
-            n.addProperty("uname", "王老师");
-            n.addProperty("accepttype", "2");
-            n.addProperty("title", "旧通知" + i);
-            n.addProperty("content", "旧通知");
-            n.addProperty("pic_str", "");
-            n.addProperty("sound", "");
-            n.addProperty("regdate", String.valueOf(1000 + i));
-            server.store().add("notices", n);
+            JsonObject n = addNotice("旧通知" + i, "旧通知", "", 1000 + i);
             old.add(n);
         }
         try {
@@ -223,19 +229,7 @@ public class NoticeTest extends AppTestCase {
     @Test
     public void aNoticeReopenedAfterProcessDeathShowsAndLeavingStopsItsVoice() throws Exception {
         String title = "广播体操" + System.nanoTime();
-        JsonObject n = new JsonObject();
-        n.addProperty("id", server.store().newId());
-        n.addProperty("schoolid", "1");
-        n.addProperty("type", "2");
-        n.addProperty("uid", "101");
-        n.addProperty("uname", "王老师");
-        n.addProperty("accepttype", "2");
-        n.addProperty("title", title);
-        n.addProperty("content", "听录音学动作");
-        n.addProperty("pic_str", "");
-        n.addProperty("sound", HomeworkTest.upload(HomeworkTest.file("drill.amr", "#!AMR\n89".getBytes())));
-        n.addProperty("regdate", String.valueOf(Store.now()));
-        server.store().add("notices", n);
+        addNotice(title, "听录音学动作", HomeworkTest.upload(HomeworkTest.file("drill.amr", "#!AMR\n89".getBytes())), Store.now());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
 
         openWorkEntry(1);

@@ -1,7 +1,5 @@
 package com.dordetra.newteacherproject;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -92,9 +90,7 @@ public class OtherOaTest extends AppTestCase {
     public void aCancelledPressStopsTheRecording() {
         SubmitOtherActivity other = openSealRequest(login(PHONE));
         View record = other.findViewById(R.id.layout_activity_recoder_other_oa_submit);
-        long t = SystemClock.uptimeMillis();
-        other.onTouch(record, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        other.onTouch(record, MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        pressThenCancel(other, record);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
