@@ -198,6 +198,9 @@ public class GroupTest extends AppTestCase {
     @Test
     public void groupNoticesRecreatedAfterTheProcessDiedLoadTheGroupsNotices() throws ReflectiveOperationException {
         GroupDetailActivity detail = detail(groupChat(groupList(login(PHONE)), "g11", "一年级1班家长群"));
+        // The notice row opens the notices once the group's first notice has loaded.
+        TextView notice = (TextView) detail.findViewById(R.id.text_activity_group_detail_notice);
+        waitFor(() -> notice.getText().toString().equals("请家长为孩子准备好课本和文具。"));
         detail.findViewById(R.id.layout_activity_group_detail_notice).performClick();
         GroupNoticeActivity notices = recreated(GroupNoticeActivity.class, "groupId").get();
         ListView noticeList = (ListView) notices.findViewById(R.id.listview_group_notice);
