@@ -21,5 +21,5 @@ public interface AddZoneLogContract {
     }
 
 
-    void addZoneLog(String text, List<String> imageUrl, String type, String userId);
+    void addZoneLog(String content, List<String> pic_str, String schoolid, String classid);
 }

@@ -15,18 +15,18 @@ public interface AttendanceContract {
         void submitMyAttendanceSucess();
 
         /**
-         * Unlike the other requests, getTeacherAttendanceById takes a long id, and only its
+         * Unlike the other requests, getTeacherAttendanceById takes a long start_time, and only its
          * callback returns records.
          */
         void getTeacherAttendanceByIdSucess(List<Attendance.DataBean> data);
     }
 
     // 获取本人的考勤记录
-    void getMyAttendance(String startDate, String toTime);
+    void getMyAttendance(String page, String page_size);
 
     // 本人签到
-    void submitMyAttendance(String location, String address);
+    void submitMyAttendance(String longitude, String latitude);
 
     // 获取老师考勤记录
-    void getTeacherAttendanceById(long id);
+    void getTeacherAttendanceById(long start_time);
 }

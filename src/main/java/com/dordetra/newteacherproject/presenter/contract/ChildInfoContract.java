@@ -20,5 +20,5 @@ public interface ChildInfoContract {
         void getParentSucess(InfoParent infoParent);
     }
 
-    void getChildInfoListByParentId(String teacherClassId);
+    void getChildInfoListByParentId(String parentId);
 }

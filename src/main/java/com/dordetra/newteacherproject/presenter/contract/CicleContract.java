@@ -13,8 +13,8 @@ public interface CicleContract {
         void showZoneLogSucess(List<Cicle.DataBean> zoneLogList);
 
         /**
-         * These callbacks carry a list position, but addThumb and addComment take only zoneLogId,
-         * so mapping an id to a position is up to the implementation.
+         * These callbacks carry the list position that addThumb and addComment were given with
+         * zonelogid.
          */
         void showCommentSucess(int position, Cicle.DataBean.UserinfoBeanX childUserInfo, Cicle.DataBean.CommentListBean comment);
 
@@ -22,9 +22,9 @@ public interface CicleContract {
 
     }
 
-    void getZoneLog(String userInfoId);
+    void getZoneLog(String page);
 
-    void addThumb(int zoneLogId, String userId);
+    void addThumb(int position, String zonelogid);
 
-    void addComment(int zoneLogId, String commentContent, String userId);
+    void addComment(int position, String zonelogid, String content);
 }

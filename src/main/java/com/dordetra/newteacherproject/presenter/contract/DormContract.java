@@ -20,6 +20,6 @@ public interface DormContract {
      * Each lookup has its own callback and data type, Dorm.DataBean versus DormStudent.DataBean,
      * so the View can tell them apart by method.
      */
-    void getdormlist(String schoolId, String dormName);
-    void getdormlistById(String dormId, String name);
+    void getdormlist(String schoolid, String page);
+    void getdormlistById(String dormid, String page);
 }

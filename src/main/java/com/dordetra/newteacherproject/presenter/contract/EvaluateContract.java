@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The two submit requests differ by list type, students versus classes, and share the trailing
- * text and userId arguments.
+ * teacherId and content arguments.
  */
 public interface EvaluateContract {
     interface View extends BaseView{
@@ -32,9 +32,9 @@ public interface EvaluateContract {
     // 获取老师负责班级
     void getEvaluateClassByteacherId(Context context, String teacherId);
     // 获取班级练习生
-    void getEvaluateStudentByclassId(Context context, String teacherId);
+    void getEvaluateStudentByclassId(Context context, String classid);
     // 评论
-    void submitEvaluateDetail(Context context, List<EvaluateStudent.DataBean> students, String content, String criticized, String school, String userId);
+    void submitEvaluateDetail(Context context, List<EvaluateStudent.DataBean> students, String type, String schoolid, String teacherId, String content);
     // 快速评论
-    void submitEvaluateRapid(Context context, List<EvaluateClass.DataBean> classList, String text, String userId);
+    void submitEvaluateRapid(Context context, List<EvaluateClass.DataBean> classInfos, String teacherId, String content);
 }

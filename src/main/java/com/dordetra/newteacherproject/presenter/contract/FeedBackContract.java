@@ -11,7 +11,7 @@ public interface FeedBackContract {
     }
 
     /**
-     * Both arguments are Strings; content comes before contact.
+     * Both arguments are Strings; phone comes before content.
      */
-    void userFeedBack(String content, String contact);
+    void userFeedBack(String phone, String content);
 }

@@ -21,7 +21,7 @@ public interface GetExpensePersonContract {
 
     }
 
-    void getExamineLeader(String userId);
+    void getExamineLeader(String userType);
 
     void postExamineContent(OARequest oaRequest);
 }

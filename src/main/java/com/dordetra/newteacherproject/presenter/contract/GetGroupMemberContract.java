@@ -7,7 +7,7 @@ import com.dordetra.newteacherproject.mvplib.base.BaseView;
 import java.util.List;
 
 /**
- * Requests key on teacherClassId or hx_groupId as Strings; resetGroupLogo takes a list of paths
+ * Requests key on the group id as a String; resetGroupLogo takes a list of logo urls
  * but its callback reports a single fileUrl.
  */
 public interface GetGroupMemberContract {
@@ -21,9 +21,9 @@ public interface GetGroupMemberContract {
 
         void resetGroupLogoSuccess(String fileUrl);
     }
-    void getGroupMemberList(String teacherClassId);
+    void getGroupMemberList(String groupid);
     // 获取群公告
-    void getAnnouncementList(String teacherClassId,String userId,String type);
+    void getAnnouncementList(String groupID,String page,String page_size);
     // 重置群头像
-    void resetGroupLogo(String hx_groupId,List<String> paths);
+    void resetGroupLogo(String groupId,List<String> logourls);
 }

@@ -15,8 +15,8 @@ public interface GetSchoolMsgContract {
     }
 
     /**
-     * pageNo and pageSize are Strings here, unlike the int paging in HomeWorkContract; callers
+     * page and page_size are Strings here; callers
      * convert.
      */
-    void getSchoolMsgByUserInoId(String userInfoId, String pageNo, String pageSize, String msgType);
+    void getSchoolMsgByUserInoId(String start_time, String content, String page_size, String page);
 }

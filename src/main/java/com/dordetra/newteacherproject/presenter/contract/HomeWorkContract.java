@@ -15,11 +15,11 @@ public interface HomeWorkContract {
         void addHomeWorkSucess();
     }
 
-    void getHomeWork(int page, int pageSize, String userId);
+    void getHomeWork(int start_time, int end_time, String page);
 
     /**
      * Six String arguments in fixed order; swapping any two still compiles, so argument order must
      * match exactly.
      */
-    void addHomeWork(String bulletinTitle, String bulletinContent, String sourcePath, String forwardingAddress, String userId, String teacherClassId);
+    void addHomeWork(String classId, String subject, String title, String content, String pic, String sound);
 }

@@ -6,8 +6,8 @@ import com.dordetra.newteacherproject.mvplib.base.BaseView;
 import java.util.List;
 
 /**
- * Requests take several Strings in differing orders, and getNeedExamineHis takes both type and
- * type1, so check each call's argument positions.
+ * Requests take several Strings, and getNeedExamineHis adds page_size and
+ * content, so check each call's argument positions.
  */
 public interface NeedMyExamineContract {
     interface View extends BaseView{
@@ -20,9 +20,9 @@ public interface NeedMyExamineContract {
     }
 
     // 获取待我审批
-    void getNeedMyExamine(String teacherClassId, String search, String type);
+    void getNeedMyExamine(String type, String teacherId, String page);
     // 提交会签结果
-    void submitExamineResult(String rejectedReason, String type,String oaRegisteredCard,String teacherClassId);
+    void submitExamineResult(String teacherId, String id,String doo,String content);
     //获取待我审批历史
-    void getNeedExamineHis(String rejectedReason, String type, String oaRegisteredCard, String type1, String orderId);
+    void getNeedExamineHis(String type, String teacherId, String page, String page_size, String content);
 }

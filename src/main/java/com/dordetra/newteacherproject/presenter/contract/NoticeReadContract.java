@@ -6,7 +6,7 @@ import com.dordetra.newteacherproject.mvplib.base.BaseView;
 import java.util.List;
 
 /**
- * getNoticeReader mixes String ids with an int hideKeyboard; noticeResend needs only the orderId.
+ * getNoticeReader mixes String ids with an int page; noticeResend needs only the schoolmsgid.
  */
 public interface NoticeReadContract {
     interface View extends BaseView{
@@ -19,8 +19,8 @@ public interface NoticeReadContract {
     }
 
     // 查看通知已读未读详情
-    void getNoticeReader(String readStatus, String orderId, int hideKeyboard);
+    void getNoticeReader(String schoolmsgid, String duStatus, int page);
 
     // 重新发送
-    void noticeResend(String orderId);
+    void noticeResend(String schoolmsgid);
 }

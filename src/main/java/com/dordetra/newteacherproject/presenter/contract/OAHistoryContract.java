@@ -6,7 +6,7 @@ import com.dordetra.newteacherproject.mvplib.base.BaseView;
 import java.util.List;
 
 /**
- * getOAHistory takes teacherClassId last, while NeedMyExamineContract takes it first; keep call
+ * getOAHistory takes teacherId second, as NeedMyExamineContract does; keep call
  * sites aligned.
  */
 public interface OAHistoryContract {
@@ -18,5 +18,5 @@ public interface OAHistoryContract {
     }
 
     // 获取我审批办的OA
-    void getOAHistory(String search, String userId, String type, String teacherClassId);
+    void getOAHistory(String type, String teacherId, String page, String content);
 }

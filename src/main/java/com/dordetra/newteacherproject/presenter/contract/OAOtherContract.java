@@ -22,7 +22,7 @@ public interface OAOtherContract {
 
     }
 
-    void getOABeforeAdd(String userId);
+    void getOABeforeAdd(String oaprocesslineid);
 
     /**
      * Neither process-line request takes arguments; each reports through its own typed callback.
@@ -32,9 +32,9 @@ public interface OAOtherContract {
     void getOaprocessWebline();
 
     /**
-     * Six Strings with examineLeader before examineLeader1 and isOther last; position alone keeps
+     * Six Strings with allcheakerteacherid before title and sound last; position alone keeps
      * the values apart.
      */
-    void submitOtherOa(String approvalReason, String examineLeader, String examineLeader1, String remark, String teacherClassId,String isOther);
+    void submitOtherOa(String oaprocesslineid, String allcheakerteacherid, String title, String content, String pic_str,String sound);
 
 }

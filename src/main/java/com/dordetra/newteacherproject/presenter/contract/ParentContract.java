@@ -14,7 +14,7 @@ public interface ParentContract {
     }
 
     /**
-     * Keyed by teacherClassId; the result is a list of InfoParent, not a single parent.
+     * Keyed by studentid; the result is a list of InfoParent, not a single parent.
      */
-    void getParentMsg(String teacherClassId);
+    void getParentMsg(String studentid);
 }

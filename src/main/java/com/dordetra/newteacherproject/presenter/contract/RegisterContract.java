@@ -23,12 +23,12 @@ public interface RegisterContract {
         void registerTeacherSucess(String body);
     }
     void getSchool(String schoolName);
-    void registerSchool(String identity,String userId,String schoolId);
+    void registerSchool(String name,String phone,String schoolName);
     void getCode(String phone, String type);
     void registerTeacher(RegisterRequest registerRequest);
     /**
-     * schoolId comes first here, while registerSchool takes it last; both are Strings.
+     * schoolid comes second here, while registerSchool takes schoolName last; all are Strings.
      */
-    void updateTeacher(String schoolId, String teacherClazzId,String userInfoId);
+    void updateTeacher(String teacherid, String schoolid,String classid_str);
 
 }

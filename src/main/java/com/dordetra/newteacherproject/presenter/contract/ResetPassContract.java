@@ -11,7 +11,7 @@ public interface ResetPassContract {
     }
 
     /**
-     * Three Strings in order: oldPass, then pass1, then pass2.
+     * Three Strings in order: phone, then pass, then repass.
      */
-    void resetPassWord(String oldPass,String pass1,String pass2);
+    void resetPassWord(String phone,String pass,String repass);
 }

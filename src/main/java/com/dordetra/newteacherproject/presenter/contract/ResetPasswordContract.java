@@ -15,6 +15,6 @@ public interface ResetPasswordContract {
          */
         void showResetSucess();
     }
-    void resetpassword(Context context, String phone, String code, String newPass);
+    void resetpassword(Context context, String oldpass, String newpass, String repass);
 
 }

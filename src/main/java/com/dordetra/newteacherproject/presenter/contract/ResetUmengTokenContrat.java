@@ -13,7 +13,7 @@ public interface ResetUmengTokenContrat {
     }
 
     /**
-     * Takes a Context and one enterpriseId string; the callback carries no data.
+     * Takes a Context and one umengToken string; the callback carries no data.
      */
-    void resetUmengToken(Context context, String enterpriseId);
+    void resetUmengToken(Context context, String umengToken);
 }

@@ -11,8 +11,8 @@ public interface SendNoticeContract {
     }
 
     /**
-     * Five String arguments with sender last; swapping any two still compiles.
+     * Five String arguments with sound last; swapping any two still compiles.
      */
-    void sendNotice(String noticeNmae, String noticeContext, String noticeType,
-                    String receivingClass, String sender);
+    void sendNotice(String schoolid_accepttype, String title, String content,
+                    String pic, String sound);
 }

@@ -20,5 +20,5 @@ public interface TeacherContract {
         void showOneTeacherInfo(Ateacher.DataBean data);
     }
 
-    void getTeacherInfoByTeacherId(String pager);
+    void getTeacherInfoByTeacherId(String teacherid);
 }

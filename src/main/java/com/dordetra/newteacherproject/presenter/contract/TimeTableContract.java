@@ -18,5 +18,5 @@ public interface TimeTableContract {
         void getTimeTableSuccess(List<TimeTable> data);
     }
 
-    void getTimeTable(Context context, String userId);
+    void getTimeTable(Context context, String classId);
 }

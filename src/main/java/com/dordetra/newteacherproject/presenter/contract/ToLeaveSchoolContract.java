@@ -13,11 +13,11 @@ public interface ToLeaveSchoolContract {
         void showToffSchoolList(List<LeaveSchool> leaveList);
     }
 
-    void getComeout(String startTime, String endTime, String userId);
+    void getComeout(String studentid_str, String date, String page);
     void searchToffMsg();
     /**
-     * Overloads searchToffMsg; teacherClassId is a long here, while most contracts pass class ids
+     * Overloads searchToffMsg; start_time is a long here, while the class ids are passed
      * as Strings.
      */
-    void searchToffMsg(String date,long teacherClassId);
+    void searchToffMsg(String classid_str,long start_time);
 }

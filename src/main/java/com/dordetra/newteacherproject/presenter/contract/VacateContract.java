@@ -24,9 +24,9 @@ public interface VacateContract {
     }
 
     void getVacateByTeacher(Context context);
-    void getVacateHisByTeacher(Context context, String userInfoId);
+    void getVacateHisByTeacher(Context context, String page);
     /**
-     * leaveDate, leaveReason, holidayId and userInfoId are all Strings, in this order.
+     * type, leave_id, sign and audit_opinion are all Strings, in this order.
      */
-    void submitVacateByTeacher(Context context, String leaveDate, String leaveReason, String holidayId, String userInfoId);
+    void submitVacateByTeacher(Context context, String type, String leave_id, String sign, String audit_opinion);
 }
