@@ -6,6 +6,7 @@ import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
 import com.dordetra.newteacherproject.modle.UserInfo;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -66,7 +67,7 @@ public class AddZoneLogPresenter extends BasePresneter<AddZoneLogContract.View> 
                         public void successful(Sucess body) {
                             // An errormsg of "0" means success. Any other value is shown as the
                             // error text.
-                            if (TextUtils.equals("0",body.getErrormsg())){
+                            if (TextUtils.equals(ApiConfig.CODE,body.getErrormsg())){
                                 getView().addZoneLogSucess();
                             }else {
                                 getView().showErrorMessage(body.getErrormsg());

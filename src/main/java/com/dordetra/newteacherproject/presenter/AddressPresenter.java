@@ -195,11 +195,10 @@ public class AddressPresenter extends BasePresneter<AddressContract.View> implem
                     }
                     @Override
                     public void successful(Teacher body) {
-                        // A null body is ignored with no message. Success here is the literal "0",
-                        // not ApiConfig.CODE.
+                        // A null body is ignored with no message.
                         if (body != null){
                             String code = body.getErrormsg();
-                            if (TextUtils.equals(body.getErrormsg(),"0")){
+                            if (TextUtils.equals(body.getErrormsg(),ApiConfig.CODE)){
                                 List<TeacherInfo> list = body.getData();
                                 startSavaAllTeachers(list);
                             }else if (TextUtils.equals(code,"1")){

@@ -7,6 +7,7 @@ import com.dordetra.newteacherproject.jsondata.responce.Attendance;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
 import com.dordetra.newteacherproject.modle.UserInfo;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -49,7 +50,7 @@ public class AttendancePresenter extends BasePresneter<AttendanceContract.View> 
                             String erro = body.getErrormsg();//返回结果
                             // The errormsg field doubles as the status: "0" means success, and any
                             // other value is shown to the user as the error text itself.
-                            if (erro.equals("0")) {//成功回调
+                            if (erro.equals(ApiConfig.CODE)) {//成功回调
                                 getView().submitMyAttendanceSucess();
                             } else {
                                 getView().showErrorMessage(erro);
@@ -124,7 +125,7 @@ public class AttendancePresenter extends BasePresneter<AttendanceContract.View> 
                     @Override
                     public void successful(Attendance body) {
                         String erro=body.getErrormsg();//返回结果
-                        if (TextUtils.equals(erro,"0")){
+                        if (TextUtils.equals(erro,ApiConfig.CODE)){
                             List<Attendance.DataBean> list=body.getData();
                             if (list!=null){
                                 // A non-null but empty list reaches neither callback, so the view

@@ -82,7 +82,7 @@ public class CiclePresenter extends BasePresneter<CicleContract.View> implements
 
                         @Override
                         public void successful(Cicle body) {
-                            if (TextUtils.equals(body.getErrormsg(), "0")) {
+                            if (TextUtils.equals(body.getErrormsg(), ApiConfig.CODE)) {
                                 List<Cicle.DataBean> list = body.getData();
                                     // An empty page is reported as "no more circle posts", which
                                     // is how the end of paging reaches the view.

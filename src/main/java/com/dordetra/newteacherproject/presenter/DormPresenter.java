@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.Dorm;
 import com.dordetra.newteacherproject.jsondata.responce.DormStudent;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -42,7 +43,7 @@ public class DormPresenter extends BasePresneter<DormContract.View> implements D
                         // "0" is success and any other errormsg is shown as the error text. An
                         // empty list is reported as "no dorm info", including when a later page
                         // simply runs out.
-                        if (TextUtils.equals(erro,"0")){
+                        if (TextUtils.equals(erro,ApiConfig.CODE)){
                             List<Dorm.DataBean> list=body.getData();
                             if (list.size()>0){
                                 v.showDormSucess(list);
@@ -84,7 +85,7 @@ public class DormPresenter extends BasePresneter<DormContract.View> implements D
                     @Override
                     public void successful(DormStudent body) {
                         String erro=body.getErrormsg();
-                        if (TextUtils.equals(erro,"0")){
+                        if (TextUtils.equals(erro,ApiConfig.CODE)){
                             List<DormStudent.DataBean> list=body.getData();
                             // An empty page of students shows "no dorm member info", which also
                             // marks the end of paging for one dorm.

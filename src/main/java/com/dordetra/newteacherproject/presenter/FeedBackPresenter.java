@@ -6,6 +6,7 @@ import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
 import com.dordetra.newteacherproject.modle.UserInfo;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -39,7 +40,7 @@ public class FeedBackPresenter extends BasePresneter<FeedBackContract.View> impl
                             String code = body.getErrormsg();
                             // errormsg equal to "0" means success. Any other value is shown as the
                             // error message itself.
-                            if (TextUtils.equals(code, "0")) {
+                            if (TextUtils.equals(code, ApiConfig.CODE)) {
                                 getView().FeedBackSuccess();
                             } else {
                                 getView().showErrorMessage(code);

@@ -7,6 +7,7 @@ import com.dordetra.newteacherproject.jsondata.responce.ExpensePerson;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
 import com.dordetra.newteacherproject.modle.UserInfo;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -48,7 +49,7 @@ public class GetExpensePersonPresenter extends BasePresneter<GetExpensePersonCon
                         String erromsg = response.getErrormsg();
                         // Only the code "0" counts as success. Any other errormsg text is shown to
                         // the user unchanged.
-                        if (TextUtils.equals(erromsg, "0")) {
+                        if (TextUtils.equals(erromsg, ApiConfig.CODE)) {
                             List<ExpensePerson.DataBean> data = response.getData();
                             // An empty reviewer list means the user has no expense permission, so
                             // a message is shown instead of an empty list.
@@ -104,7 +105,7 @@ public class GetExpensePersonPresenter extends BasePresneter<GetExpensePersonCon
                 String erromsg = response.getErrormsg();
                 // As with the reviewer list, only "0" is success. On success the view is only told
                 // that the expense was submitted.
-                if (TextUtils.equals(erromsg, "0")) {
+                if (TextUtils.equals(erromsg, ApiConfig.CODE)) {
                     getView().submitExpenseSucess();
                 } else {
                     getView().showErrorMessage(erromsg);

@@ -12,6 +12,7 @@ import com.dordetra.newteacherproject.modle.Notification;
 import com.dordetra.newteacherproject.modle.NotificationHelper;
 import com.dordetra.newteacherproject.modle.UserInfo;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -57,7 +58,7 @@ public class GetSchoolMsgPresenter extends BasePresneter<GetSchoolMsgContract.Vi
                                 String erromsg = response.getErrormsg();
                                 // Only "0" is success. A null list is dropped without a message,
                                 // and an empty one shows a no-notices message.
-                                if (TextUtils.equals("0", erromsg)) {
+                                if (TextUtils.equals(ApiConfig.CODE, erromsg)) {
                                     List<SchoolNotification.DataBean.SchoolmsgArrBean> schoolmsg_arr = response.getData().getSchoolmsg_arr();
                                     if (null != schoolmsg_arr) {
                                         if (schoolmsg_arr.size() > 0) {

@@ -44,7 +44,7 @@ public class GetStudentPrenter extends BasePresneter<GetStudentContract.View> im
                     @Override
                     public void successful(Student body) {
                         String err = body.getErrormsg();
-                        if (TextUtils.equals(err, "0")) {
+                        if (TextUtils.equals(err, ApiConfig.CODE)) {
                             List<InfoStudent> students = body.getData().getList();
                             if(students.size()>0){
                                 saveStudents(students);

@@ -6,6 +6,7 @@ import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.constant.SharePreTag;
 import com.dordetra.newteacherproject.jsondata.responce.NeedMyExamine;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -46,7 +47,7 @@ public class NeedMyExaminePresenter extends BasePresneter<NeedMyExamineContract.
                             String erro = body.getErrormsg();
                             // The server marks success with errormsg "0". Any other value is shown
                             // to the user as the message itself.
-                            if (TextUtils.equals(erro, "0")) {
+                            if (TextUtils.equals(erro, ApiConfig.CODE)) {
                                 List<NeedMyExamine.DataBean.ListBean> listBeen = body.getData().getList();
                                 if (listBeen != null) {
                                     // EXAMINEUNREAD records whether anything is pending. It is set
@@ -108,7 +109,7 @@ public class NeedMyExaminePresenter extends BasePresneter<NeedMyExamineContract.
                         @Override
                         public void successful(NeedMyExamine body) {
                             String erro = body.getErrormsg();
-                            if (TextUtils.equals(erro, "0")) {
+                            if (TextUtils.equals(erro, ApiConfig.CODE)) {
                                 List<NeedMyExamine.DataBean.ListBean> listBeen = body.getData().getList();
                                 if (listBeen != null) {
                                     if (listBeen.size() > 0) {
@@ -156,7 +157,7 @@ public class NeedMyExaminePresenter extends BasePresneter<NeedMyExamineContract.
                         @Override
                         public void successful(Sucess body) {
                             String erro = body.getErrormsg();
-                            if (TextUtils.equals(erro, "0")) {
+                            if (TextUtils.equals(erro, ApiConfig.CODE)) {
                                 getView().submitExamineResultSuccess();
                             } else {
                                 getView().showErrorMessage(erro);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.NoticeReader;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -33,7 +34,7 @@ public class NoticeReadPresenter extends BasePresneter<NoticeReadContract.View> 
                     @Override
                     public void successful(NoticeReader body) {
                         String erro=body.getErrormsg();
-                        if (TextUtils.equals(erro,"0")){
+                        if (TextUtils.equals(erro,ApiConfig.CODE)){
                             // Data goes to the view as received, even when empty. No "nothing
                             // here" message is produced in this presenter.
                             getView().getNoticeReaderSuccess(body.getData());
@@ -70,7 +71,7 @@ public class NoticeReadPresenter extends BasePresneter<NoticeReadContract.View> 
                     @Override
                     public void successful(Sucess body) {
                         String erro=body.getErrormsg();
-                        if (TextUtils.equals(erro,"0")){
+                        if (TextUtils.equals(erro,ApiConfig.CODE)){
                             getView().noticeResendSuncess();
                         }else {
                             getView().showErrorMessage(erro);

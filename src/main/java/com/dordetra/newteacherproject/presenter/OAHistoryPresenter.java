@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.OAHistory;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -36,7 +37,7 @@ public class OAHistoryPresenter extends BasePresneter<OAHistoryContract.View> im
                     @Override
                     public void successful(OAHistory body) {
                         String erro = body.getErrormsg();
-                        if (TextUtils.equals("0", erro)) {
+                        if (TextUtils.equals(ApiConfig.CODE, erro)) {
                             List<OAHistory.DataBean.ListBean> listBeen = body.getData().getList();
                             if (listBeen != null) {
                                 if (listBeen.size() > 0) {

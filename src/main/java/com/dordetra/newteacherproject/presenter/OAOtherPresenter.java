@@ -54,8 +54,6 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
                         @Override
                         public void successful(OAOtherType body) {
                             String erro = body.getErrormsg();
-                            // This method and getOaprocessWebline compare against ApiConfig.CODE.
-                            // The other methods in this class compare against "0".
                             if (TextUtils.equals(erro, ApiConfig.CODE)) {
                                 if (v != null) {
                                     otherTypeList.clear();
@@ -156,7 +154,7 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
                         public void successful(ExpensePerson body) {
                             if (v != null) {
                                 String erro = body.getErrormsg();
-                                if (TextUtils.equals(erro, "0")) {
+                                if (TextUtils.equals(erro, ApiConfig.CODE)) {
                                     List<ExpensePerson.DataBean> data = body.getData();
                                     // The view receives the approver list only when it has
                                     // entries. An empty list becomes a prompt to contact the
@@ -212,7 +210,7 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
                         @Override
                         public void successful(Sucess body) {
                             String erro = body.getErrormsg();
-                            if (TextUtils.equals(erro, "0")) {
+                            if (TextUtils.equals(erro, ApiConfig.CODE)) {
                                 v.submitOtherOaSucess();
                             } else {
                                 if (v != null) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -30,7 +31,7 @@ public class ReadSchollmsgPresenter extends BasePresneter<ReadSchollmsgContract.
 
 						@Override
 						public void successful(Sucess body) {
-							if (TextUtils.equals("0", body.getErrormsg())){
+							if (TextUtils.equals(ApiConfig.CODE, body.getErrormsg())){
 								getView().readSchollmsgSucess(body);
 							}else {
 								getView().showErrorMessage(body.getErrormsg());

@@ -7,6 +7,7 @@ import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
 import com.dordetra.newteacherproject.modle.UserInfo;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -38,7 +39,7 @@ public class ResetUmengTokenPresenter extends BasePresneter<ResetUmengTokenContr
                         @Override
                         public void successful(Sucess body) {
                             String code=body.getErrormsg();
-                            if (TextUtils.equals(code, "0")){
+                            if (TextUtils.equals(code, ApiConfig.CODE)){
                                 getView().showResetSucess();
                             }else{
                                 getView().showErrorMessage(code);

@@ -6,6 +6,7 @@ import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.Sucess;
 import com.dordetra.newteacherproject.modle.UserInfo;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -47,7 +48,7 @@ public class SendNoticePresenter extends BasePresneter<SendNoticeContract.View> 
                     @Override
                     public void successful(Sucess body) {
                         String erro = body.getErrormsg();
-                        if (TextUtils.equals(erro, "0")) {
+                        if (TextUtils.equals(erro, ApiConfig.CODE)) {
                             getView().sendNoticeSucess();
                         } else {
                             getView().showErrorMessage(erro);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.Ateacher;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -36,7 +37,7 @@ public class TeacherPresenter extends BasePresneter<TeacherContract.View>impleme
                     @Override
                     public void successful(Ateacher body) {
                         String erro = body.getErrormsg();
-                        if (erro.equals("0")) {
+                        if (erro.equals(ApiConfig.CODE)) {
                             getView().showOneTeacherInfo(body.getData());
                         } else {
                             if (TextUtils.equals(erro,"1")){

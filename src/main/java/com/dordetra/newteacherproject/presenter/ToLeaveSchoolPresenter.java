@@ -11,6 +11,7 @@ import com.dordetra.newteacherproject.modle.InOutSchool;
 import com.dordetra.newteacherproject.modle.InoutSchoolHelper;
 import com.dordetra.newteacherproject.modle.LeaveSchool;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
 import com.dordetra.newteacherproject.mvplib.http.CallBack;
@@ -65,7 +66,7 @@ public class ToLeaveSchoolPresenter extends BasePresneter<ToLeaveSchoolContract.
                         // errormsg carries the status code: "0" means success, "1" means the token
                         // is invalid, and anything else is shown to the user as the message text.
                         String erro=body.getErrormsg();
-                        if(TextUtils.equals(erro, "0")){
+                        if(TextUtils.equals(erro, ApiConfig.CODE)){
                             List<LeaveSchool> list=body.getData();
                             // A null list and an empty list both show the same "no records"
                             // message.
@@ -129,7 +130,7 @@ public class ToLeaveSchoolPresenter extends BasePresneter<ToLeaveSchoolContract.
                     @Override
                     public void successful(ToLeaveSchool body) {
                         String code=body.getErrormsg();
-                        if(TextUtils.equals("0",body.getErrormsg())){
+                        if(TextUtils.equals(ApiConfig.CODE,body.getErrormsg())){
                             List<LeaveSchool> dataBeanList=body.getData();
                             // A null data list ends here with no message to the view.
                             if(dataBeanList!=null){

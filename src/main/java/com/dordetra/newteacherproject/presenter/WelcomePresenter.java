@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dordetra.newteacherproject.R;
 import com.dordetra.newteacherproject.jsondata.responce.AppVersion;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.mvplib.base.BaseApplication;
 import com.dordetra.newteacherproject.mvplib.base.BasePresneter;
@@ -47,7 +48,7 @@ public class WelcomePresenter extends BasePresneter<WelcomeContract.View> implem
                    String code=body.getErrormsg();
                    // errormsg "0" means the version data is valid. Any other code is treated like
                    // "no update" and startup continues.
-                   if(TextUtils.equals("0",code)){
+                   if(TextUtils.equals(ApiConfig.CODE,code)){
                        AppVersion.DataBean dataBean=body.getData();
                         getVersion(dataBean);
                    }else{
