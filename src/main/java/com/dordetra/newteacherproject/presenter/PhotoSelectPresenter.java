@@ -114,7 +114,7 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
 
 		@Override
 		public void run() {
-			android.os.Process.setThreadPriority(10);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 			Message message = handler.obtainMessage();
 			message.what = MSG_DATA_LOADING;
 			message.sendToTarget();
@@ -167,7 +167,7 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
 
 		@Override
 		public void run() {
-			android.os.Process.setThreadPriority(10);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 			Message message = handler.obtainMessage();
 			message.what = MSG_DATA_LOADING;
 			message.sendToTarget();
