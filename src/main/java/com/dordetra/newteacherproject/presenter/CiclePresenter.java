@@ -31,11 +31,11 @@ public class CiclePresenter extends BasePresneter<CicleContract.View> implements
     private CicleContract.View view;
     private List<ClassInfo> classInfos;//我的班级信息
 
-    public CiclePresenter(CicleContract.View loginView) {
-        attachView(loginView);
+    public CiclePresenter(CicleContract.View view) {
+        attachView(view);
         // The view is also kept in a field because addThumb and addComment use it as a guard.
         // addComment also reports its empty-content error through it.
-        view=loginView;
+        this.view=view;
         String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
         // The class list is loaded once per presenter. Classes added later are not included until
         // a new presenter is created.

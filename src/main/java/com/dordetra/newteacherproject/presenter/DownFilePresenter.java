@@ -257,10 +257,10 @@ public class DownFilePresenter extends BasePresneter<DownFileContract.View> impl
         MediaPlayer mediaPlayer;
         mediaPlayer = MediaPlayer.create(context, uri);
         if (mediaPlayer != null) {
-            float voiceSeconds = mediaPlayer.getDuration();//获取时长
+            float duration = mediaPlayer.getDuration();//获取时长
             mediaPlayer.release();
-            int sen = (int) voiceSeconds / 1000;
-            getView().getVoiceSencond(sen);
+            int seconds = (int) duration / 1000;
+            getView().getVoiceSencond(seconds);
             getView().getVoicePath(voicePath);
         }
     }

@@ -130,13 +130,13 @@ public class GetGroupListPresenter extends BasePresneter<GetGroupListContract.Vi
     }
 
     @Override
-    public Group getGroupInfo(String s) {
+    public Group getGroupInfo(String groupId) {
         //根据群 id 返回群名称和群头像
         if (groups.size() > 0) {
             for (InfoGroup dataBean : groups) {
                 String groupID = dataBean.getGroupid();
                 // Ids are compared exactly. An id not in the list makes this method return null.
-                if (groupID.equals(s)) {
+                if (groupID.equals(groupId)) {
                     String grouplogo = dataBean.getGrouplogo();
                     if (grouplogo.startsWith("/")) {
                         grouplogo = ApiConfig.FILE_URL + grouplogo;
@@ -154,7 +154,7 @@ public class GetGroupListPresenter extends BasePresneter<GetGroupListContract.Vi
     }
 
     @Override
-    public GroupUserInfo getGroupUserInfo(String s, String s1) {
+    public GroupUserInfo getGroupUserInfo(String groupId, String userId) {
         //根据群 id 和用户 id 返回群成员的昵称
         if (groups.size() > 0) {
             String userName = "";
@@ -162,16 +162,16 @@ public class GetGroupListPresenter extends BasePresneter<GetGroupListContract.Vi
             String id = "";
             // Some ids leave id and userName empty: those without "_", or with a prefix other than
             // "parent_" or "teacher_". A GroupUserInfo is still built if the group matches.
-            if (s1.contains("_")) {
-                if (s1.startsWith("parent_")) {
+            if (userId.contains("_")) {
+                if (userId.startsWith("parent_")) {
                     // replace removes every "parent_" in the string, not only the prefix. For
                     // example, "parent_138" looks up "138".
-                    String phone = s1.replace("parent_", "");
+                    String phone = userId.replace("parent_", "");
                     InfoParent parent = InfoParentHelper.getParentByParentid(phone);
                     id = parent.getId();
                     userName = parent.getName();
-                } else if (s1.startsWith("teacher_")) {
-                    String teacherId = s1.replace("teacher_", "");
+                } else if (userId.startsWith("teacher_")) {
+                    String teacherId = userId.replace("teacher_", "");
                     TeacherInfo teacher = TeacherInfoHelper.getTeacherByTeacherId(teacherId);
                     id = teacher.getId();
                     userName = teacher.getName();
@@ -181,7 +181,7 @@ public class GetGroupListPresenter extends BasePresneter<GetGroupListContract.Vi
                 groupID = dataBean.getGroupid();
                 // The member's name does not depend on the group. The group only has to be in the
                 // fetched list; otherwise null is returned.
-                if (groupID.equals(s)) {
+                if (groupID.equals(groupId)) {
                     groupID = dataBean.getGroupid();
                     GroupUserInfo groupUserInfo = new GroupUserInfo(groupID, id, userName);
                     RongIM.getInstance().refreshGroupUserInfoCache(groupUserInfo);

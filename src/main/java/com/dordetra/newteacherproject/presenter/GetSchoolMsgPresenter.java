@@ -114,16 +114,16 @@ public class GetSchoolMsgPresenter extends BasePresneter<GetSchoolMsgContract.Vi
             // regdate is text in seconds, and multiplying by 1000 gives milliseconds, e.g.
             // "1500000000" becomes 1500000000000. Text that is not a number throws and stops the
             // loop. Notices before it stay stored, and the view is not called.
-            Long afterDay = Long.parseLong(dataBean.getRegdate()) * 1000L;
-            String regdate = TimeUtils.getDateYYMMDD(afterDay);
-            String integral = "";
-            // Both the formatted date and the raw milliseconds are stored. integral is always
+            Long millis = Long.parseLong(dataBean.getRegdate()) * 1000L;
+            String regdate = TimeUtils.getDateYYMMDD(millis);
+            String localPath = "";
+            // Both the formatted date and the raw milliseconds are stored. localPath is always
             // empty here.
             Notification notification = new Notification(
                     myPhone,dataBean.getId(),dataBean.getSchoolid(),dataBean.getType(),
                     dataBean.getUid(),dataBean.getUname(),dataBean.getAccepttype(),dataBean.getTitle(),dataBean.getContent(),
-                    dataBean.getPic_str(),dataBean.getSound(),integral,dataBean.getAcceptcount(),
-                    regdate,afterDay
+                    dataBean.getPic_str(),dataBean.getSound(),localPath,dataBean.getAcceptcount(),
+                    regdate,millis
             );
             NotificationHelper.insertOrReplace(notification);
             notices.add(notification);

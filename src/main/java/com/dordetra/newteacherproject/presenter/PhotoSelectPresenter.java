@@ -178,10 +178,10 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
 			// remember which still-existing images were selected before reloading
 			HashSet<Long> selectedImages = new HashSet<>();
 			if (images != null) {
-				int l = images.size();
+				int count = images.size();
 				File file;
 				MyImage image;
-				for (int i = 0; i < l; i++) {
+				for (int i = 0; i < count; i++) {
 					image = images.get(i);
 					file = new File(image.path);
 					if (file.exists() && image.isSelected) {

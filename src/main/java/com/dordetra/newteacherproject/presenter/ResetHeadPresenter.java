@@ -26,8 +26,8 @@ public class ResetHeadPresenter extends BasePresneter<ResetHeadContract.View> im
     public void resetUserHead(Context context, List<String> list) {
         String sign=UserInfoHelper.getUserSign();
         StringBuffer res=new StringBuffer();
-        for (String s:list) {
-            res.append(s+",");
+        for (String url:list) {
+            res.append(url+",");
         }
         String head=res.toString().substring(0,res.lastIndexOf(","));
 

@@ -14,21 +14,21 @@ import com.dordetra.newteacherproject.presenter.contract.TeacherContract;
 import com.dordetra.newteacherproject.utils.ResUtils;
 
 public class TeacherPresenter extends BasePresneter<TeacherContract.View>implements TeacherContract {
-    public TeacherPresenter (TeacherContract.View loginView){
-        attachView(loginView);
+    public TeacherPresenter (TeacherContract.View view){
+        attachView(view);
     }
 
     @Override
     public void getTeacherInfoByTeacherId(String teacherid) {
-        String s;
+        String id;
         if (teacherid.startsWith("teacher_")){
-            s=teacherid.replace("teacher_","");
+            id=teacherid.replace("teacher_","");
         }else {
-            s=teacherid;
+            id=teacherid;
         }
         String sign= UserInfoHelper.getUserSign();
         ApiFactory.createApiService()
-                .getTeacherInfoByTeacherId(sign,s)
+                .getTeacherInfoByTeacherId(sign,id)
                 .compose(TransformUtils.<Ateacher>mainThread())
                 .subscribe(new CallBack<Ateacher>() {
                     @Override

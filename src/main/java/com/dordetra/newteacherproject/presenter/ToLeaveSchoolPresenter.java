@@ -119,8 +119,8 @@ public class ToLeaveSchoolPresenter extends BasePresneter<ToLeaveSchoolContract.
         String sign = UserInfoHelper.getUserSign();
         // The server takes the start time in seconds, so 1700000000123 ms becomes 1700000000.
         // Integer division drops the millisecond part.
-        long t=start_time/1000;
-        ApiFactory.createApiService().getToLeaveSchoolHisList(sign, classid_str,t,page,page_size)
+        long startSeconds=start_time/1000;
+        ApiFactory.createApiService().getToLeaveSchoolHisList(sign, classid_str,startSeconds,page,page_size)
                 .compose(TransformUtils.mainThread())
                 .subscribe(new CallBack<ToLeaveSchool>() {
                     @Override
@@ -177,8 +177,8 @@ public class ToLeaveSchoolPresenter extends BasePresneter<ToLeaveSchoolContract.
     private void savaInOutSchool(String classid, List<LeaveSchool> dataBeanList) {
         List<InOutSchool> inouts=new ArrayList<>();
         inouts.clear();
-        for(LeaveSchool inoutSchool:dataBeanList){
-            inouts.addAll(inoutSchool.getLog());
+        for(LeaveSchool leaveSchool:dataBeanList){
+            inouts.addAll(leaveSchool.getLog());
         }
         if(inouts.size()>0){
             for(InOutSchool inoutSchool:inouts){

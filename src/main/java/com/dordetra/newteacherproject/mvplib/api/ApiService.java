@@ -332,7 +332,7 @@ public interface ApiService {
     @POST("Comeout/getComeout")
     Observable<ToLeaveSchool> getComeoutSchool(@Field("sign") String sign,
                                                @Field("studentid_str") String studentid_str,
-                                               @Field("date") String start_time,
+                                               @Field("date") String date,
                                                @Field("page") String page,
                                                @Field("page_size") String page_size
     );
