@@ -66,8 +66,7 @@ public class AddressPresenter extends BasePresneter<AddressContract.View> implem
                         }else if (TextUtils.equals(code,"1")){
                             getView().tokenErro();
                         } else {
-                            String erro = code;
-                            getView().showErrorMessage(erro);
+                            getView().showErrorMessage(code);
                         }
                     }
 
@@ -204,8 +203,7 @@ public class AddressPresenter extends BasePresneter<AddressContract.View> implem
                             }else if (TextUtils.equals(code,"1")){
                                 getView().tokenErro();
                             } else {
-                                String erro = code;
-                                getView().showErrorMessage(erro);
+                                getView().showErrorMessage(code);
                             }
                         }
                     }
