@@ -27,10 +27,10 @@ public class DormPresenter extends BasePresneter<DormContract.View> implements D
     /**
      * Success results go through this stored view, while error results go through getView().
      */
-    private DormContract.View v;
+    private DormContract.View view;
     public DormPresenter(DormContract.View view) {
         attachView(view);
-        v=view;
+        this.view=view;
     }
 
     @Override
@@ -46,12 +46,12 @@ public class DormPresenter extends BasePresneter<DormContract.View> implements D
                         if (TextUtils.equals(erro,ApiConfig.CODE)){
                             List<Dorm.DataBean> list=body.getData();
                             if (list.size()>0){
-                                v.showDormSucess(list);
+                                view.showDormSucess(list);
                             }else{
-                                v.showErrorMessage("暂无宿舍信息");
+                                view.showErrorMessage("暂无宿舍信息");
                             }
                         }else {
-                            v.showErrorMessage(erro);
+                            view.showErrorMessage(erro);
                         }
                     }
 
@@ -90,12 +90,12 @@ public class DormPresenter extends BasePresneter<DormContract.View> implements D
                             // An empty page of students shows "no dorm member info", which also
                             // marks the end of paging for one dorm.
                             if (list.size()>0){
-                                v.showDormStudentSucess(list);
+                                view.showDormStudentSucess(list);
                             }else {
-                                v.showErrorMessage("暂无宿舍人员信息");
+                                view.showErrorMessage("暂无宿舍人员信息");
                             }
                         }else {
-                            v.showErrorMessage(erro);
+                            view.showErrorMessage(erro);
                         }
                     }
 

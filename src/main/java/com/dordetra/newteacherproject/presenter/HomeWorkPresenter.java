@@ -23,13 +23,13 @@ public class HomeWorkPresenter extends BasePresneter<HomeWorkContract.View> impl
     private String pageSize = "10";
     private String teacherId;
     private String sign;
-    private HomeWorkContract.View v;
+    private HomeWorkContract.View view;
 
     public HomeWorkPresenter(HomeWorkContract.View view) {
 
 
         attachView(view);
-        v = view;
+        this.view = view;
 
         UserInfo userInfo = UserInfoHelper.getUserInfo();
         teacherId = userInfo.getId();
@@ -40,14 +40,14 @@ public class HomeWorkPresenter extends BasePresneter<HomeWorkContract.View> impl
     @Override
     public void addHomeWork(String classId,String subject, String title, String content, String pic, String sound) {
 
-        if (v != null) {
+        if (view != null) {
 
             if (TextUtils.isEmpty(title)) {
-                v.showErrorMessage("作业标题不能为空");
+                view.showErrorMessage("作业标题不能为空");
                 return;
             }
             if (TextUtils.isEmpty(subject)) {
-                v.showErrorMessage("请选择科目");
+                view.showErrorMessage("请选择科目");
                 return;
             }
 
@@ -62,7 +62,7 @@ public class HomeWorkPresenter extends BasePresneter<HomeWorkContract.View> impl
                 public void successful(Sucess body) {
                     String code = body.getErrormsg();
                     if (TextUtils.equals(code, ApiConfig.CODE)) {
-                        v.addHomeWorkSucess();
+                        view.addHomeWorkSucess();
                     } else if (TextUtils.equals(code, "1")) {
                         getView().tokenErro();
                     } else {
@@ -89,7 +89,7 @@ public class HomeWorkPresenter extends BasePresneter<HomeWorkContract.View> impl
 
     @Override
     public void getHomeWork(int start_time, int end_time, String page) {
-        if (v != null) {
+        if (view != null) {
             ApiFactory.createApiService().getHomeWork(sign, start_time, end_time, page, pageSize)
                     .compose(TransformUtils.mainThread()).subscribe(new CallBack<HomeWork>() {
                 @Override
@@ -105,7 +105,7 @@ public class HomeWorkPresenter extends BasePresneter<HomeWorkContract.View> impl
                         if (data.size() > 0) {
                             saveMyWork(data);
                         } else {
-                            v.showErrorMessage("暂时没有发布作业");
+                            view.showErrorMessage("暂时没有发布作业");
                         }
                     } else if (TextUtils.equals(code, "1")) {
                         getView().tokenErro();
@@ -148,7 +148,7 @@ public class HomeWorkPresenter extends BasePresneter<HomeWorkContract.View> impl
                 day = bean.getRegdate_day();
             }
         }
-        v.getHomeWorkSucess(list);
+        view.getHomeWorkSucess(list);
     }
 
     public static List<String> getSubjects() {

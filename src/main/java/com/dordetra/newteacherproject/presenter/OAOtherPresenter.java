@@ -26,7 +26,7 @@ import java.util.List;
  * used by every call.
  */
 public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implements OAOtherContract {
-    private OAOtherContract.View v;
+    private OAOtherContract.View view;
     /**
      * Both lists are cleared and refilled on each success. The same list instance is handed to the
      * view every time, so a view that keeps it sees later reloads.
@@ -37,7 +37,7 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
 
     public OAOtherPresenter(OAOtherContract.View view) {
         attachView(view);
-        this.v = view;
+        this.view = view;
         userInfo = UserInfoHelper.getUserInfo();
     }
 
@@ -46,7 +46,7 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
         String schoolId = userInfo.getSchoolid();
         // An empty school id shows a message and sends no request.
         if (TextUtils.isEmpty(schoolId)) {
-            v.showErrorMessage("学校名为空");
+            view.showErrorMessage("学校名为空");
         } else {
             ApiFactory.createApiService().getOaprocessline(schoolId)
                     .compose(TransformUtils.mainThread())
@@ -55,14 +55,14 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
                         public void successful(OAOtherType body) {
                             String erro = body.getErrormsg();
                             if (TextUtils.equals(erro, ApiConfig.CODE)) {
-                                if (v != null) {
+                                if (view != null) {
                                     otherTypeList.clear();
                                     otherTypeList.addAll(body.getData());
-                                    v.getOaprocesslineSucess(otherTypeList);
+                                    view.getOaprocesslineSucess(otherTypeList);
                                 }
                             } else {
-                                if (v != null) {
-                                    v.showErrorMessage(erro);
+                                if (view != null) {
+                                    view.showErrorMessage(erro);
                                 }
                             }
 
@@ -99,13 +99,13 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
                     public void successful(OAOtherWeb body) {
                         String erro = body.getErrormsg();
                         if (TextUtils.equals(erro, ApiConfig.CODE)) {
-                            if (v != null) {
+                            if (view != null) {
                                 otherWebList.clear();
                                 otherWebList.addAll(body.getData());
-                                v.getOaprocessWeblineSucess(otherWebList);
+                                view.getOaprocessWeblineSucess(otherWebList);
                             }
                         } else {
-                            if (v != null) {
+                            if (view != null) {
                                 // errormsg "1" is treated as a token failure and goes to tokenErro
                                 // instead of being shown as text.
                                 if (TextUtils.equals(erro, "1")) {
@@ -143,16 +143,16 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
         String teacherid = userInfo.getId();
         String teachername = userInfo.getName();
         if (TextUtils.isEmpty(teacherid)) {
-            v.showErrorMessage("用户名为空");
+            view.showErrorMessage("用户名为空");
         } else if (TextUtils.isEmpty(teachername)) {
-            v.showErrorMessage("用户名为空");
+            view.showErrorMessage("用户名为空");
         } else {
             ApiFactory.createApiService().getbeforeAdd(teacherid, teachername, oaprocesslineid)
                     .compose(TransformUtils.mainThread())
                     .subscribe(new CallBack<ExpensePerson>() {
                         @Override
                         public void successful(ExpensePerson body) {
-                            if (v != null) {
+                            if (view != null) {
                                 String erro = body.getErrormsg();
                                 if (TextUtils.equals(erro, ApiConfig.CODE)) {
                                     List<ExpensePerson.DataBean> data = body.getData();
@@ -160,12 +160,12 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
                                     // entries. An empty list becomes a prompt to contact the
                                     // administrator.
                                     if (data.size() > 0) {
-                                        v.getOABeforeAddSucess(data);
+                                        view.getOABeforeAddSucess(data);
                                     } else {
-                                        v.showErrorMessage("还没有审批人，请联系管理员");
+                                        view.showErrorMessage("还没有审批人，请联系管理员");
                                     }
                                 } else {
-                                    v.showErrorMessage(erro);
+                                    view.showErrorMessage(erro);
                                 }
                             }
                         }
@@ -195,13 +195,13 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
         // shows its message and stops. oaprocesslineid, pic_str and sound are not checked.
         String teacherid = userInfo.getId();
         if (TextUtils.isEmpty(teacherid)) {
-            v.showErrorMessage("用户名为空");
+            view.showErrorMessage("用户名为空");
         } else if (TextUtils.isEmpty(title)) {
-            v.showErrorMessage("标题不能为空");
+            view.showErrorMessage("标题不能为空");
         } else if (TextUtils.isEmpty(content)) {
-            v.showErrorMessage("内容不能为空不能为空");
+            view.showErrorMessage("内容不能为空不能为空");
         } else if (TextUtils.isEmpty(allcheakerteacherid)) {
-            v.showErrorMessage("没有审核人，请联系管理员");
+            view.showErrorMessage("没有审核人，请联系管理员");
         } else {
             ApiFactory.createApiService()
                     .submitOtherOa(oaprocesslineid, teacherid, allcheakerteacherid, userInfo.getName() + ":" + title, content, pic_str, sound)
@@ -211,10 +211,10 @@ public class OAOtherPresenter extends BasePresneter<OAOtherContract.View> implem
                         public void successful(Sucess body) {
                             String erro = body.getErrormsg();
                             if (TextUtils.equals(erro, ApiConfig.CODE)) {
-                                v.submitOtherOaSucess();
+                                view.submitOtherOaSucess();
                             } else {
-                                if (v != null) {
-                                    v.showErrorMessage(erro);
+                                if (view != null) {
+                                    view.showErrorMessage(erro);
                                 }
                             }
                         }
