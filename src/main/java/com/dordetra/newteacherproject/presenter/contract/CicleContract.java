@@ -16,7 +16,7 @@ public interface CicleContract {
          * These callbacks carry the list position that addThumb and addComment were given with
          * zonelogid.
          */
-        void showCommentSucess(int position, Cicle.DataBean.UserinfoBeanX childUserInfo, Cicle.DataBean.CommentListBean comment);
+        void showCommentSucess(int position, Cicle.DataBean.UserinfoBeanX userInfo, Cicle.DataBean.CommentListBean comment);
 
         void showThumbSucess(int position, Cicle.DataBean.UserinfoBeanXX zanUserInfo, Cicle.DataBean.ThumbListBean thumbListBean);
 

@@ -14,13 +14,13 @@ public interface RegisterContract {
         void getSchoolListSucess(List<SchoolList.DataBean> data);
 
         /**
-         * These callbacks return the raw body String, so the View parses or shows it itself.
+         * These callbacks return a plain String, so the View parses or shows it itself.
          */
-        void registerSchoolSucess(String body);
+        void registerSchoolSucess(String message);
 
-        void getCodeSucess(String body);
+        void getCodeSucess(String code);
 
-        void registerTeacherSucess(String body);
+        void registerTeacherSucess(String teacherId);
     }
     void getSchool(String schoolName);
     void registerSchool(String name,String phone,String schoolName);

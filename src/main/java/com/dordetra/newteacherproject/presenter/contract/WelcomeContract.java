@@ -15,9 +15,9 @@ public interface WelcomeContract {
          * mustDown and nextDown share one signature, so only the method called tells the View
          * which case applies.
          */
-        void mustDown(String baseUrl, String tempVersion);
+        void mustDown(String url, String description);
 
-        void nextDown(String baseUrl, String tempVersion);
+        void nextDown(String url, String description);
 
         void jumpToNext();
 
