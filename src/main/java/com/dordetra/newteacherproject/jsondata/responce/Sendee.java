@@ -38,9 +38,9 @@ public class Sendee {
         }
         if (obj instanceof Sendee) {
 
-            Sendee s = (Sendee) obj;
+            Sendee other = (Sendee) obj;
             // Case-sensitive comparison of string contents.
-            if (s.schoolid.equals(this.schoolid) && s.accepttype.equals(this.accepttype)) {
+            if (other.schoolid.equals(this.schoolid) && other.accepttype.equals(this.accepttype)) {
                 isequal = true;
             }
         }
