@@ -37,15 +37,15 @@ public class ClassInfoHelper {
     //查询所有班级
     public  static List<ClassInfo> getAllClassesByPhone(String phone) {
         // Returns an empty list, never null, when the query fails.
-        List<ClassInfo> infoMirHelpers = new ArrayList<>();
+        List<ClassInfo> classInfos = new ArrayList<>();
         try {
-            infoMirHelpers.clear();
-            infoMirHelpers.addAll(getDao().queryBuilder().where(ClassInfoDao.Properties.Mph.eq(phone))
+            classInfos.clear();
+            classInfos.addAll(getDao().queryBuilder().where(ClassInfoDao.Properties.Mph.eq(phone))
                     .list());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return classInfos;
     }
 
     //根据id 查询班级信息

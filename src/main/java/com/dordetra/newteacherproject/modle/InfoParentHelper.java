@@ -51,40 +51,40 @@ public class InfoParentHelper {
     //查询所有班级的 家长
     public static List<InfoParent> getAllParentByClassid(String classid) {
         // Empty list when the query fails.
-        List<InfoParent> infoMirHelpers = new ArrayList<>();
+        List<InfoParent> infoParents = new ArrayList<>();
         try {
-            infoMirHelpers = getDao().queryBuilder().where(InfoParentDao.Properties.Classid.eq(classid))
+            infoParents = getDao().queryBuilder().where(InfoParentDao.Properties.Classid.eq(classid))
                     .list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return infoParents;
     }
 
     //查询指定学生的 家长
     public static List<InfoParent> getAllParentByStudentId(String student_id) {
-        List<InfoParent> infoMirHelpers = new ArrayList<>();
+        List<InfoParent> infoParents = new ArrayList<>();
         try {
-            infoMirHelpers = getDao().queryBuilder().where(InfoParentDao.Properties.Studentid.eq(student_id))
+            infoParents = getDao().queryBuilder().where(InfoParentDao.Properties.Studentid.eq(student_id))
                     .list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return infoParents;
     }
 
     //根据关键字查询所有班级的 家长
     public static List<InfoParent> getAllParentByContent(String content) {
-        List<InfoParent> infoMirHelpers = new ArrayList<>();
+        List<InfoParent> infoParents = new ArrayList<>();
         try {
             // Substring match, so "Li" finds both "Li Ming" and "Xiao Li". A % or _ inside content
             // acts as a LIKE wildcard.
-            infoMirHelpers = getDao().queryBuilder().where(InfoParentDao.Properties.Name.like("%" + content + "%") )
+            infoParents = getDao().queryBuilder().where(InfoParentDao.Properties.Name.like("%" + content + "%") )
                     .list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return infoParents;
     }
 
     /**

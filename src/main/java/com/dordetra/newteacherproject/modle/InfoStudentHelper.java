@@ -39,28 +39,28 @@ public class InfoStudentHelper {
     public static List<InfoStudent> getAllClassesByPhone(String class_id) {
         // Despite its name, this filters by class id and gives the same rows as
         // getAllClassesByClassId.
-        List<InfoStudent> infoMirHelpers = new ArrayList<>();
+        List<InfoStudent> infoStudents = new ArrayList<>();
         try {
-            infoMirHelpers = getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(class_id))
+            infoStudents = getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(class_id))
                     .list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return infoStudents;
     }
 
     //查询指定班级的所有 学生
     public static List<InfoStudent> getAllClassesByClassId(String classid) {
         // Returns a list owned by this method, empty when the query fails.
-        List<InfoStudent> infoMirHelpers = new ArrayList<>();
+        List<InfoStudent> infoStudents = new ArrayList<>();
         try {
-            infoMirHelpers.clear();
-            infoMirHelpers.addAll(getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(classid))
+            infoStudents.clear();
+            infoStudents.addAll(getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(classid))
                     .list());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return infoStudents;
     }
 
     /**

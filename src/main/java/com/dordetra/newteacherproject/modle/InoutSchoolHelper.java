@@ -16,39 +16,39 @@ public class InoutSchoolHelper {
     }
 
 
-    public static Long insertOrReplace(InOutSchool fileResultBean) {
+    public static Long insertOrReplace(InOutSchool inOutSchool) {
         // Stays -1 when the write throws.
         Long id = -1L;
         try {
-            id = getDao().insertOrReplace(fileResultBean);
+            id = getDao().insertOrReplace(inOutSchool);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return id;
     }
     //插入多条记录
-    public static void insertOrReplace(List<InOutSchool> fileResultBeans) {
+    public static void insertOrReplace(List<InOutSchool> inOutSchools) {
         // List overload, written inside one transaction.
         try {
-            getDao().insertOrReplaceInTx(fileResultBeans);
+            getDao().insertOrReplaceInTx(inOutSchools);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     //更新一条记录
-    public static void update(InOutSchool fileResultBean) {
+    public static void update(InOutSchool inOutSchool) {
         try {
-            getDao().update(fileResultBean);
+            getDao().update(inOutSchool);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     //删除一条记录
-    public static void delete(InOutSchool fileResultBean) {
+    public static void delete(InOutSchool inOutSchool) {
         try {
-            getDao().delete(fileResultBean);
+            getDao().delete(inOutSchool);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,17 +57,17 @@ public class InoutSchoolHelper {
     //查询当天的出入信息
     public  static List<InOutSchool> getAllByStudentIdMillis(String student_id,long millis) {
         // Empty list on failure.
-        List<InOutSchool> infoMirHelpers = new ArrayList<>();
+        List<InOutSchool> inOutSchools = new ArrayList<>();
         try {
             // Regdate must be stored in the exact format TimeUtils.getDateYYMMDD produces, or the
             // equality match finds nothing for that day.
             String time = TimeUtils.getDateYYMMDD(millis);
-            infoMirHelpers=getDao().queryBuilder().where(InOutSchoolDao.Properties.Student_id.eq(student_id),InOutSchoolDao.Properties.Regdate.eq(time))
+            inOutSchools=getDao().queryBuilder().where(InOutSchoolDao.Properties.Student_id.eq(student_id),InOutSchoolDao.Properties.Regdate.eq(time))
                     .list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return inOutSchools;
     }
 
     /**

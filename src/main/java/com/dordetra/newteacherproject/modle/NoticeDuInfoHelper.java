@@ -13,20 +13,20 @@ public class NoticeDuInfoHelper {
 
 
     //插入一条记录
-    public static Long insertOrReplace(NoticeDuInfo infoGroup) {
+    public static Long insertOrReplace(NoticeDuInfo noticeDuInfo) {
         // Stays -1 when the write throws.
         Long id = -1L;
         try {
-            id = getDao().insertOrReplace(infoGroup);
+            id = getDao().insertOrReplace(noticeDuInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return id;
     }
     //更新一条记录
-    public static void update(NoticeDuInfo infoGroup) {
+    public static void update(NoticeDuInfo noticeDuInfo) {
         try {
-            getDao().update(infoGroup);
+            getDao().update(noticeDuInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

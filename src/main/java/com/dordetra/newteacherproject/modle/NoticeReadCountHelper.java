@@ -12,11 +12,11 @@ public class NoticeReadCountHelper {
     }
 
     //插入一条记录
-    public static Long insertOrReplace(NoticeReadCount infoGroup) {
+    public static Long insertOrReplace(NoticeReadCount readCount) {
         // Stays -1 when the write throws.
         Long id = -1L;
         try {
-            id = getDao().insertOrReplace(infoGroup);
+            id = getDao().insertOrReplace(readCount);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,11 +16,11 @@ public class NotificationHelper {
 
 
     //插入一条记录
-    public static Long insertOrReplace(Notification infoGroup) {
+    public static Long insertOrReplace(Notification notification) {
         // Stays -1 when the write throws.
         Long id = -1L;
         try {
-            id = getDao().insertOrReplace(infoGroup);
+            id = getDao().insertOrReplace(notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,9 +28,9 @@ public class NotificationHelper {
     }
 
     //更新一条记录
-    public static void update(Notification infoGroup) {
+    public static void update(Notification notification) {
         try {
-            getDao().update(infoGroup);
+            getDao().update(notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,14 +38,14 @@ public class NotificationHelper {
 
     public static List<Notification> getAllNoticeByPhone(String phone) {
         // Empty list on failure.
-        List<Notification> infoGroups = new ArrayList<Notification>();
+        List<Notification> notifications = new ArrayList<Notification>();
         try {
-            infoGroups = getDao().queryBuilder().where(NotificationDao.Properties.MyPhone.eq(phone))
+            notifications = getDao().queryBuilder().where(NotificationDao.Properties.MyPhone.eq(phone))
                     .list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoGroups;
+        return notifications;
     }
 
     /**
@@ -53,15 +53,15 @@ public class NotificationHelper {
      * current one.
      */
     public static List<Notification> getNotificationByContent(String content) {
-        List<Notification> infoMirHelpers = new ArrayList<>();
+        List<Notification> notifications = new ArrayList<>();
         try {
-            infoMirHelpers = getDao().queryBuilder().whereOr(
+            notifications = getDao().queryBuilder().whereOr(
                     NotificationDao.Properties.Title.like("%" + content + "%"),NotificationDao.Properties.Content.like("%" + content + "%"))
                     .list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return notifications;
     }
 
     /**

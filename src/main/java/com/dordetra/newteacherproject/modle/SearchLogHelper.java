@@ -40,9 +40,9 @@ public class SearchLogHelper {
     }
 
     //更新一条记录
-    public static void update(SearchLog day) {
+    public static void update(SearchLog searchLog) {
         try {
-            getDao().update(day);
+            getDao().update(searchLog);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,9 +58,9 @@ public class SearchLogHelper {
         }
     }
     //删除一条记录
-    public static void deleteSearchLog(SearchLog day) {
+    public static void deleteSearchLog(SearchLog searchLog) {
         try {
-            getDao().delete(day);
+            getDao().delete(searchLog);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,16 +71,16 @@ public class SearchLogHelper {
      */
     //查询当前用户 type 下的搜索记录，按时间倒序
     public static List<SearchLog> getSearchLogByType(int type) {
-        List<SearchLog> infoGroups = new ArrayList<>();
+        List<SearchLog> searchLogs = new ArrayList<>();
         try {
             // The current phone is read from SharedPreferences on each call. Newest Time comes
             // first.
             String phone= SharedPreferencesUtils.getString(SharePreTag.PHONE);
-            infoGroups = getDao().queryBuilder().where(SearchLogDao.Properties.Mph.eq(phone),SearchLogDao.Properties.Type.eq(type)).orderDesc(SearchLogDao.Properties.Time).list();
+            searchLogs = getDao().queryBuilder().where(SearchLogDao.Properties.Mph.eq(phone),SearchLogDao.Properties.Type.eq(type)).orderDesc(SearchLogDao.Properties.Time).list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoGroups;
+        return searchLogs;
     }
 
     /**
@@ -90,11 +90,11 @@ public class SearchLogHelper {
     public static void deleteAllByType(int type) {
         // Deletes rows one by one, each as its own statement. A failure partway leaves the earlier
         // rows deleted. Only the current phone's logs are touched.
-        List<SearchLog> infoGroups = new ArrayList<>();
+        List<SearchLog> searchLogs = new ArrayList<>();
         try {
-            infoGroups =getSearchLogByType(type);
-            if(infoGroups.size()>0){
-                for (SearchLog searchLog: infoGroups ) {
+            searchLogs =getSearchLogByType(type);
+            if(searchLogs.size()>0){
+                for (SearchLog searchLog: searchLogs ) {
                     deleteSearchLog(searchLog);
                 }
             }
@@ -106,13 +106,13 @@ public class SearchLogHelper {
 
     //查询是否有 重复的内容
     public static List<SearchLog> getSearchLogByContent(String content) {
-        List<SearchLog> infoGroups = new ArrayList<>();
+        List<SearchLog> searchLogs = new ArrayList<>();
         try {
             // Exact match on content across all phones and types, used to find duplicates.
-            infoGroups = getDao().queryBuilder().where(SearchLogDao.Properties.Content.eq(content)).list();
+            searchLogs = getDao().queryBuilder().where(SearchLogDao.Properties.Content.eq(content)).list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoGroups;
+        return searchLogs;
     }
 }

@@ -57,13 +57,13 @@ public class TeacherInfoHelper {
 		return teacherInfo;
 	}
 	public static List<TeacherInfo> getAllTeacherByContent(String content) {
-		List<TeacherInfo> parentBeanArrayList = new ArrayList<>();
+		List<TeacherInfo> teacherInfos = new ArrayList<>();
 		try {
-			parentBeanArrayList = getDao().queryBuilder().where(TeacherInfoDao.Properties.Name.like("%" + content + "%")).list();
+			teacherInfos = getDao().queryBuilder().where(TeacherInfoDao.Properties.Name.like("%" + content + "%")).list();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return parentBeanArrayList;
+		return teacherInfos;
 	}
 
 	public void deleteAll() {

@@ -9,22 +9,22 @@ public class UserInfoHelper {
 		return GreenDaoManager.getInstance().getmDaoSession().getUserInfoDao();
 	}
 	public static Long insert(final UserInfo entity){
-		Long re = -1L;
+		Long id = -1L;
 		try {
-			re = getDao().insert(entity);
+			id = getDao().insert(entity);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		return re;
+		return id;
 	}
 	public static Long insertOrReplace(final UserInfo entity){
-		Long re = -1L;
+		Long id = -1L;
 		try {
-			re = getDao().insertOrReplace(entity);
+			id = getDao().insertOrReplace(entity);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		return re;
+		return id;
 	}
 	public static void update(final UserInfo entity){
 		try {

@@ -47,7 +47,7 @@ public class RongManager {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String userId) {
                 // The flag is set to true only on a successful connect. The token and error
                 // callbacks leave it unchanged.
                 AppConfig.RONGTAG = true;
