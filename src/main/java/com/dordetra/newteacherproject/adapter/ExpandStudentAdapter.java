@@ -40,7 +40,7 @@ public class ExpandStudentAdapter extends BaseExpandableListAdapter {
             ClassInfo classInfo = classes.get(groupPosition);
             // Each count replaces the students field with the class's students from a fresh query.
             // With no classes the field keeps whatever list it last held.
-            students = InfoStudentHelper.getAllClassesByClassId(classInfo.getId());
+            students = InfoStudentHelper.getAllStudentsByClassId(classInfo.getId());
         }
         return students.size();
     }
@@ -54,7 +54,7 @@ public class ExpandStudentAdapter extends BaseExpandableListAdapter {
     public InfoStudent getChild(int groupPosition, int childPosition) {
         if (classes.size() > 0) {
             ClassInfo classInfo = classes.get(groupPosition);
-            students = InfoStudentHelper.getAllClassesByClassId(classInfo.getId());
+            students = InfoStudentHelper.getAllStudentsByClassId(classInfo.getId());
         }
         return students.get(childPosition);
     }
@@ -110,7 +110,7 @@ public class ExpandStudentAdapter extends BaseExpandableListAdapter {
                 // Ticking or unticking a class sets every student of that class to the same state.
                 // notifyDataSetChanged then redraws both the class box and the student boxes.
                 ClassInfo info = classes.get(groupPosition);
-                List<InfoStudent> tempStudents = InfoStudentHelper.getAllClassesByClassId(info.getId());
+                List<InfoStudent> tempStudents = InfoStudentHelper.getAllStudentsByClassId(info.getId());
                 boolean boxFlag = info.getSelect();
                 if (boxFlag) {
                     for (InfoStudent student : tempStudents) {
@@ -169,7 +169,7 @@ public class ExpandStudentAdapter extends BaseExpandableListAdapter {
                 // group and child positions.
                 InfoStudent student = getChild(groupPosition, childPosition);
                 boolean select = student.isSelect();
-                List<InfoStudent> tempStudents = InfoStudentHelper.getAllClassesByClassId(getGroup(groupPosition)
+                List<InfoStudent> tempStudents = InfoStudentHelper.getAllStudentsByClassId(getGroup(groupPosition)
                         .getId());
                 //子
                 if (select) {

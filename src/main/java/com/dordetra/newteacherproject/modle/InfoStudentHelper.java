@@ -36,9 +36,8 @@ public class InfoStudentHelper {
     }
 
     //查询指定班级的所有 学生
-    public static List<InfoStudent> getAllClassesByPhone(String class_id) {
-        // Despite its name, this filters by class id and gives the same rows as
-        // getAllClassesByClassId.
+    public static List<InfoStudent> getStudentsByClassId(String class_id) {
+        // Gives the same rows as getAllStudentsByClassId.
         List<InfoStudent> infoStudents = new ArrayList<>();
         try {
             infoStudents = getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(class_id))
@@ -50,7 +49,7 @@ public class InfoStudentHelper {
     }
 
     //查询指定班级的所有 学生
-    public static List<InfoStudent> getAllClassesByClassId(String classid) {
+    public static List<InfoStudent> getAllStudentsByClassId(String classid) {
         // Returns a list owned by this method, empty when the query fails.
         List<InfoStudent> infoStudents = new ArrayList<>();
         try {

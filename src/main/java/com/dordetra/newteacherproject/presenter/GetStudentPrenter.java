@@ -89,7 +89,7 @@ public class GetStudentPrenter extends BasePresneter<GetStudentContract.View> im
             InfoStudentHelper.insertOrReplace(student);
         }
         // show the stored students of the class, read after all are saved
-        students = InfoStudentHelper.getAllClassesByClassId(classId);
+        students = InfoStudentHelper.getAllStudentsByClassId(classId);
 
         getView().showStudentListSucess(students);
 

@@ -69,7 +69,7 @@ public class HisStudentListActivity extends BaseActivity<ToLeaveSchoolPresenter>
 
         // Students come from local storage for this class; the list also backs the click handler,
         // so it must be the same list given to the adapter.
-        students = InfoStudentHelper.getAllClassesByClassId(myclass.getId());
+        students = InfoStudentHelper.getAllStudentsByClassId(myclass.getId());
         studentAdapter = new StudentAdapter(HisStudentListActivity.this,
                 R.layout.item_layout_contract_expandlist_child, students);
         listView.setAdapter(studentAdapter);
