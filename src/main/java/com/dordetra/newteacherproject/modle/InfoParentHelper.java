@@ -17,13 +17,13 @@ public class InfoParentHelper {
     //插入一条记录
     public static Long insertOrReplace(InfoParent infoParent) {
         // Stays -1 when the write throws.
-        long[] id = {-1L};
+        Long id = -1L;
         try {
-            id[0] = getDao().insertOrReplace(infoParent);
+            id = getDao().insertOrReplace(infoParent);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return id[0];
+        return id;
     }
 
     public static InfoParent getParentByParentid(String parent_id) {

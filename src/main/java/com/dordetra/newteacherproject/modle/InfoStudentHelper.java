@@ -17,13 +17,13 @@ public class InfoStudentHelper {
     //插入一条记录
     public static Long insertOrReplace(InfoStudent infoStudent) {
         // Stays -1 when the write throws.
-        long[] id = {-1L};
+        Long id = -1L;
         try {
-            id[0] = getDao().insertOrReplace(infoStudent);
+            id = getDao().insertOrReplace(infoStudent);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return id[0];
+        return id;
     }
 
     //插入多条记录

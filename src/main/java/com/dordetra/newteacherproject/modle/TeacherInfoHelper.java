@@ -17,13 +17,13 @@ public class TeacherInfoHelper {
 	}
 
 	public static Long insertOrReplace(final TeacherInfo entity){
-		final long[] re = {-1};
+		Long id = -1L;
 		try{
-			re[0] = getDao().insertOrReplace(entity);
+			id = getDao().insertOrReplace(entity);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		return re[0];
+		return id;
 	}
 	public static void update(final TeacherInfo entity){
 		try{
