@@ -49,7 +49,6 @@ public class InfoGroupHelper {
     }
     //查询该用户根据groupid的数据库数据
     public static InfoGroup getInfoGroupById(String groupid) {
-        List<InfoGroup> infoGroups = getGroupDao().queryBuilder().list();
         // unique() returns null with no match and throws if several rows share the groupid.
         InfoGroup infoGroup = getGroupDao().queryBuilder().where(InfoGroupDao.Properties.Groupid.eq(groupid))
                 .unique();
