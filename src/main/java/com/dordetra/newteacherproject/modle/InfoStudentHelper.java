@@ -17,13 +17,13 @@ public class InfoStudentHelper {
     //插入一条记录
     public static Long insertOrReplace(InfoStudent infoStudent) {
         // Stays -1 when the write throws.
-        long[] id = {-1L};
+        Long id = -1L;
         try {
-            id[0] = getDao().insertOrReplace(infoStudent);
+            id = getDao().insertOrReplace(infoStudent);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return id[0];
+        return id;
     }
 
     //插入多条记录
@@ -36,31 +36,30 @@ public class InfoStudentHelper {
     }
 
     //查询指定班级的所有 学生
-    public static List<InfoStudent> getAllClassesByPhone(String class_id) {
-        // Despite its name, this filters by class id and gives the same rows as
-        // getAllClassesByClassId.
-        List<InfoStudent> infoMirHelpers = new ArrayList<>();
+    public static List<InfoStudent> getStudentsByClassId(String class_id) {
+        // Gives the same rows as getAllStudentsByClassId.
+        List<InfoStudent> infoStudents = new ArrayList<>();
         try {
-            infoMirHelpers = getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(class_id))
+            infoStudents = getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(class_id))
                     .list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return infoStudents;
     }
 
     //查询指定班级的所有 学生
-    public static List<InfoStudent> getAllClassesByClassId(String classid) {
+    public static List<InfoStudent> getAllStudentsByClassId(String classid) {
         // Returns a list owned by this method, empty when the query fails.
-        List<InfoStudent> infoMirHelpers = new ArrayList<>();
+        List<InfoStudent> infoStudents = new ArrayList<>();
         try {
-            infoMirHelpers.clear();
-            infoMirHelpers.addAll(getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(classid))
+            infoStudents.clear();
+            infoStudents.addAll(getDao().queryBuilder().where(InfoStudentDao.Properties.Classid.eq(classid))
                     .list());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return infoMirHelpers;
+        return infoStudents;
     }
 
     /**

@@ -17,13 +17,13 @@ public class TeacherInfoHelper {
 	}
 
 	public static Long insertOrReplace(final TeacherInfo entity){
-		final long[] re = {-1};
+		Long id = -1L;
 		try{
-			re[0] = getDao().insertOrReplace(entity);
+			id = getDao().insertOrReplace(entity);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		return re[0];
+		return id;
 	}
 	public static void update(final TeacherInfo entity){
 		try{
@@ -57,13 +57,13 @@ public class TeacherInfoHelper {
 		return teacherInfo;
 	}
 	public static List<TeacherInfo> getAllTeacherByContent(String content) {
-		List<TeacherInfo> parentBeanArrayList = new ArrayList<>();
+		List<TeacherInfo> teacherInfos = new ArrayList<>();
 		try {
-			parentBeanArrayList = getDao().queryBuilder().where(TeacherInfoDao.Properties.Name.like("%" + content + "%")).list();
+			teacherInfos = getDao().queryBuilder().where(TeacherInfoDao.Properties.Name.like("%" + content + "%")).list();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return parentBeanArrayList;
+		return teacherInfos;
 	}
 
 	public void deleteAll() {
