@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 attendance: clock in with the device's location, the month calendar, a day's records. */
+/** Attendance: clock in with the device's location, the month calendar, a day's records. */
 public class AttendanceTest extends AppTestCase {
 
     private static MainActivity openAttendanceTab(String phone) {
@@ -102,7 +102,7 @@ public class AttendanceTest extends AppTestCase {
     }
 
     /**
-     * Issue 8: the month calendar marks a normal and a late day from the server's records; the
+     * The month calendar marks a normal and a late day from the server's records; the
      * day's detail labels its earlier punch clock-in and its later one clock-out.
      */
     @Test
@@ -174,7 +174,7 @@ public class AttendanceTest extends AppTestCase {
     }
 
     /**
-     * Issue 23: back on this month after another, the chart sums this month alone; a day's detail,
+     * Back on this month after another, the chart sums this month alone; a day's detail,
      * recreated after the process was killed, shows its date and punches.
      */
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the message tab, its unread badge and the chat screen; issue 7: the IM status and detail rules. */
+/** The message tab, its unread badge and the chat screen; the IM status and detail rules. */
 public class ChatTest extends AppTestCase {
 
     /** Opens the chat the app has just started through its conversation URI, as the manifest routes it. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the class circle: a new post with a photo, then a thumb and a comment that show on it. */
+/** The class circle: a new post with a photo, then a thumb and a comment that show on it. */
 public class CircleTest extends AppTestCase {
 
     @Test

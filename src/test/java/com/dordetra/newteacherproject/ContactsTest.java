@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: parents by class, teachers, search, and the person, child and class details. */
+/** Parents by class, teachers, search, and the person, child and class details. */
 public class ContactsTest extends AppTestCase {
 
     private static MainActivity loginWithContacts() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the greenDAO helpers' rules that the login, contacts and search screens rest on. */
+/** The greenDAO helpers' rules that the login, contacts and search screens rest on. */
 public class DataLayerTest extends AppTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 
-/** J23: the dorm list from the work tab, and who of a dorm is in and who is out. */
+/** The dorm list from the work tab, and who of a dorm is in and who is out. */
 public class DormTest extends AppTestCase {
 
     @Test
@@ -83,7 +83,7 @@ public class DormTest extends AppTestCase {
     }
 
     /**
-     * Issue 23: the dorm list and a dorm's residents, each recreated after the process was killed,
+     * The dorm list and a dorm's residents, each recreated after the process was killed,
      * load as before.
      */
     @Test

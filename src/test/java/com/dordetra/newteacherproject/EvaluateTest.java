@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: evaluate one child of a class, and whole classes at once, from the work tab. */
+/** Evaluate one child of a class, and whole classes at once, from the work tab. */
 public class EvaluateTest extends AppTestCase {
 
     @Test

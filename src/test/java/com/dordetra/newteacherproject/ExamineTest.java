@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: approvals from the work tab: pending list, detail, approve / refuse, history. */
+/** Approvals from the work tab: pending list, detail, approve / refuse, history. */
 public class ExamineTest extends AppTestCase {
 
     private static final String TITLE = "李老师:教具报销";
@@ -193,7 +193,7 @@ public class ExamineTest extends AppTestCase {
     }
 
     /**
-     * Issue 23: back from a detail the pending list reloads page 1 in place of its rows, and a
+     * Back from a detail the pending list reloads page 1 in place of its rows, and a
      * refresh after the last page loads more again; the detail, recreated after the process was
      * killed, shows its request and plays the voice again after a pause.
      */
@@ -240,7 +240,7 @@ public class ExamineTest extends AppTestCase {
     }
 
     /**
-     * Issue 23: the decided list, recreated after the process was killed, loads; a refresh empties
+     * The decided list, recreated after the process was killed, loads; a refresh empties
      * it, so a row still on screen is no longer opened, and after the last page loads more again.
      */
     @Test

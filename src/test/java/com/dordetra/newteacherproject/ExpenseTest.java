@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: an expense claim with an amount, a text and a photo goes to the approvers. */
+/** An expense claim with an amount, a text and a photo goes to the approvers. */
 public class ExpenseTest extends AppTestCase {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the group list, a group's chat and details: members, notices, quiet hours, its logo. */
+/** The group list, a group's chat and details: members, notices, quiet hours, its logo. */
 public class GroupTest extends AppTestCase {
 
     private static JsonObject group(String id) {

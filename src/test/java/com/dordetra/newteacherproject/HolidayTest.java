@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a leave request for the picked days goes to the leave approvers; the 补卡 request. */
+/** A leave request for the picked days goes to the leave approvers; the 补卡 request. */
 public class HolidayTest extends AppTestCase {
 
     private String leaveCheakers;

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 publish homework (classes, subject, text, a photo, a voice), J12 homework list and detail. */
+/** Publish homework (classes, subject, text, a photo, a voice), the homework list and detail. */
 public class HomeworkTest extends AppTestCase {
 
     /** Opens the homework tab and taps one of its entries. */

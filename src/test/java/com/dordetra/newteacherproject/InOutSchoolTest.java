@@ -18,7 +18,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: in / out of school from the work tab: class status, detail, history, per-student history. */
+/** In / out of school from the work tab: class status, detail, history, per-student history. */
 public class InOutSchoolTest extends AppTestCase {
 
     private static final String CLASS = "一年级1班";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: log in, save the user and classes, the school logo, the contacts, connect IM, open the tabs. */
+/** Log in, save the user and classes, the school logo, the contacts, connect IM, open the tabs. */
 public class LoginTest extends AppTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: CallBack's error mapping, TimeUtils' conversions and ActivityManager's logout. */
+/** CallBack's error mapping, TimeUtils' conversions and ActivityManager's logout. */
 public class MvpUtilsTest extends AppTestCase {
 
     @Test

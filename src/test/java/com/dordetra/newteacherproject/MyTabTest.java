@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the my tab: profile, change of name, new head picked from the photo albums, log out. */
+/** The my tab: profile, change of name, new head picked from the photo albums, log out. */
 public class MyTabTest extends AppTestCase {
 
     /** The device's MediaStore, holding the one photo of the test. */

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: school notices from the work tab: send, list, readers, resend, detail, search. */
+/** School notices from the work tab: send, list, readers, resend, detail, search. */
 public class NoticeTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import static com.dordetra.newteacherproject.ExamineTest.loadsMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: my OA requests from the work tab's "我提交的", their detail with the voice, and search. */
+/** My OA requests from the work tab's "我提交的", their detail with the voice, and search. */
 public class OaHistoryTest extends AppTestCase {
 
     private static final String TITLE = "王老师:历史班费报销";
@@ -132,7 +132,7 @@ public class OaHistoryTest extends AppTestCase {
     }
 
     /**
-     * Issue 23: after the last page a refresh loads more again; the detail, recreated after the
+     * After the last page a refresh loads more again; the detail, recreated after the
      * process was killed, shows its claim.
      */
     @Test

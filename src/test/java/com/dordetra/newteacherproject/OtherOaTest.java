@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a request on one of the school's process lines, from the work tab's "其他" entries. */
+/** A request on one of the school's process lines, from the work tab's "其他" entries. */
 public class OtherOaTest extends AppTestCase {
 
     /** Expands "其他" and opens the form of the first process line (用章申请, line 51). */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: forgotten password with an SMS code and a new password; change of password while logged in. */
+/** Forgotten password with an SMS code and a new password; change of password while logged in. */
 public class PasswordTest extends AppTestCase {
 
     private static final String OTHER = "13800000002";

@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J27: a device token from push registration is kept and sent to the server for the signed-in user. */
+/** A device token from push registration is kept and sent to the server for the signed-in user. */
 public class PushTokenTest extends AppTestCase {
 
     private JsonObject me;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: register a teacher (SMS code, account, school and classes); J4: apply to bring a school in. */
+/** Register a teacher (SMS code, account, school and classes); apply to bring a school in. */
 public class RegisterTest extends AppTestCase {
 
     static void type(Activity activity, int id, String text) {
@@ -101,7 +101,7 @@ public class RegisterTest extends AppTestCase {
         ChooseSchoolActivity school = next(ChooseSchoolActivity.class);
         RecyclerView schools = school.findViewById(R.id.recyclerView_register_choose_school_list);
         waitFor(() -> schools.getChildCount() > 0);
-        // The last school: joining it leaves the seeded school's contacts as other jobs expect.
+        // The last school: joining it leaves the seeded school's contacts as other tests expect.
         schools.getChildAt(schools.getChildCount() - 1).performClick();
         assertTrue(school.isFinishing());
         shadowOf(finish).receiveResult(request, shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the score and course pages of the homework tab, rendered by the server for the user's sign. */
+/** The score and course pages of the homework tab, rendered by the server for the user's sign. */
 public class ScoreTest extends AppTestCase {
 
     /** Taps a homework tab entry and returns the page address the H5 screen loads. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: settings (clear cache, check version, about us) and feedback, from the my tab. */
+/** Settings (clear cache, check version, about us) and feedback, from the my tab. */
 public class SettingsTest extends AppTestCase {
 
     @After

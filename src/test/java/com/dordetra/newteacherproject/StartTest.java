@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the welcome screen's version check against the server's version record. */
+/** The welcome screen's version check against the server's version record. */
 public class StartTest extends AppTestCase {
 
     private JsonObject version() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the timetable of a class, from the work tab's class list. */
+/** The timetable of a class, from the work tab's class list. */
 public class TimetableTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: student leave notes from the work tab: pending, approve / refuse, history, dates as text. */
+/** Student leave notes from the work tab: pending, approve / refuse, history, dates as text. */
 public class VacateTest extends AppTestCase {
 
     private static final String STUDENT = "陈小明";
@@ -100,7 +100,7 @@ public class VacateTest extends AppTestCase {
         waitFor(() -> "2".equals(Store.str(server.store().find("leaves", "id", "81"), "statusid")));
     }
 
-    /** Issue 23: a leave note's detail, recreated after the process was killed, shows the note. */
+    /** A leave note's detail, recreated after the process was killed, shows the note. */
     @Test
     public void detailSurvivesRecreation() throws Exception {
         VacateActivity vacate = openLeaveNotes();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: XListView's refresh and load-more states, CompressImageImpl's size rule. */
+/** XListView's refresh and load-more states, CompressImageImpl's size rule. */
 public class ViewsTest extends AppTestCase {
 
     private int refreshes;
