@@ -72,7 +72,7 @@ public class HomeworkTest extends AppTestCase {
         waitFor(() -> classes.getChildCount() > 0);
         clickItem(classes, 0);
         ((Spinner) publish.findViewById(R.id.spinner_activity_publish_homework_subject)).setSelection(2);
-        ((EditText) publish.findViewById(R.id.edit_activity_publish_homework_title)).setText("口算练习J11");
+        ((EditText) publish.findViewById(R.id.edit_activity_publish_homework_title)).setText("口算练习");
         ((EditText) publish.findViewById(R.id.edit_activity_publish_homework_content)).setText("做完第5页");
 
         // A photo from the album: the last grid cell opens the picker dialog, the album returns it.
@@ -95,7 +95,7 @@ public class HomeworkTest extends AppTestCase {
         publish.findViewById(R.id.text_base_title_right).performClick();
         next(HomeWorkListActivity.class);
         assertEquals(before + 1, server.store().table("homework").size());
-        JsonObject stored = server.store().find("homework", "title", "口算练习J11");
+        JsonObject stored = server.store().find("homework", "title", "口算练习");
         assertEquals("11", Store.str(stored, "classid"));
         assertEquals("英语", Store.str(stored, "subject"));
         assertEquals("做完第5页", Store.str(stored, "content"));
@@ -134,7 +134,7 @@ public class HomeworkTest extends AppTestCase {
         homework.addProperty("teacherid", "101");
         homework.addProperty("classid", "12");
         homework.addProperty("subject", "英语");
-        homework.addProperty("title", "听写单词J12");
+        homework.addProperty("title", "听写单词");
         homework.addProperty("content", "听录音写单词");
         homework.addProperty("pic_str", upload(file("words.png", pngBytes())));
         homework.addProperty("sound", upload(file("words.amr", "#!AMR\n4567".getBytes())));
@@ -148,12 +148,12 @@ public class HomeworkTest extends AppTestCase {
         // Newest first, after the pull-to-refresh header.
         waitFor(() -> rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.text_item_homework_title) != null);
         View row = rows.getChildAt(1);
-        assertEquals("听写单词J12", ((TextView) row.findViewById(R.id.text_item_homework_title)).getText().toString());
+        assertEquals("听写单词", ((TextView) row.findViewById(R.id.text_item_homework_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_item_homework_sound).getVisibility());
         rows.performItemClick(row, 1, 0);
 
         HomeWorkDetailActivity detail = next(HomeWorkDetailActivity.class);
-        assertEquals("听写单词J12", ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
+        assertEquals("听写单词", ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
         assertEquals("听录音写单词", ((TextView) detail.findViewById(R.id.text_notice_detail_content)).getText().toString());
         assertEquals(1, ((GridView) detail.findViewById(R.id.grid_notice_detail_images)).getAdapter().getCount());
         TextView length = detail.findViewById(R.id.text_notice_detail_end);
@@ -231,7 +231,7 @@ public class HomeworkTest extends AppTestCase {
         homework.addProperty("teacherid", "101");
         homework.addProperty("classid", "12");
         homework.addProperty("subject", "英语");
-        homework.addProperty("title", "跟读课文J12");
+        homework.addProperty("title", "跟读课文");
         homework.addProperty("content", "跟着录音读");
         homework.addProperty("sound", upload(file("read.amr", "#!AMR\n89".getBytes())));
         homework.addProperty("regdate", String.valueOf(Store.now()));
@@ -244,7 +244,7 @@ public class HomeworkTest extends AppTestCase {
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         // The process was killed with the screen open: the static homework is gone.
         HomeWorkDetailActivity detail = recreated(HomeWorkDetailActivity.class, "homework").get();
-        assertEquals("跟读课文J12", ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
+        assertEquals("跟读课文", ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
 
         playThenLeave(detail);
     }
