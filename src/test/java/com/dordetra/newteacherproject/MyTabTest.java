@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dordetra.newteacherproject.constant.AppConfig;
 import com.dordetra.newteacherproject.jsondata.responce.TestUpload;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
@@ -219,7 +220,7 @@ public class MyTabTest extends AppTestCase {
                 MultipartBody.Part.createFormData("type", AppConfig.FILEIMG),
                 MultipartBody.Part.createFormData("linked[]", file.getName(), RequestBody.create(null, file)))
                 .toBlocking().first();
-        assertEquals("0", reply.getErrormsg());
+        assertEquals(ApiConfig.CODE, reply.getErrormsg());
         assertEquals(1, reply.getData().size());
     }
 }
