@@ -70,7 +70,7 @@ public class MyTabTest extends AppTestCase {
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 String column = projection[i];
-                row[i] = column.equals(MediaStore.Images.Media._ID) ? (Object) 1L
+                row[i] = column.equals(MediaStore.Images.Media._ID) ? 1L
                         : column.equals(MediaStore.Images.Media.DATA) ? path
                         : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : "head.png";
             }
