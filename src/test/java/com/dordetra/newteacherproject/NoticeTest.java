@@ -177,8 +177,7 @@ public class NoticeTest extends AppTestCase {
         // Ten notices older than all others, so the list of 王老师 has a second page.
         List<JsonObject> old = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            JsonObject n = addNotice("旧通知" + i, "旧通知", "", 1000 + i);
-            old.add(n);
+            old.add(addNotice("旧通知" + i, "旧通知", "", 1000 + i));
         }
         try {
             openWorkEntry(1);
