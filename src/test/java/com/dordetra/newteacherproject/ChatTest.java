@@ -54,7 +54,7 @@ public class ChatTest extends AppTestCase {
         return Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
     }
 
-    static String title(android.app.Activity activity) {
+    static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.text_base_title_middle)).getText().toString();
     }
 

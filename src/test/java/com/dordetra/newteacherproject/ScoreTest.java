@@ -1,6 +1,7 @@
 package com.dordetra.newteacherproject;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
 import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
@@ -26,7 +27,7 @@ public class ScoreTest extends AppTestCase {
     private static String openPage(MainActivity main, int entry, String title) {
         HomeworkTest.openHomeworkEntry(main, entry);
         HomeWorkH5Activity page = next(HomeWorkH5Activity.class);
-        assertEquals(title, ((android.widget.TextView) page.findViewById(R.id.text_base_title_middle)).getText().toString());
+        assertEquals(title, ((TextView) page.findViewById(R.id.text_base_title_middle)).getText().toString());
         return shadowOf((WebView) page.findViewById(R.id.base_webview)).getLastLoadedUrl();
     }
 
@@ -61,7 +62,7 @@ public class ScoreTest extends AppTestCase {
         HomeworkTest.openHomeworkEntry(login(PHONE), R.id.text_fragment_homework_scorerecord);
         // The process was killed with the screen open: the static title and address are gone.
         HomeWorkH5Activity page = recreated(HomeWorkH5Activity.class, "title", "urlH5").get();
-        assertEquals("成绩记录", ((android.widget.TextView) page.findViewById(R.id.text_base_title_middle)).getText().toString());
+        assertEquals("成绩记录", ((TextView) page.findViewById(R.id.text_base_title_middle)).getText().toString());
         assertEquals(ApiConfig.H5scorelist + UserInfoHelper.getUserSign(),
                 shadowOf((WebView) page.findViewById(R.id.base_webview)).getLastLoadedUrl());
     }
