@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the message tab, its unread badge and the chat screen; issue 7: the IM status and detail rules. */
+/** The message tab, its unread badge and the chat screen; the IM status and detail rules. */
 public class ChatTest extends AppTestCase {
 
     /** Opens the chat the app has just started through its conversation URI, as the manifest routes it. */
@@ -54,7 +54,7 @@ public class ChatTest extends AppTestCase {
         return Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
     }
 
-    static String title(android.app.Activity activity) {
+    static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.text_base_title_middle)).getText().toString();
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dordetra.newteacherproject.constant.AppConfig;
 import com.dordetra.newteacherproject.jsondata.responce.TestUpload;
 import com.dordetra.newteacherproject.modle.UserInfoHelper;
+import com.dordetra.newteacherproject.mvplib.api.ApiConfig;
 import com.dordetra.newteacherproject.mvplib.api.ApiFactory;
 import com.dordetra.newteacherproject.ui.activity.LoginActivity;
 import com.dordetra.newteacherproject.ui.activity.MainActivity;
@@ -51,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the my tab: profile, change of name, new head picked from the photo albums, log out. */
+/** The my tab: profile, change of name, new head picked from the photo albums, log out. */
 public class MyTabTest extends AppTestCase {
 
     /** The device's MediaStore, holding the one photo of the test. */
@@ -69,7 +70,7 @@ public class MyTabTest extends AppTestCase {
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 String column = projection[i];
-                row[i] = column.equals(MediaStore.Images.Media._ID) ? (Object) 1L
+                row[i] = column.equals(MediaStore.Images.Media._ID) ? 1L
                         : column.equals(MediaStore.Images.Media.DATA) ? path
                         : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : "head.png";
             }
@@ -219,7 +220,7 @@ public class MyTabTest extends AppTestCase {
                 MultipartBody.Part.createFormData("type", AppConfig.FILEIMG),
                 MultipartBody.Part.createFormData("linked[]", file.getName(), RequestBody.create(null, file)))
                 .toBlocking().first();
-        assertEquals("0", reply.getErrormsg());
+        assertEquals(ApiConfig.CODE, reply.getErrormsg());
         assertEquals(1, reply.getData().size());
     }
 }
