@@ -53,7 +53,7 @@ public class ChildInfoAdapter extends MyBaseAdapter<InfoStudent> {
             classname = classInfo.getName();
 
         viewHolder.setTextViewString(R.id.text_item_layout_child_clzname, classname);
-        final ImageView imageHead = (ImageView) viewHolder.getView(R.id.img_item_layout_child_head);
+        final ImageView imageHead = viewHolder.getView(R.id.img_item_layout_child_head);
         imageHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class CommentListAdapter extends MyBaseAdapter<Cicle.DataBean.CommentList
         SpannableStringBuilder builder = new SpannableStringBuilder(item.getUserinfo().getName() + ":" + item.getContent());
         // colour the "name:" prefix
         builder.setSpan(new TextAppearanceSpan(null, 0, 0, colorStateList, null), 0, item.getUserinfo().getName().length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        TextView tv = (TextView) viewHolder.getView(R.id.text_item_layout_cicle_list_comment);
+        TextView tv = viewHolder.getView(R.id.text_item_layout_cicle_list_comment);
         tv.setText(builder);
     }
 }

@@ -22,7 +22,7 @@ public class DormAdapter extends MyBaseAdapter<Dorm.DataBean> {
 
     @Override
     public void convert(ViewHolder viewHolder, Dorm.DataBean item) {
-        TextView textView = (TextView) viewHolder.getView(R.id.base_textview);
+        TextView textView = viewHolder.getView(R.id.base_textview);
         textView.setText(item.getName());
         textView.setBackgroundColor(ResUtils.getColor(R.color.textColor_white));
         textView.setGravity(Gravity.CENTER_VERTICAL);

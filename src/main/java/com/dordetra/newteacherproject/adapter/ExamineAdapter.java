@@ -53,17 +53,17 @@ public class ExamineAdapter extends MyBaseAdapter<NeedMyExamine.DataBean.ListBea
         String status = item.getStatus();
         String voice = item.getSound();
         item.getDoo();
-        TextView textType = (TextView) viewHolder.getView(R.id.text_item_examine_type);
-        TextView textTitle = (TextView) viewHolder.getView(R.id.text_item_examine_title);
-        TextView textDetail = (TextView) viewHolder.getView(R.id.text_item_examine_detail);
-        TextView textTime = (TextView) viewHolder.getView(R.id.text_item_examine_time_title);
-        TextView textTimeType = (TextView) viewHolder.getView(R.id.text_item_examine_time_type);
-        TextView textTimeDetail = (TextView) viewHolder.getView(R.id.text_item_examine_time_detail);
+        TextView textType = viewHolder.getView(R.id.text_item_examine_type);
+        TextView textTitle = viewHolder.getView(R.id.text_item_examine_title);
+        TextView textDetail = viewHolder.getView(R.id.text_item_examine_detail);
+        TextView textTime = viewHolder.getView(R.id.text_item_examine_time_title);
+        TextView textTimeType = viewHolder.getView(R.id.text_item_examine_time_type);
+        TextView textTimeDetail = viewHolder.getView(R.id.text_item_examine_time_detail);
         // Paint.setFlags replaces the whole flag set rather than adding underline to it.
         textTimeDetail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        TextView textagree = (TextView) viewHolder.getView(R.id.text_item_examine_agree);//同意
-        TextView textRefuse = (TextView) viewHolder.getView(R.id.text_item_examine_refuse);//拒绝
-        ImageView imgvoice = (ImageView) viewHolder.getView(R.id.img_item_examine_voice);//语音
+        TextView textagree = viewHolder.getView(R.id.text_item_examine_agree);//同意
+        TextView textRefuse = viewHolder.getView(R.id.text_item_examine_refuse);//拒绝
+        ImageView imgvoice = viewHolder.getView(R.id.img_item_examine_voice);//语音
         // The voice icon shows only when the item has a sound value.
         if (TextUtils.isEmpty(voice)) {
             imgvoice.setVisibility(View.GONE);

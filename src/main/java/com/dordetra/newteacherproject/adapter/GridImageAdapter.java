@@ -27,7 +27,7 @@ public class GridImageAdapter extends MyBaseAdapter<String> {
 
     @Override
     public void convert(final ViewHolder viewHolder, String item) {
-        ImageView imageView = (ImageView) viewHolder.getView(R.id.img_item_layout_grid_image);
+        ImageView imageView = viewHolder.getView(R.id.img_item_layout_grid_image);
         if (!TextUtils.isEmpty(item)) {
             // Paths starting with "/" are server-relative and get the file host prefixed; full
             // URLs are used as they are.

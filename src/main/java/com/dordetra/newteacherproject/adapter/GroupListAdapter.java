@@ -48,7 +48,7 @@ public class GroupListAdapter extends MyBaseAdapter<InfoGroup> {
             name = "没有名字";
         viewHolder.setTextViewString(R.id.text_item_layout_contacts_qunliao_name, name);
 
-        ImageView img_head = (ImageView) viewHolder.getView(R.id.img_item_layout_contacts_qunliao_head);
+        ImageView img_head = viewHolder.getView(R.id.img_item_layout_contacts_qunliao_head);
         // Each bind replaces the listener, so a recycled row previews the item it now shows.
         img_head.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class GroupMemberAdapter extends MyBaseAdapter<GroupMember.DataBean.Users
         viewHolder.setTextViewString(R.id.text_item_group_member_name, name);
 
 
-        ImageView imgHead = (ImageView) viewHolder.getView(R.id.img_item_group_member_head);
+        ImageView imgHead = viewHolder.getView(R.id.img_item_group_member_head);
         imgHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

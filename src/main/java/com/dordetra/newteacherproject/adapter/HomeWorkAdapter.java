@@ -41,7 +41,7 @@ public class HomeWorkAdapter extends MyBaseAdapter<HomeWork.DataBean> {
             pic_str = AppConfig.defaultHead;
         viewHolder.setImageViewByUrl(R.id.image_item_homework_logo, pic_str);
 
-        ImageView imageSound = (ImageView) viewHolder.getView(R.id.image_item_homework_sound);
+        ImageView imageSound = viewHolder.getView(R.id.image_item_homework_sound);
         String sound = item.getSound();
         if (TextUtils.isEmpty(sound)) {
             // INVISIBLE keeps the icon's space, so titles stay aligned whether or not there is
@@ -51,9 +51,9 @@ public class HomeWorkAdapter extends MyBaseAdapter<HomeWork.DataBean> {
             imageSound.setVisibility(View.VISIBLE);
         }
 
-        TextView time = (TextView) viewHolder.getView(R.id.text_item_homework_time);
-        TextView title = (TextView) viewHolder.getView(R.id.text_item_homework_title);
-        View line = (View) viewHolder.getView(R.id.line_item_homework);
+        TextView time = viewHolder.getView(R.id.text_item_homework_time);
+        TextView title = viewHolder.getView(R.id.text_item_homework_title);
+        View line = viewHolder.getView(R.id.line_item_homework);
 
 
         // Only items flagged isFirstVisible show the date and divider. Because rows are recycled,

@@ -22,7 +22,7 @@ public class ResetPersonAdapter extends MyBaseAdapter<ExpensePerson.DataBean.Oac
 
     @Override
     public void convert(ViewHolder viewHolder, ExpensePerson.DataBean.OacheakerListBean item) {
-        TextView tv = (TextView) viewHolder.getView(R.id.base_textview);
+        TextView tv = viewHolder.getView(R.id.base_textview);
         tv.setWidth((int) ResUtils.pxFromDp(44));
         tv.setBackgroundColor(ResUtils.getColor(R.color.textColor_white));
         tv.setText(item.getName());

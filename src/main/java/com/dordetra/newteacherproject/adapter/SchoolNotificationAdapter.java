@@ -38,16 +38,16 @@ public class SchoolNotificationAdapter extends MyBaseAdapter<Notification> {
 
     @Override
     public void convert(ViewHolder viewHolder, final Notification item) {
-        final LinearLayout layoutAccount = (LinearLayout) viewHolder.getView(R.id.layout_notice_read_count);
-        final TextView textViewRead = (TextView) viewHolder.getView(R.id.text_item_notice_read_count);
-        final TextView textViewUNRead = (TextView) viewHolder.getView(R.id.text_item_notice_unread_count);
-        final TextView textRead = (TextView) viewHolder.getView(R.id.text_item_notice_read);
-        final TextView textUNRead = (TextView) viewHolder.getView(R.id.text_item_notice_unread);
+        final LinearLayout layoutAccount = viewHolder.getView(R.id.layout_notice_read_count);
+        final TextView textViewRead = viewHolder.getView(R.id.text_item_notice_read_count);
+        final TextView textViewUNRead = viewHolder.getView(R.id.text_item_notice_unread_count);
+        final TextView textRead = viewHolder.getView(R.id.text_item_notice_read);
+        final TextView textUNRead = viewHolder.getView(R.id.text_item_notice_unread);
         View view = viewHolder.getView(R.id.view_item_layout_notice_line);
         View line = viewHolder.getView(R.id.line_notice_read_count);
-        TextView textView = (TextView) viewHolder.getView(R.id.text_item_layout_notice_title);
-        TextView textViewUname = (TextView) viewHolder.getView(R.id.text_item_layout_notice_uname);
-        TextView textViewRegDate = (TextView) viewHolder.getView(R.id.text_item_layout_notice_time);
+        TextView textView = viewHolder.getView(R.id.text_item_layout_notice_title);
+        TextView textViewUname = viewHolder.getView(R.id.text_item_layout_notice_uname);
+        TextView textViewRegDate = viewHolder.getView(R.id.text_item_layout_notice_time);
         //判断通知是否已读
         NoticeDuInfo noticeDuInfo = NoticeDuInfoHelper.getNoticeDuInfoByNoticeid(item.getId());
         // Locally stored read status and read counts choose the layout. Status without counts

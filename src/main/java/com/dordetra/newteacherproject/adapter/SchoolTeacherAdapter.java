@@ -44,8 +44,8 @@ public class SchoolTeacherAdapter extends MyBaseAdapter<TeacherInfo> {
             }
         }
         viewHolder.setImageViewByUrl(R.id.img_item_layout_contract_expandlist_child_head, url);
-        ImageView imgHead = (ImageView) viewHolder.getView(R.id.img_item_layout_contract_expandlist_child_head);
-        TextView ship = (TextView) viewHolder.getView(R.id.text_item_layout_contract_expandlist_child_ship);
+        ImageView imgHead = viewHolder.getView(R.id.img_item_layout_contract_expandlist_child_head);
+        TextView ship = viewHolder.getView(R.id.text_item_layout_contract_expandlist_child_ship);
         // The relationship label belongs to the shared contact layout and is always hidden for
         // teachers.
         ship.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class SearchLogAdapter extends MyBaseAdapter<SearchLog> {
 
     @Override
     public void convert(ViewHolder viewHolder, final SearchLog item) {
-        final TextView content = (TextView) viewHolder.getView(R.id.text_search_log_name);
+        final TextView content = viewHolder.getView(R.id.text_search_log_name);
         int size=mDataList.size();
         String con= item.getContent();
         if (size==1){

@@ -27,7 +27,7 @@ public class SendeeAdapter extends MyBaseAdapter<ClassInfo> {
         } else {
             viewHolder.setTextViewString(R.id.base_textview, classname);
         }
-        TextView textView = (TextView) viewHolder.getView(R.id.base_textview);
+        TextView textView = viewHolder.getView(R.id.base_textview);
         // Selected entries are blue and others are dark grey. Both branches set a colour so a
         // recycled row never keeps the previous row's colour.
         boolean flag = item.getSelect();

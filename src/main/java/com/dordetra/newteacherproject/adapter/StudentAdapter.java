@@ -17,7 +17,7 @@ public class StudentAdapter extends MyBaseAdapter<InfoStudent> {
 
     @Override
     public void convert(ViewHolder viewHolder, InfoStudent item) {
-        TextView ship = (TextView) viewHolder.getView(R.id.text_item_layout_contract_expandlist_child_ship);
+        TextView ship = viewHolder.getView(R.id.text_item_layout_contract_expandlist_child_ship);
         // The logo URL is passed as given, with no FILE_URL prefix and no default head. The
         // relationship label of the shared contact layout is hidden for students.
         viewHolder.setImageViewByUrl(R.id.img_item_layout_contract_expandlist_child_head, item.getLogo());

@@ -50,7 +50,7 @@ public class ToLeaveDetailAdapter extends MyBaseAdapter<InoutCurrent> implements
     @Override
     public void convert(MyBaseAdapter.ViewHolder viewHolder, final InoutCurrent item) {
         String logo = item.getLogo();
-        LinearLayout layout = (LinearLayout) viewHolder.getView(R.id.layout_notice_reader_tel);
+        LinearLayout layout = viewHolder.getView(R.id.layout_notice_reader_tel);
         // An empty or null logo falls back to the default head. A path starting with "/" is made
         // absolute, e.g. "/a.png" becomes ApiConfig.FILE_URL + "/a.png". Any other value is used
         // as it is.

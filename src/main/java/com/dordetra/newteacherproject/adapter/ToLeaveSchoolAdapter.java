@@ -26,10 +26,10 @@ public class ToLeaveSchoolAdapter extends MyBaseAdapter<LeaveSchool> {
 
     @Override
     public void convert(MyBaseAdapter.ViewHolder viewHolder, final LeaveSchool item) {
-        TextView toTextView = (TextView) viewHolder.getView(R.id.text_item_toleave_school_to);
-        TextView offTextView = (TextView) viewHolder.getView(R.id.text_item_toleave_school_off);
-        TextView totitle = (TextView) viewHolder.getView(R.id.text_item_toleave_school_totitle);
-        TextView offtitle = (TextView) viewHolder.getView(R.id.text_item_toleave_school_offtitle);
+        TextView toTextView = viewHolder.getView(R.id.text_item_toleave_school_to);
+        TextView offTextView = viewHolder.getView(R.id.text_item_toleave_school_off);
+        TextView totitle = viewHolder.getView(R.id.text_item_toleave_school_totitle);
+        TextView offtitle = viewHolder.getView(R.id.text_item_toleave_school_offtitle);
         // setFlags replaces the paint's whole flag set, so only the underline flag remains.
         toTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         offTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -26,7 +26,7 @@ public class ToffHisAdapter extends MyBaseAdapter<InOutSchool> {
     @Override
     public void convert(MyBaseAdapter.ViewHolder viewHolder, final InOutSchool item) {
         String type = item.getComeout();
-        LinearLayout layout = (LinearLayout) viewHolder.getView(R.id.layout_item_layout_toff_school);
+        LinearLayout layout = viewHolder.getView(R.id.layout_item_layout_toff_school);
         // Only comeout "1" counts as arrival. Any other value, including null, is shown as a
         // departure with the yellow background.
         if (TextUtils.equals("1", type)) {
@@ -42,7 +42,7 @@ public class ToffHisAdapter extends MyBaseAdapter<InOutSchool> {
         String logo=item.getLogo();
         // The logo is used as given, with no default or path prefix.
         viewHolder.setImageViewByUrl(R.id.img_item_layout_toff_school_logo,logo);
-        ImageView imageView=(ImageView) viewHolder.getView(R.id.img_item_layout_toff_school_logo);
+        ImageView imageView=viewHolder.getView(R.id.img_item_layout_toff_school_logo);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
