@@ -87,12 +87,11 @@ public class AttendanceListAdapter extends BaseAdapter {
 
         }
 
-        final int index = position;
-        int pos = index;
+        int pos = position;
         // An index other than -1 overrides the position. The element read is counted from the end,
         // e.g. with 3 items, pos 0 reads element 2.
         if (mDataList.get(position).index != -1) {
-            pos = mDataList.get(index).index;
+            pos = mDataList.get(position).index;
         }
         AttendanceList data = mDataList.get(mDataList.size() - 1 - pos);
 

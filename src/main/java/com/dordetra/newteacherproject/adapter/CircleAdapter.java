@@ -75,13 +75,11 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_ITEM) {
             View itemView = mInflater.inflate(R.layout.item_layout_cicle_list, viewGroup, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-            holder = itemViewHolder;
+            holder = new ItemViewHolder(itemView);
 
         } else if (viewType == TYPE_FOOTER) {
             View itemView = mInflater.inflate(R.layout.load_more_footview_layout, viewGroup, false);
-            FooterViewHolder footHolder = new FooterViewHolder(itemView);
-            holder = footHolder;
+            holder = new FooterViewHolder(itemView);
         }
         return holder;
     }

@@ -52,7 +52,6 @@ public class ExamineAdapter extends MyBaseAdapter<NeedMyExamine.DataBean.ListBea
         String type = item.getType();
         String status = item.getStatus();
         String voice = item.getSound();
-        item.getDoo();
         TextView textType = viewHolder.getView(R.id.text_item_examine_type);
         TextView textTitle = viewHolder.getView(R.id.text_item_examine_title);
         TextView textDetail = viewHolder.getView(R.id.text_item_examine_detail);

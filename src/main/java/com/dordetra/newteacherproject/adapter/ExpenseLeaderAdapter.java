@@ -63,8 +63,7 @@ public class ExpenseLeaderAdapter extends RecyclerView.Adapter<ExpenseLeaderAdap
                     null, false);
         }
 
-        final HorizontalVh vh = new HorizontalVh(view);
-        return vh;
+        return new HorizontalVh(view);
     }
 
     @Override

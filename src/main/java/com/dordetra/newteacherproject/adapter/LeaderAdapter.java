@@ -41,9 +41,8 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.Horizontal
 
     @Override
     public HorizontalVh onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_layout_expense_leader_noreset, null, false);
-        HorizontalVh horizontalVh = new HorizontalVh(inflate);
-        return horizontalVh;
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_layout_expense_leader_noreset, null, false);
+        return new HorizontalVh(itemView);
     }
 
     @Override
