@@ -253,9 +253,9 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The bitmap replaces all four characters of "icon", so only the image shows
                 // before the names.
-                Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_thumb_tran);
+                Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_thumb_tran);
                 //创建ImageSpan
-                ImageSpan imgSpan = new ImageSpan(context, b);
+                ImageSpan imgSpan = new ImageSpan(context, bitmap);
                 //SpannableString对象让我们控制Span的范围。
                 SpannableString spanString = new SpannableString("icon");
                 //使用setSpan（）方法来设置一个Span的范围

@@ -28,15 +28,15 @@ public class EvaluateChildAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_evaluate_chid, viewGroup, false);
         return new ItemViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        final EvaluateStudent.DataBean student = list.get(i);
+        final EvaluateStudent.DataBean student = list.get(position);
         if (student != null) {
             holder.name.setText(student.getName());
         }

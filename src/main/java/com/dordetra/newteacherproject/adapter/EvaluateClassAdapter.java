@@ -27,15 +27,15 @@ public class EvaluateClassAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_evaluate_class, viewGroup, false);
         return new ItemViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        final EvaluateClass.DataBean dataBean = list.get(i);
+        final EvaluateClass.DataBean dataBean = list.get(position);
         if (dataBean != null) {
             holder.name.setText(dataBean.getName());
         }

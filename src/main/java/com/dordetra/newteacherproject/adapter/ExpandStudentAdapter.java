@@ -179,8 +179,8 @@ public class ExpandStudentAdapter extends BaseExpandableListAdapter {
                 }
                 //父
                 for (InfoStudent infoStudent : tempStudents) {
-                    boolean select1 = infoStudent.isSelect();
-                    if (!select1) {
+                    boolean studentSelect = infoStudent.isSelect();
+                    if (!studentSelect) {
                         getGroup(groupPosition).setSelect(false);
                         break;
                     } else {

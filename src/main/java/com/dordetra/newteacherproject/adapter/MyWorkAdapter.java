@@ -36,15 +36,15 @@ public class MyWorkAdapter extends MyBaseAdapter<MyOAType> {
             flag = false;
         }
         TextView textView = viewHolder.getView(R.id.base_textview_work);
-        ImageView tv = viewHolder.getView(R.id.base_textview_work_badgeView);
+        ImageView badge = viewHolder.getView(R.id.base_textview_work_badgeView);
         textView.setText(item.getName());
         setTextDrawable(textView,item.getDrawableId());
         // The badge shows only on the row at position 2 and only while flagExamineVisible is true;
         // every other bind sets GONE so a recycled row drops an old badge.
         if (position == 2 &&flagExamineVisible){
-            tv.setVisibility(View.VISIBLE);
+            badge.setVisibility(View.VISIBLE);
         }else {
-            tv.setVisibility(View.GONE);
+            badge.setVisibility(View.GONE);
 
         }
 

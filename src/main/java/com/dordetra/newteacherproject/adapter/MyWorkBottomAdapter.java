@@ -35,15 +35,15 @@ public class MyWorkBottomAdapter extends MyBaseAdapter<MyOAType> {
             flag = false;
         }
         TextView textView = viewHolder.getView(R.id.base_textview_work);
-        ImageView tv = viewHolder.getView(R.id.base_textview_work_badgeView);
+        ImageView badge = viewHolder.getView(R.id.base_textview_work_badgeView);
         textView.setText(item.getName());
         setTextDrawable(textView,item.getDrawableId());
         // The badge needs position 0, flag true and flagNoticeVisible, so it shows on the first
         // bind of position 0, hides if position 0 is bound again straight after, then shows again.
         if (position == 0 &&flag &&flagNoticeVisible){
-            tv.setVisibility(View.VISIBLE);
+            badge.setVisibility(View.VISIBLE);
         }else {
-            tv.setVisibility(View.GONE);
+            badge.setVisibility(View.GONE);
 
         }
 

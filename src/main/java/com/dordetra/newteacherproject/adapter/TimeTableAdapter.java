@@ -14,8 +14,8 @@ import com.dordetra.newteacherproject.jsondata.responce.TimeTable;
 import java.util.List;
 
 /**
- * Timetable grid whose styling assumes eight cells per row. Index i % 8 == 0 is the first column
- * and i < 8 is the first row.
+ * Timetable grid whose styling assumes eight cells per row. Position % 8 == 0 is the first column
+ * and position < 8 is the first row.
  */
 public class TimeTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -35,27 +35,27 @@ public class TimeTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder
-                                         viewHolder, int i) {
+                                         viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         String text = "";
-        TimeTable timeTable = list.get(i);
+        TimeTable timeTable = list.get(position);
         // A null entry sets no text, so the cell keeps the text of the row it was recycled from.
         if (timeTable != null) {
             text = timeTable.getLesson();
             holder.name.setText(text);
         }
 
-        // Column 0 (i = 0, 8, 16, …) is a header in 10sp white on blue. Cells 1 to 7 of the first
+        // Column 0 (position 0, 8, 16, …) is a header in 10sp white on blue. Cells 1 to 7 of the first
         // row are headers at 15sp, and all others are 15sp grey on white. Every branch sets size,
         // colour and background because holders are recycled.
-        if (i%8 == 0) {
+        if (position%8 == 0) {
             holder.name.setTextSize(10.0f);
             holder.name.setTextColor(Color.parseColor("#ffffff"));
             holder.name.setBackgroundColor(Color.parseColor("#60B4FC"));
         } else {
             holder.name.setTextSize(15.0f);
 
-            if (i < 8) {
+            if (position < 8) {
                 holder.name.setTextColor(Color.parseColor("#ffffff"));
                 holder.name.setBackgroundColor(Color.parseColor("#60B4FC"));
             } else {

@@ -81,8 +81,8 @@ public class MyPhotoSelectActivity extends BaseActivity<PhotoSelectPresenter> im
     }
 
     private void deselectAll() {
-        int l = images.size();
-        for (int i = 0; i < l; i++) {
+        int size = images.size();
+        for (int i = 0; i < size; i++) {
             images.get(i).isSelected = false;
         }
         countSelected = 0;
@@ -94,8 +94,8 @@ public class MyPhotoSelectActivity extends BaseActivity<PhotoSelectPresenter> im
      */
     private ArrayList<MyImage> getSelected() {
         ArrayList<MyImage> selectedImages = new ArrayList<>();
-        int l = images.size();
-        for (int i = 0; i < l; i++) {
+        int size = images.size();
+        for (int i = 0; i < size; i++) {
             if (images.get(i).isSelected) {
                 selectedImages.add(images.get(i));
             }

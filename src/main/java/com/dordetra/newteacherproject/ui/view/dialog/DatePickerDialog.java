@@ -82,9 +82,6 @@ public class DatePickerDialog {
     }
 
     public interface DialogonDateChangedLister{
-        /**
-         * The third argument carries the timestamp string, not a day.
-         */
-        void getDate(String type,String date,String day);
+        void getDate(String type,String date,String stamp);
     }
 }

@@ -74,9 +74,9 @@ public class ExamineDailog extends Dialog {
         WindowManager manager = ((Activity)context).getWindowManager();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        Display d = manager.getDefaultDisplay();
+        Display display = manager.getDefaultDisplay();
         // 80% of the display width, for example 1080 px gives 864.
-        params.width = (int) (d.getWidth() * 0.8);
+        params.width = (int) (display.getWidth() * 0.8);
         dialogWindow.setAttributes(params);
 
         sure.setOnClickListener(v -> {

@@ -38,7 +38,7 @@ public class TopDialog  implements OAOtherContract.View {
     private MyWorkAdapter workAdapter;
     private List<OAOtherType.DataBean> data = new ArrayList<>();
     private List<OAOtherWeb.DataBean> webData = new ArrayList<>();
-    private List<MyOAType> itemStr = new ArrayList<>();
+    private List<MyOAType> items = new ArrayList<>();
     private OAOtherType.DataBean dataBean;
 
     public TopDialog(Context context){
@@ -66,7 +66,7 @@ public class TopDialog  implements OAOtherContract.View {
 
         gridView = (GridView)popupView.findViewById(R.id.grid_fragment_homewoek_top_other);
 
-        workAdapter = new MyWorkAdapter(mContext, false, false, R.layout.base_textview_work, itemStr);
+        workAdapter = new MyWorkAdapter(mContext, false, false, R.layout.base_textview_work, items);
         gridView.setAdapter(workAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class TopDialog  implements OAOtherContract.View {
         for (OAOtherType.DataBean dataBean : this.data) {
             // Each name is inserted after the ones before it, so the types end up ahead of the web
             // titles in the order of data. For example, [A, B] becomes A, B, ...
-            itemStr.add(index++, new MyOAType(dataBean.getName(), R.drawable.icon_oa_evection));
+            items.add(index++, new MyOAType(dataBean.getName(), R.drawable.icon_oa_evection));
         }
         workAdapter.notifyDataSetChanged();
     }
@@ -137,7 +137,7 @@ public class TopDialog  implements OAOtherContract.View {
         webData.addAll(data);
         // Web titles are appended after the type names.
         for (OAOtherWeb.DataBean dataBean : this.webData) {
-            itemStr.add(new MyOAType(dataBean.getTitle(), R.drawable.icon_oa_register));
+            items.add(new MyOAType(dataBean.getTitle(), R.drawable.icon_oa_register));
         }
         workAdapter.notifyDataSetChanged();
     }
