@@ -34,12 +34,12 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Values passed to changeMoreStatus. mLoadMoreStatus starts at 0, which is PULLUP_LOAD_MORE.
+     * Values passed to changeMoreStatus.
      */
     public static final int LOADING_MORE = 1;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int NO_LOAD_MORE = 2;
-    private int mLoadMoreStatus = 0;
+    private int mLoadMoreStatus = PULLUP_LOAD_MORE;
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
 

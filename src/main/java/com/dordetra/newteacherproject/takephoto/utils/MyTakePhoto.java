@@ -35,7 +35,7 @@ public class MyTakePhoto {
         // 文件创建成功才进行下面的工作
         if (photoFile != null) {
             Uri photoURI;
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 String packageName= AppUtils.getPackageInfo(activity).packageName;
                 String fileProvider =packageName+".fileprovider";
                 photoURI = FileProvider.getUriForFile(activity, fileProvider, photoFile);
@@ -68,7 +68,7 @@ public class MyTakePhoto {
         // 文件创建成功才进行下面的工作
         if (photoFile != null) {
             Uri photoURI ;
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 String packageName= AppUtils.getPackageInfo(fragment.getContext()).packageName;
                 String fileProvider =packageName+".fileprovider";
                 photoURI = FileProvider.getUriForFile(fragment.getContext(), fileProvider, photoFile);
