@@ -34,12 +34,12 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Values passed to changeMoreStatus. mLoadMoreStatus starts at 0, which is PULLUP_LOAD_MORE.
+     * Values passed to changeMoreStatus.
      */
     public static final int LOADING_MORE = 1;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int NO_LOAD_MORE = 2;
-    private int mLoadMoreStatus = 0;
+    private int mLoadMoreStatus = PULLUP_LOAD_MORE;
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
 
@@ -75,13 +75,11 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_ITEM) {
             View itemView = mInflater.inflate(R.layout.item_layout_cicle_list, viewGroup, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
-            holder = itemViewHolder;
+            holder = new ItemViewHolder(itemView);
 
         } else if (viewType == TYPE_FOOTER) {
             View itemView = mInflater.inflate(R.layout.load_more_footview_layout, viewGroup, false);
-            FooterViewHolder footHolder = new FooterViewHolder(itemView);
-            holder = footHolder;
+            holder = new FooterViewHolder(itemView);
         }
         return holder;
     }
@@ -255,9 +253,9 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The bitmap replaces all four characters of "icon", so only the image shows
                 // before the names.
-                Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_thumb_tran);
+                Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_thumb_tran);
                 //创建ImageSpan
-                ImageSpan imgSpan = new ImageSpan(context, b);
+                ImageSpan imgSpan = new ImageSpan(context, bitmap);
                 //SpannableString对象让我们控制Span的范围。
                 SpannableString spanString = new SpannableString("icon");
                 //使用setSpan（）方法来设置一个Span的范围
