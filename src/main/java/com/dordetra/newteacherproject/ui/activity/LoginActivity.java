@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
         textRigster.setOnClickListener(this);
         forgetBtn = (TextView)findViewById(R.id.text_login_forget_password);
         forgetBtn.setOnClickListener(this);
-        String phone = (String) SharedPreferencesUtils.getString(SharePreTag.PHONE);
-        String pass = (String) SharedPreferencesUtils.getString(SharePreTag.PASSWORD);
+        String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
+        String pass = SharedPreferencesUtils.getString(SharePreTag.PASSWORD);
         lastPhone=phone;
         if (!TextUtils.isEmpty(phone)){
             username.setText(phone);

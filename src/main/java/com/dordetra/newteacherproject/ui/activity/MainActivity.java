@@ -89,9 +89,9 @@ public class MainActivity extends BaseActivity {
     }
     public void setOAworkUnread(){
         try {
-            boolean examineflag = (boolean) SharedPreferencesUtils.getBoolean(
+            boolean examineflag = SharedPreferencesUtils.getBoolean(
                     SharePreTag.EXAMINEUNREAD, false);
-            boolean noticeflag = (boolean) SharedPreferencesUtils.getBoolean(
+            boolean noticeflag = SharedPreferencesUtils.getBoolean(
                     SharePreTag.NOTICEUNREAD, false);
             if (examineflag || noticeflag) {
                 badgeOAwork.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class TContractsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item comes from the adapter, which holds the list from
                 // TeacherInfoHelper.getAllTeacher.
-                TeacherInfo teacher = (TeacherInfo)teacherAdapter.getItem(position);
+                TeacherInfo teacher = teacherAdapter.getItem(position);
                 // The chat id is "teacher_" plus the id, e.g. id 7 gives "teacher_7". It must
                 // match startPrivateChat and ContractSearchActivity.
                 final UserInfo userInfo = new UserInfo("teacher_"+teacher.getId(), teacher.getName(), Uri.parse(teacher.getLogo()));

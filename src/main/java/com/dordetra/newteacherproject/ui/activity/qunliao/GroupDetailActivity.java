@@ -256,7 +256,7 @@ public class GroupDetailActivity extends BaseActivity<GetGroupMemberPresenter> i
 
     @Override
     public void uploadSucess(List<String> filePath, String fileType) {
-        ((GetGroupMemberPresenter) mPresenter).resetGroupLogo(groupId, filePath);
+        mPresenter.resetGroupLogo(groupId, filePath);
     }
 
     @Override
