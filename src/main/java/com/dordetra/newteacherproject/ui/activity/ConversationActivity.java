@@ -37,7 +37,7 @@ public class ConversationActivity extends BaseActivity implements ChildInfoContr
 
     private String mTargetId;
     private ChildInfoPresenter presenter;
-    private io.rong.imlib.model.Conversation.ConversationType mConversationType ;
+    private Conversation.ConversationType mConversationType ;
     private String title;
     private TeacherInfo teacher;
     private InfoParent parent;

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
     }
 
     @Override
-    public void loginSuccess(com.dordetra.newteacherproject.modle.UserInfo info) {
+    public void loginSuccess(UserInfo info) {
         nowPhone=username.getText().toString().trim();
         if (!TextUtils.isEmpty(lastPhone) && !lastPhone.equals(nowPhone)){
             RongIMClient.getInstance().clearConversations(
