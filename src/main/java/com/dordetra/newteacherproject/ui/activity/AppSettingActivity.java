@@ -103,7 +103,7 @@ public class AppSettingActivity extends BaseActivity implements WelcomeContract.
         badgeView=new BadgeView(this,imageView);
         badgeView.setBadgeMargin(0);
         // A margin of 0 places the badge flush against imageView.
-        badgeView.setBadgePosition(5);
+        badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
     }
 
     @Override

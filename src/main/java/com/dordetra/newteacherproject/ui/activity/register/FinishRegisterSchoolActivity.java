@@ -32,8 +32,8 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
     private TextView textSchool, textClass;
     private Button btnSure;
     private static RegisterRequest registerRequest;
-    private int requestSchoolCode = 1000;
-    private int requestClassCode = 2000;
+    private final int requestSchoolCode = 1000;
+    private final int requestClassCode = 2000;
     private TextView textRegisterSchool;
     private static Context con;
     private List<SchoolList.DataBean.ClassArrBean> list;
@@ -92,7 +92,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1000://从选择学校页面返回
+            case requestSchoolCode://从选择学校页面返回
                 if (resultCode == 1001) {
                     SchoolList.DataBean dataBean = data.getParcelableExtra("school");
                     textSchool.setText(dataBean.getName());
@@ -105,7 +105,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
                     list = dataBean.getClass_arr();
                 }
                 break;
-            case 2000://从选择班级页面返回
+            case requestClassCode://从选择班级页面返回
                 if (resultCode == 1002) {
                     Bundle bd = data.getBundleExtra("classBundle");
                     selectList = bd.getParcelableArrayList("classes");
@@ -126,7 +126,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
      * 标题栏
      */
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText("选择学校");
         setTitleLeftLister(new View.OnClickListener() {
             @Override

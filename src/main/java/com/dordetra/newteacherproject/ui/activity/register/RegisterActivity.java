@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
      * 标题栏
      */
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText("新用户注册");
         setTitleLeftLister(new View.OnClickListener() {
             @Override

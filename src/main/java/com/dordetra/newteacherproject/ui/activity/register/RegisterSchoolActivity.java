@@ -68,7 +68,7 @@ public class RegisterSchoolActivity extends BaseActivity<RegisterPresenter> impl
      * 标题栏
      */
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText("申请开通");
         setTitleLeftLister(new View.OnClickListener() {
             @Override
