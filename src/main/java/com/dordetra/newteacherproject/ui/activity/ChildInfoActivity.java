@@ -78,7 +78,7 @@ public class ChildInfoActivity extends BaseActivity<ChildInfoPresenter> implemen
     }
 
     @Override
-    public void getParentSucess(InfoParent t) {
+    public void getParentSucess(InfoParent infoParent) {
 
     }
 

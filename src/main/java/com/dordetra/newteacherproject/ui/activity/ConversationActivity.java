@@ -139,8 +139,8 @@ public class ConversationActivity extends BaseActivity implements ChildInfoContr
     }
 
     @Override
-    public void getParentSucess(InfoParent t) {
-        PersonDetailActivity.jumpTo(this,t,null);
+    public void getParentSucess(InfoParent infoParent) {
+        PersonDetailActivity.jumpTo(this,infoParent,null);
     }
 
     @Override

@@ -75,9 +75,9 @@ public class MainActivity extends BaseActivity {
     public void setMsgUnread(){
 
             try {
-                int num1 = RongIM.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE);
-                int num2 = RongIM.getInstance().getUnreadCount(Conversation.ConversationType.GROUP);
-                if (num1 > 0 || num2 > 0) {
+                int privateUnread = RongIM.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE);
+                int groupUnread = RongIM.getInstance().getUnreadCount(Conversation.ConversationType.GROUP);
+                if (privateUnread > 0 || groupUnread > 0) {
                     badgeMsg.setVisibility(View.VISIBLE);
                 } else {
                     badgeMsg.setVisibility(View.INVISIBLE);

@@ -283,10 +283,10 @@ public class MyFragment extends BaseFragment<UploadFilePresenter> implements Com
     public void showResetSucess(String head) {
         // The server returns a relative path. It is stored absolute so later loads and the check
         // in onLoadData2Remote see the full URL.
-        String s = ApiConfig.FILE_URL + head;
-        user.setLogo(s);
+        String logoUrl = ApiConfig.FILE_URL + head;
+        user.setLogo(logoUrl);
         UserInfoHelper.update(user);
-        Glide.with(mContext).load(s)
+        Glide.with(mContext).load(logoUrl)
                 .centerCrop()
                 .placeholder(R.drawable.icon_default_logo)
                 .error(R.drawable.icon_default_logo).into(userhead);//头像

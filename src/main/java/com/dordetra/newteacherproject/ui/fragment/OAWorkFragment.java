@@ -243,15 +243,15 @@ public class OAWorkFragment extends BaseFragment<AttendancePresenter> implements
                         // entry is kept in a field because getOABeforeAddSucess reads it when the
                         // reply arrives, so a second tap before then replaces it.
                         dataBean = addTopList.get(position);
-                        String ids = dataBean.getId();
+                        String id = dataBean.getId();
                         String schoolId = dataBean.getSchoolid();
                         // Web entries are built with a null id, so they always open in the web
                         // view instead of going through getOABeforeAdd.
-                        if (TextUtils.isEmpty(ids) || TextUtils.isEmpty(schoolId)) {
+                        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(schoolId)) {
                             WebViewActivity.jumpTo(mContext, dataBean.getTitle(), dataBean.getUrl());
                             return;
                         }
-                        otherPresenter.getOABeforeAdd(ids);
+                        otherPresenter.getOABeforeAdd(id);
                         break;
                 }
             }
@@ -342,10 +342,10 @@ public class OAWorkFragment extends BaseFragment<AttendancePresenter> implements
                 AttendanceActivity.jumpTo(mContext);
                 break;
             case R.id.text_fragment_my_oa_rework:
-                OARequest request1 = new OARequest();
-                request1.setUiTile(ResUtils.getString(R.string.sign));
-                request1.setType(OAType.sign);
-                TimeHolidayActivity.jumpTo(mContext, request1);
+                OARequest request = new OARequest();
+                request.setUiTile(ResUtils.getString(R.string.sign));
+                request.setType(OAType.sign);
+                TimeHolidayActivity.jumpTo(mContext, request);
                 break;
         }
     }

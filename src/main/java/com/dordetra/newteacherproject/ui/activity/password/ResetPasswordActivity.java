@@ -56,8 +56,8 @@ public class ResetPasswordActivity extends BaseActivity<RegisterPresenter> imple
         textGetCode.setOnClickListener(this);
         timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                textGetCode.setText(l / 1000 + "秒");
+            public void onTick(long millisUntilFinished) {
+                textGetCode.setText(millisUntilFinished / 1000 + "秒");
             }
 
             @Override

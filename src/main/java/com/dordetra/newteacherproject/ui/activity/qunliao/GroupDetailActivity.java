@@ -111,8 +111,8 @@ public class GroupDetailActivity extends BaseActivity<GetGroupMemberPresenter> i
                 .into(imgHead);
         RongIM.getInstance().getNotificationQuietHours(new RongIMClient.GetNotificationQuietHoursCallback() {
             @Override
-            public void onSuccess(String s, int i) {
-                if (spanMins == i) {
+            public void onSuccess(String startTime, int spanMinutes) {
+                if (spanMins == spanMinutes) {
                     swBtn.setChecked(true);
                 } else {
                     swBtn.setChecked(false);
@@ -161,8 +161,8 @@ public class GroupDetailActivity extends BaseActivity<GetGroupMemberPresenter> i
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean checkis) {
-        if (checkis) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             spanMins = 23 * 60;
             SharedPreferencesUtils.putBoolean(SharePreTag.DISTURB, true);
             RongIM.getInstance().setNotificationQuietHours(TimeUtils.getCureentTimeToString(), spanMins, new MyCallback());
@@ -290,19 +290,19 @@ public class GroupDetailActivity extends BaseActivity<GetGroupMemberPresenter> i
                 // otherwise falls through to the camera case
             case 2000:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<TImage> path = new ArrayList<>();
-                    path.add(TImage.of(imagePath, TImage.FromType.CAMERA));
-                    CompressImageImpl.of(mContext, path, this).compress();
+                    ArrayList<TImage> tImages = new ArrayList<>();
+                    tImages.add(TImage.of(imagePath, TImage.FromType.CAMERA));
+                    CompressImageImpl.of(mContext, tImages, this).compress();
                 }
                 break;
             case 3000:
                 if (resultCode == RESULT_OK && data != null) {
                     String imgPath = CropUtils.saveCropFile(mContext, data);
-                    ArrayList<TImage> path = new ArrayList<>();
+                    ArrayList<TImage> tImages = new ArrayList<>();
                     TImage img = TImage.of(imgPath, TImage.FromType.CAMERA);
                     img.setCompressPath(imgPath);
-                    path.add(img);
-                    uploadFilePresenter.uploadFile("签名文件", path, AppConfig.FILEIMG);
+                    tImages.add(img);
+                    uploadFilePresenter.uploadFile("签名文件", tImages, AppConfig.FILEIMG);
                 }
                 break;
         }

@@ -93,8 +93,8 @@ public class ChooseSchoolActivity extends BaseActivity<RegisterPresenter> implem
             public void onClick(View v) {
                 // Input is trimmed, so whitespace-only input sends an empty keyword, the same as
                 // the initial load.
-                String res = editText.getText().toString().trim();
-                mPresenter.getSchool(res);
+                String keyword = editText.getText().toString().trim();
+                mPresenter.getSchool(keyword);
             }
         });
 

@@ -40,7 +40,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
     private ArrayList<SchoolList.DataBean.ClassArrBean> selectList = new ArrayList<>();
     private static String teacherId;
     private BaseDialog baseDialog;
-    private LoginPresenter loginoutPresenter;
+    private LoginPresenter loginPresenter;
 
     /**
      * 跳转到此activity
@@ -77,7 +77,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
         textClass.setOnClickListener(this);
         btnSure.setOnClickListener(this);
         textRegisterSchool.setOnClickListener(this);
-        loginoutPresenter=new LoginPresenter(this);
+        loginPresenter=new LoginPresenter(this);
         baseDialog = new BaseDialog(this, R.style.BaseDialog);
     }
 
@@ -138,7 +138,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
         setTitleRightLister(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginoutPresenter.userLogin(FinishRegisterSchoolActivity.this,registerRequest.getPhone(),registerRequest.getPassword());
+                loginPresenter.userLogin(FinishRegisterSchoolActivity.this,registerRequest.getPhone(),registerRequest.getPassword());
                 finish();
             }
         });
@@ -205,7 +205,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
             @Override
             public void onClick(View v) {
                 baseDialog.dismisDialog();
-                loginoutPresenter.userLogin(FinishRegisterSchoolActivity.this,registerRequest.getPhone(),registerRequest.getPassword());
+                loginPresenter.userLogin(FinishRegisterSchoolActivity.this,registerRequest.getPhone(),registerRequest.getPassword());
             }
         });
     }
