@@ -165,13 +165,11 @@ public class ContractSearchActivity extends BaseActivity implements View.OnClick
             if (ptContext instanceof PContractsActivity){
                 // Each keystroke replaces the previous results instead of adding to them.
                 parents.clear();
-                List<InfoParent> parents1 = InfoParentHelper.getAllParentByContent(con);
-                parents.addAll(parents1);
+                parents.addAll(InfoParentHelper.getAllParentByContent(con));
                 contractAdapter.notifyDataSetChanged();
             }else if (ptContext instanceof TContractsActivity){
                 teachers.clear();
-                List<TeacherInfo> teachers1 = TeacherInfoHelper.getAllTeacherByContent(con);
-                teachers.addAll(teachers1);
+                teachers.addAll(TeacherInfoHelper.getAllTeacherByContent(con));
                 contractAdapter.notifyDataSetChanged();
             }
 

@@ -121,8 +121,7 @@ public class GroupDetailActivity extends BaseActivity<GetGroupMemberPresenter> i
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                boolean flag = SharedPreferencesUtils.getBoolean(SharePreTag.DISTURB, false);
-                swBtn.setChecked(flag);
+                swBtn.setChecked(SharedPreferencesUtils.getBoolean(SharePreTag.DISTURB, false));
             }
         });
         swBtn.setOnCheckedChangeListener(this);
