@@ -37,7 +37,7 @@ public class ConversationActivity extends BaseActivity implements ChildInfoContr
 
     private String mTargetId;
     private ChildInfoPresenter presenter;
-    private io.rong.imlib.model.Conversation.ConversationType mConversationType ;
+    private Conversation.ConversationType mConversationType ;
     private String title;
     private TeacherInfo teacher;
     private InfoParent parent;
@@ -139,8 +139,8 @@ public class ConversationActivity extends BaseActivity implements ChildInfoContr
     }
 
     @Override
-    public void getParentSucess(InfoParent t) {
-        PersonDetailActivity.jumpTo(this,t,null);
+    public void getParentSucess(InfoParent infoParent) {
+        PersonDetailActivity.jumpTo(this,infoParent,null);
     }
 
     @Override

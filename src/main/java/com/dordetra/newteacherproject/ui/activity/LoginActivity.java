@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
         textRigster.setOnClickListener(this);
         forgetBtn = (TextView)findViewById(R.id.text_login_forget_password);
         forgetBtn.setOnClickListener(this);
-        String phone = (String) SharedPreferencesUtils.getString(SharePreTag.PHONE);
-        String pass = (String) SharedPreferencesUtils.getString(SharePreTag.PASSWORD);
+        String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
+        String pass = SharedPreferencesUtils.getString(SharePreTag.PASSWORD);
         lastPhone=phone;
         if (!TextUtils.isEmpty(phone)){
             username.setText(phone);
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
     }
 
     @Override
-    public void loginSuccess(com.dordetra.newteacherproject.modle.UserInfo info) {
+    public void loginSuccess(UserInfo info) {
         nowPhone=username.getText().toString().trim();
         if (!TextUtils.isEmpty(lastPhone) && !lastPhone.equals(nowPhone)){
             RongIMClient.getInstance().clearConversations(

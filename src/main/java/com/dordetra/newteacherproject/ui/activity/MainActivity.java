@@ -75,9 +75,9 @@ public class MainActivity extends BaseActivity {
     public void setMsgUnread(){
 
             try {
-                int num1 = RongIM.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE);
-                int num2 = RongIM.getInstance().getUnreadCount(Conversation.ConversationType.GROUP);
-                if (num1 > 0 || num2 > 0) {
+                int privateUnread = RongIM.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE);
+                int groupUnread = RongIM.getInstance().getUnreadCount(Conversation.ConversationType.GROUP);
+                if (privateUnread > 0 || groupUnread > 0) {
                     badgeMsg.setVisibility(View.VISIBLE);
                 } else {
                     badgeMsg.setVisibility(View.INVISIBLE);
@@ -89,9 +89,9 @@ public class MainActivity extends BaseActivity {
     }
     public void setOAworkUnread(){
         try {
-            boolean examineflag = (boolean) SharedPreferencesUtils.getBoolean(
+            boolean examineflag = SharedPreferencesUtils.getBoolean(
                     SharePreTag.EXAMINEUNREAD, false);
-            boolean noticeflag = (boolean) SharedPreferencesUtils.getBoolean(
+            boolean noticeflag = SharedPreferencesUtils.getBoolean(
                     SharePreTag.NOTICEUNREAD, false);
             if (examineflag || noticeflag) {
                 badgeOAwork.setVisibility(View.VISIBLE);

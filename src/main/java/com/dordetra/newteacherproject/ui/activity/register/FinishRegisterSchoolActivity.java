@@ -32,15 +32,15 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
     private TextView textSchool, textClass;
     private Button btnSure;
     private static RegisterRequest registerRequest;
-    private int requestSchoolCode = 1000;
-    private int requestClassCode = 2000;
+    private final int requestSchoolCode = 1000;
+    private final int requestClassCode = 2000;
     private TextView textRegisterSchool;
     private static Context con;
     private List<SchoolList.DataBean.ClassArrBean> list;
     private ArrayList<SchoolList.DataBean.ClassArrBean> selectList = new ArrayList<>();
     private static String teacherId;
     private BaseDialog baseDialog;
-    private LoginPresenter loginoutPresenter;
+    private LoginPresenter loginPresenter;
 
     /**
      * 跳转到此activity
@@ -77,7 +77,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
         textClass.setOnClickListener(this);
         btnSure.setOnClickListener(this);
         textRegisterSchool.setOnClickListener(this);
-        loginoutPresenter=new LoginPresenter(this);
+        loginPresenter=new LoginPresenter(this);
         baseDialog = new BaseDialog(this, R.style.BaseDialog);
     }
 
@@ -92,7 +92,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1000://从选择学校页面返回
+            case requestSchoolCode://从选择学校页面返回
                 if (resultCode == 1001) {
                     SchoolList.DataBean dataBean = data.getParcelableExtra("school");
                     textSchool.setText(dataBean.getName());
@@ -105,7 +105,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
                     list = dataBean.getClass_arr();
                 }
                 break;
-            case 2000://从选择班级页面返回
+            case requestClassCode://从选择班级页面返回
                 if (resultCode == 1002) {
                     Bundle bd = data.getBundleExtra("classBundle");
                     selectList = bd.getParcelableArrayList("classes");
@@ -126,7 +126,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
      * 标题栏
      */
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText("选择学校");
         setTitleLeftLister(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
         setTitleRightLister(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginoutPresenter.userLogin(FinishRegisterSchoolActivity.this,registerRequest.getPhone(),registerRequest.getPassword());
+                loginPresenter.userLogin(FinishRegisterSchoolActivity.this,registerRequest.getPhone(),registerRequest.getPassword());
                 finish();
             }
         });
@@ -205,7 +205,7 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
             @Override
             public void onClick(View v) {
                 baseDialog.dismisDialog();
-                loginoutPresenter.userLogin(FinishRegisterSchoolActivity.this,registerRequest.getPhone(),registerRequest.getPassword());
+                loginPresenter.userLogin(FinishRegisterSchoolActivity.this,registerRequest.getPhone(),registerRequest.getPassword());
             }
         });
     }
