@@ -80,11 +80,11 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
     /**
      * Message codes for handler. They only need to be distinct from one another.
      */
-    private final static int modify = 0x3e8;
+    private final static int modify = 1000;
 
-    private final static int unmodify = 0x3e9;
+    private final static int unmodify = 1001;
 
-    private final static int view = 0x3ea;
+    private final static int view = 1002;
 
     private RelativeLayout.LayoutParams params;
 
