@@ -51,7 +51,7 @@ public class ToLeaveSchoolActivity extends BaseActivity<ToLeaveSchoolPresenter> 
     }
 
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText(ResUtils.getString(R.string.leave));
         setTitleLeftLister(new View.OnClickListener() {
             @Override

@@ -104,7 +104,7 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
     }
 
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText("考勤记录");
         setTitleLeftLister(new View.OnClickListener() {
             @Override

@@ -73,7 +73,7 @@ public class AttendanceDetailActivity extends BaseActivity {
     }
 
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText("我的考勤");
         setTitleLeftLister(new View.OnClickListener() {
             @Override
