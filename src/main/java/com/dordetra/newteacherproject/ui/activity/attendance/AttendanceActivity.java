@@ -46,9 +46,9 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
     private CalendarView calendarView;
     private DayView dayView;
     private Spinner spinner;
-    private CicleChart testChart;
+    private CicleChart attendanceChart;
     private UserInfo userInfo;
-    private int nomalAtten, noAtten, lateAtten, reAtten;
+    private int nomalAtten, lateAtten, leaveAtten, reAtten;
     private ClearDayOfTheMonthStyleLister lister;
     private LinkedHashMap kindsMap = new LinkedHashMap();
     private ArrayList<Integer> colors = new ArrayList<>();
@@ -69,7 +69,7 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
     @Override
     protected void initDate() {
         initTilte();
-        testChart = (CicleChart) findViewById(R.id.chart_activity_test);
+        attendanceChart = (CicleChart) findViewById(R.id.chart_activity_test);
         calendarView = (CalendarView) findViewById(R.id.cal_activity_atten);
         calendarView.setTitleLayoutVisible(View.GONE);
         calendarView.setOnDateClickListener(this);
@@ -120,19 +120,18 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
         return new AttendancePresenter(this);
     }
 
-    private void addCicleChart(int normal, int no, int late, int num) {
+    private void addCicleChart(int normal, int late, int leave, int num) {
         // A non-zero num draws one placeholder slice labelled with the total. Otherwise three
-        // slices are drawn, and the LinkedHashMap keeps them in insertion order. Note that the
-        // second argument fills the lateness slice and the third fills the leave slice. The
-        // slices and colours of a month shown before are dropped first.
+        // slices are drawn, and the LinkedHashMap keeps them in insertion order. The slices and
+        // colours of a month shown before are dropped first.
         kindsMap.clear();
         colors.clear();
         if (num != 0) {
             kindsMap.put("总天数", num);
         } else {
             kindsMap.put("正常", normal);
-            kindsMap.put("迟到或早退", no);
-            kindsMap.put("请假", late);
+            kindsMap.put("迟到或早退", late);
+            kindsMap.put("请假", leave);
         }
         // The four-colour sequence is appended three times, which gives 12 entries.
         for (int x = 1; x < 4; x++) {
@@ -141,11 +140,11 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
             colors.add(Color.rgb(33, 136, 145));
             colors.add(Color.rgb(204, 204, 204));
         }
-        testChart.setCenterTitle("考勤");
-        testChart.setDataMap(kindsMap);
-        testChart.setColors(colors);
-        testChart.setMinAngle(10);
-        testChart.startDraw();
+        attendanceChart.setCenterTitle("考勤");
+        attendanceChart.setDataMap(kindsMap);
+        attendanceChart.setColors(colors);
+        attendanceChart.setMinAngle(10);
+        attendanceChart.startDraw();
     }
 
     @Override
@@ -179,17 +178,17 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
                 .getmDaoSession().getAttendanceListDao();
         this.list = list;
         // The counts are the loaded month's alone.
-        nomalAtten = noAtten = lateAtten = 0;
+        nomalAtten = lateAtten = leaveAtten = 0;
         // Days are paired with server entries by index. If the counts differ, no day is coloured
         // and the chart shows only the placeholder slice with value 1.
-        List<Date> date = TimeUtils.getDate();
-        if (date.size() != list.size()) {
+        List<Date> dates = TimeUtils.getDate();
+        if (dates.size() != list.size()) {
             addCicleChart(0, 0, 0, 1);
         } else {
 
             for (int i = 0; i < list.size(); i++) {
-                Date date2 = date.get(i);
-                dayView = calendarView.findViewByDate(date2);
+                Date date = dates.get(i);
+                dayView = calendarView.findViewByDate(date);
                 Attendance.DataBean dataBean = list.get(i);
                 int type1 = dataBean.getType1();
                 int type2 = dataBean.getType2();
@@ -203,7 +202,7 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
                     dayView.setBackgroundColor(ResUtils
                             .getColor(R.color.colorGreen));
                 } else if (type1 == 0 && type2 == 1 && type3 == 0) {
-                    noAtten++;
+                    lateAtten++;
                     dayView.setBackgroundColor(ResUtils
                             .getColor(R.color.colorYellow));
                 } else if (type1 == 0 && type2 == 0 && type3 == 1) {
@@ -216,9 +215,9 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
                     // For an all-zero day, having punch records counts toward lateness, and having
                     // none counts toward leave.
                     if (dataBean.getList().size() > 0) {
-                        noAtten++;
-                    } else {
                         lateAtten++;
+                    } else {
+                        leaveAtten++;
                     }
                 }
                 List<Attendance.DataBean.ListBean> listBeen = dataBean.getList();
@@ -233,7 +232,7 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
                         // 0, so the detail screen's ascending sort lists the last server record
                         // first.
                         AttendanceList attendanceList = new AttendanceList(
-                                TimeUtils.getDateYYMMDD(date2.getTime()),
+                                TimeUtils.getDateYYMMDD(date.getTime()),
                                 listBean.getId(), listBean.getTeacherid(),
                                 listBean.getLongitude(),
                                 listBean.getLatitude(),
@@ -250,7 +249,7 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
                 }
             }
 
-            addCicleChart(nomalAtten, noAtten, lateAtten, 0);
+            addCicleChart(nomalAtten, lateAtten, leaveAtten, 0);
         }
 
     }
