@@ -403,12 +403,12 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void onCompressSuccess(final ArrayList<TImage> obj) {
+    public void onCompressSuccess(final ArrayList<TImage> list) {
         // Only the newly compressed images are sent for upload.
-        images.addAll(obj);
+        images.addAll(list);
         gridAdapter.notifyDataSetChanged();
-        uploading.addAll(obj);
-        mPresenter.uploadFile("签名文件",obj, AppConfig.FILEIMG);
+        uploading.addAll(list);
+        mPresenter.uploadFile("签名文件",list, AppConfig.FILEIMG);
     }
 
     @Override

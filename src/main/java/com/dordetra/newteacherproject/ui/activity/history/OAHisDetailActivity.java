@@ -250,26 +250,26 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
     private void initTilte() {
         setTitleVisible(View.VISIBLE);
         String title = "";
-        int type = 0;
+        int typeIndex = 0;
         // Maps the type strings "1", "2" and "3" to display cases 0, 1 and 2. Any other value
         // takes the default, which hides the time.
-        switch (this.type) {
+        switch (type) {
             case "1":
-                type = 0;
+                typeIndex = 0;
                 break;
             case "2":
-                type = 1;
+                typeIndex = 1;
                 break;
             case "3":
-                type = 2;
+                typeIndex = 2;
                 break;
             default:
-                type = -1;
+                typeIndex = -1;
                 break;
 
 
         }
-        switch (type) {
+        switch (typeIndex) {
             case 0:
                 title = "报销详情";
                 txtTimeType.setText("金额:");

@@ -513,19 +513,19 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
                     //来自相册
                     ArrayList<MyImage> images = data.getParcelableArrayListExtra("images");
                     if (images != null && images.size() > 0) {
-                        ArrayList<TImage> data1 = new ArrayList<>();//待压缩的图片
+                        ArrayList<TImage> tImages = new ArrayList<>();//待压缩的图片
                         for (MyImage image : images) {
-                            data1.add(TImage.of(image.path, TImage.FromType.CAMERA));
+                            tImages.add(TImage.of(image.path, TImage.FromType.CAMERA));
                         }
-                        CompressImageImpl.of(this, data1, this).compress();
+                        CompressImageImpl.of(this, tImages, this).compress();
                     }
                     break;
                 }
             case 2000:
                 if (resultCode == RESULT_OK) {
-                    ArrayList<TImage> data1 = new ArrayList<>();//待压缩的图片
-                    data1.add(TImage.of(imagePath, TImage.FromType.CAMERA));
-                    CompressImageImpl.of(this, data1, this).compress();
+                    ArrayList<TImage> tImages = new ArrayList<>();//待压缩的图片
+                    tImages.add(TImage.of(imagePath, TImage.FromType.CAMERA));
+                    CompressImageImpl.of(this, tImages, this).compress();
                 }
                 break;
         }
