@@ -627,8 +627,7 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
         } else {
             // The path is kept in a field because the camera result does not return it. Request
             // code 2000 reads it back.
-            String imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
-            this.imagePath = imagePath;
+            imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
             MyTakePhoto.takePhotoByCamera(ExpenseSubmitActivity.this, imagePath, 2000);
         }
     }
