@@ -257,7 +257,7 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
             // the time argument. For example, a press at 1000 ms and now at 3500 ms shows 2500 ms.
             int level = (int) db;
             recoderDialog.setLevel(level);
-            recoderDialog.setTime((System.currentTimeMillis()-downT));
+            recoderDialog.setTime(System.currentTimeMillis()-downT);
         }
     }
     @Override

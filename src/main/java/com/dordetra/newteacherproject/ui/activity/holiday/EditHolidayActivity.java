@@ -355,7 +355,7 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
         if (recoderDialog!=null){
             // The decibel value is truncated to an int level. The time comes from downT, not from
             // the time argument.
-            int level=((int) db);
+            int level=(int) db;
             recoderDialog.setLevel(level);
             recoderDialog.setTime(System.currentTimeMillis()-downT);
         }

@@ -133,8 +133,8 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
                     if (TextUtils.isEmpty(conStr))
                         conStr = "没有填写请假内容";
                     String con = conStr + "\n请假时间:"
-                            + TimeUtils.getDateYYMMDD((beginTime * 1000))
-                            + "到" + TimeUtils.getDateYYMMDD((endTime * 1000 - 1000));
+                            + TimeUtils.getDateYYMMDD(beginTime * 1000)
+                            + "到" + TimeUtils.getDateYYMMDD(endTime * 1000 - 1000);
                     textContent.setText(con);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -151,8 +151,8 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
                     if (TextUtils.isEmpty(conStr))
                         conStr = "没有填写补卡内容";
                     String con = conStr + "\n补卡时间:"
-                            + TimeUtils.getDateYYMMDD((beginTime * 1000))
-                            + "到" + TimeUtils.getDateYYMMDD((endTime * 1000 - 1000));
+                            + TimeUtils.getDateYYMMDD(beginTime * 1000)
+                            + "到" + TimeUtils.getDateYYMMDD(endTime * 1000 - 1000);
                     textContent.setText(con);
                 } catch (Exception e) {
                     e.printStackTrace();
