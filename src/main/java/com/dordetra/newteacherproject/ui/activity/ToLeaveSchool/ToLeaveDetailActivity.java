@@ -71,7 +71,7 @@ public class ToLeaveDetailActivity extends BaseActivity<ToLeaveSchoolPresenter>
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    InoutCurrent inout = (InoutCurrent) detailAdapter.getItem(position);
+                    InoutCurrent inout = detailAdapter.getItem(position);
                     // Builds a student with only name and id, which is all the detail screen
                     // reads.
                     InfoStudent student = new InfoStudent();
