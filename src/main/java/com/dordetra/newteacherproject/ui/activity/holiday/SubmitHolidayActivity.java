@@ -374,7 +374,6 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
                 // Strips the trailing comma. For example, ids 7 and 9 give "7,9," and then "7,9".
                 String leaderId = buffer.toString().substring(0, buffer.lastIndexOf(","));
                 myExpense.setAllcheakerteacherid(leaderId);
-                myExpense.setAllcheakerteacherid(leaderId);
                 // Switches back to read-only before posting, so the form cannot be edited while
                 // the request is in flight.
                 handler.sendEmptyMessage(unmodify);
