@@ -378,15 +378,13 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
 
     @Override
     public void shoot() {
-        {
-            if (imageList.size() > 9) {
-                showToast("最多只能选择9张图片");
-            } else {
-                // The file name comes from the current time. The path is kept so the camera result
-                // (request 2000) can find the photo.
-                imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
-                MyTakePhoto.takePhotoByCamera(SubmitOtherActivity.this, imagePath, 2000);
-            }
+        if (imageList.size() > 9) {
+            showToast("最多只能选择9张图片");
+        } else {
+            // The file name comes from the current time. The path is kept so the camera result
+            // (request 2000) can find the photo.
+            imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
+            MyTakePhoto.takePhotoByCamera(SubmitOtherActivity.this, imagePath, 2000);
         }
     }
 
