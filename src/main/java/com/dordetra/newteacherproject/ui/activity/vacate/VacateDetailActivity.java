@@ -80,8 +80,8 @@ public class VacateDetailActivity extends BaseActivity<VacatePresenter> implemen
             buttonUngree.setText("拒绝");
             buttonUngree.setVisibility(View.VISIBLE);
 
-            buttonStatus.setOnClickListener(this::onClick);
-            buttonUngree.setOnClickListener(this::onClick);
+            buttonStatus.setOnClickListener(this);
+            buttonUngree.setOnClickListener(this);
 
         }
 
