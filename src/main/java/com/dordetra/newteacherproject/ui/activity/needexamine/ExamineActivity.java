@@ -27,11 +27,11 @@ public class ExamineActivity extends BaseActivity<NeedMyExaminePresenter> implem
         XListView.IXListViewListener,
         NeedMyExamineContract.View {
 
+    private XListView listView;
     /**
      * Shared with the adapter; items are only added or cleared, never replaced, so the adapter
      * keeps seeing the same list.
      */
-    private XListView listView;
     private List<NeedMyExamine.DataBean.ListBean> listBeen = new ArrayList<>();
 
     private int page = 1;
