@@ -542,9 +542,9 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
     public void onStop(String filePath) {
         this.voicePath = filePath;
         if (this.voicePath != null) {
-            List<String> voicePath = new ArrayList<>();
-            voicePath.add(filePath);
-            uploadFilePresenter.uploadVoiceFile("签名文件", voicePath, AppConfig.FILEVOICE);
+            List<String> files = new ArrayList<>();
+            files.add(filePath);
+            uploadFilePresenter.uploadVoiceFile("签名文件", files, AppConfig.FILEVOICE);
 
             voiceLayout.setVisibility(View.VISIBLE);
             textTime.setText(MediaManager.getVoiceTime(ExpenseSubmitActivity.this, filePath));

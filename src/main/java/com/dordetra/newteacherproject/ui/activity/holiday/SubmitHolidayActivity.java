@@ -507,9 +507,9 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
         // uploadSucess after the upload succeeds.
         this.voicePath = filePath;
         if (voicePath != null) {
-            List<String> voicePath = new ArrayList<>();
-            voicePath.add(filePath);
-            uploadFilePresenter.uploadVoiceFile("签名文件", voicePath, AppConfig.FILEVOICE);
+            List<String> files = new ArrayList<>();
+            files.add(filePath);
+            uploadFilePresenter.uploadVoiceFile("签名文件", files, AppConfig.FILEVOICE);
             voiceLayout.setVisibility(View.VISIBLE);
             textTime.setText(MediaManager.getVoiceTime(this, filePath));
             myExpense.setLocalSound(filePath);
