@@ -89,12 +89,12 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
     private AudioRecoderUtils recoderUtils;
     private long downT;
     /* 跳转方法 传递的两个参数是  报销的 请求参数对象  和  审批人信息*/
-    public static void jumpTo(Context context,OARequest leave,ExpensePerson person) {
+    public static void jumpTo(Context context,OARequest expense,ExpensePerson person) {
         Intent intent = new Intent(context, ExpensecontentActivity.class);
-        intent.putExtra("myExpense", leave);
+        intent.putExtra("myExpense", expense);
         intent.putExtra("myPerson", person);
         context.startActivity(intent);
-        myExpense = leave;
+        myExpense = expense;
         myPerson = person;
     }
 
@@ -264,10 +264,9 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
     public void onStop(String filePath) {
         voicePath=filePath;
         if(voicePath!=null){
-            // This local list shadows the voicePath field.
-            List<String> voicePath=new ArrayList<>();
-            voicePath.add(filePath);
-            mPresenter.uploadVoiceFile("签名文件",voicePath, AppConfig.FILEVOICE);
+            List<String> files=new ArrayList<>();
+            files.add(filePath);
+            mPresenter.uploadVoiceFile("签名文件",files, AppConfig.FILEVOICE);
             layout.setVisibility(View.VISIBLE);
             textTime.setText(MediaManager.getVoiceTime(ExpensecontentActivity.this,filePath));
             myExpense.setLocalSound(filePath);

@@ -167,10 +167,10 @@ public class OAHistorySearchActivity extends BaseActivity<OAHistoryPresenter>
      * 设置EditText的搜索图标
      */
     private void setEditTextDrawable() {
-        Drawable ds = ResUtils.getDrawable(R.drawable.icon_search_black);
+        Drawable drawable = ResUtils.getDrawable(R.drawable.icon_search_black);
         // setCompoundDrawables uses the drawable's bounds as they are, so they must be set first.
-        ds.setBounds(0, 0, ds.getMinimumWidth(), ds.getMinimumHeight());
-        editText.setCompoundDrawables(ds, null, null, null);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        editText.setCompoundDrawables(drawable, null, null, null);
     }
 
     @Override

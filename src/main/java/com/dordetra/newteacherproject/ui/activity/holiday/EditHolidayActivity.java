@@ -253,11 +253,11 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
 
     @Override
     public void picture() {
-        Intent intent1 = new Intent(this, MyAlbumSelectActivity.class);
+        Intent intent = new Intent(this, MyAlbumSelectActivity.class);
         // The album may return only as many as still fit under 9. For example, 3 uploaded leaves a
         // limit of 6.
-        intent1.putExtra("limit", 9 - imageList.size());
-        startActivityForResult(intent1, 1000);
+        intent.putExtra("limit", 9 - imageList.size());
+        startActivityForResult(intent, 1000);
     }
 
     @Override
@@ -367,11 +367,10 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
         // A null path means nothing was recorded, so the playback row stays hidden. Otherwise the
         // file is uploaded and shown, and its local path is kept on the request.
         if (voicePath!=null){
-            // This one-element list shadows the field voicePath and only carries the file to the
-            // upload call.
-            List<String> voicePath=new ArrayList<>();
-            voicePath.add(filePath);
-            mPresenter.uploadVoiceFile("签名文件",voicePath,AppConfig.FILEVOICE);
+            // This one-element list only carries the file to the upload call.
+            List<String> files=new ArrayList<>();
+            files.add(filePath);
+            mPresenter.uploadVoiceFile("签名文件",files,AppConfig.FILEVOICE);
             layout.setVisibility(View.VISIBLE);
             //设置播放时长
             textTime.setText(MediaManager.getVoiceTime(this,filePath));
