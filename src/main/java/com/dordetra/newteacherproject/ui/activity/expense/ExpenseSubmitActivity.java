@@ -80,11 +80,11 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
     /**
      * Message codes for handler. They only need to be distinct from one another.
      */
-    private final static int modify = 0x3e8;
+    private final static int modify = 1000;
 
-    private final static int unmodify = 0x3e9;
+    private final static int unmodify = 1001;
 
-    private final static int view = 0x3ea;
+    private final static int view = 1002;
 
     private RelativeLayout.LayoutParams params;
 
@@ -542,9 +542,9 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
     public void onStop(String filePath) {
         this.voicePath = filePath;
         if (this.voicePath != null) {
-            List<String> voicePath = new ArrayList<>();
-            voicePath.add(filePath);
-            uploadFilePresenter.uploadVoiceFile("签名文件", voicePath, AppConfig.FILEVOICE);
+            List<String> files = new ArrayList<>();
+            files.add(filePath);
+            uploadFilePresenter.uploadVoiceFile("签名文件", files, AppConfig.FILEVOICE);
 
             voiceLayout.setVisibility(View.VISIBLE);
             textTime.setText(MediaManager.getVoiceTime(ExpenseSubmitActivity.this, filePath));
@@ -627,8 +627,7 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
         } else {
             // The path is kept in a field because the camera result does not return it. Request
             // code 2000 reads it back.
-            String imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
-            this.imagePath = imagePath;
+            imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
             MyTakePhoto.takePhotoByCamera(ExpenseSubmitActivity.this, imagePath, 2000);
         }
     }

@@ -89,12 +89,12 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
     private AudioRecoderUtils recoderUtils;
     private long downT;
     /* 跳转方法 传递的两个参数是  报销的 请求参数对象  和  审批人信息*/
-    public static void jumpTo(Context context,OARequest leave,ExpensePerson person) {
+    public static void jumpTo(Context context,OARequest expense,ExpensePerson person) {
         Intent intent = new Intent(context, ExpensecontentActivity.class);
-        intent.putExtra("myExpense", leave);
+        intent.putExtra("myExpense", expense);
         intent.putExtra("myPerson", person);
         context.startActivity(intent);
-        myExpense = leave;
+        myExpense = expense;
         myPerson = person;
     }
 
@@ -257,17 +257,16 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
             // the time argument. For example, a press at 1000 ms and now at 3500 ms shows 2500 ms.
             int level = (int) db;
             recoderDialog.setLevel(level);
-            recoderDialog.setTime((System.currentTimeMillis()-downT));
+            recoderDialog.setTime(System.currentTimeMillis()-downT);
         }
     }
     @Override
     public void onStop(String filePath) {
         voicePath=filePath;
         if(voicePath!=null){
-            // This local list shadows the voicePath field.
-            List<String> voicePath=new ArrayList<>();
-            voicePath.add(filePath);
-            mPresenter.uploadVoiceFile("签名文件",voicePath, AppConfig.FILEVOICE);
+            List<String> files=new ArrayList<>();
+            files.add(filePath);
+            mPresenter.uploadVoiceFile("签名文件",files, AppConfig.FILEVOICE);
             layout.setVisibility(View.VISIBLE);
             textTime.setText(MediaManager.getVoiceTime(ExpensecontentActivity.this,filePath));
             myExpense.setLocalSound(filePath);
@@ -403,12 +402,12 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void onCompressSuccess(final ArrayList<TImage> obj) {
+    public void onCompressSuccess(final ArrayList<TImage> list) {
         // Only the newly compressed images are sent for upload.
-        images.addAll(obj);
+        images.addAll(list);
         gridAdapter.notifyDataSetChanged();
-        uploading.addAll(obj);
-        mPresenter.uploadFile("签名文件",obj, AppConfig.FILEIMG);
+        uploading.addAll(list);
+        mPresenter.uploadFile("签名文件",list, AppConfig.FILEIMG);
     }
 
     @Override
