@@ -62,7 +62,7 @@ public class NewCicleActivity extends BaseActivity<CiclePresenter> implements Vi
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new RefreshItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new RefreshItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         circleAdapter = new CircleAdapter(this, list);
         recyclerView.setAdapter(circleAdapter);
@@ -128,8 +128,7 @@ public class NewCicleActivity extends BaseActivity<CiclePresenter> implements Vi
                 // Loads the next page when scrolling stops with the last adapter item visible. For
                 // example, with 10 items the last visible index must be 9.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == circleAdapter.getItemCount()) {
-                    // 1: loading more
-                    circleAdapter.changeMoreStatus(1);
+                    circleAdapter.changeMoreStatus(CircleAdapter.LOADING_MORE);
                     // page is advanced before the request. showErrorMessage leaves it unchanged.
                     page++;
                     mPresenter.getZoneLog(page + "");
@@ -149,9 +148,9 @@ public class NewCicleActivity extends BaseActivity<CiclePresenter> implements Vi
     public void showErrorMessage(String message) {
         swipeLayout.setRefreshing(false);
         showToast(message);
-        // Status 2 is set both on error and on an empty page. Status 0 is set after a non-empty
-        // page.
-        circleAdapter.changeMoreStatus(2);
+        // NO_LOAD_MORE is set both on error and on an empty page. PULLUP_LOAD_MORE is set after a
+        // non-empty page.
+        circleAdapter.changeMoreStatus(CircleAdapter.NO_LOAD_MORE);
     }
 
     @Override
@@ -162,9 +161,9 @@ public class NewCicleActivity extends BaseActivity<CiclePresenter> implements Vi
             list.clear();
         }
         if (beanList.size() > 0) {
-            circleAdapter.changeMoreStatus(0);
+            circleAdapter.changeMoreStatus(CircleAdapter.PULLUP_LOAD_MORE);
         } else {
-            circleAdapter.changeMoreStatus(2);
+            circleAdapter.changeMoreStatus(CircleAdapter.NO_LOAD_MORE);
         }
         list.addAll(beanList);
         circleAdapter.notifyDataSetChanged();

@@ -145,7 +145,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
 
 
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText("发布作业");
         setTitleLeftLister(new View.OnClickListener() {
             @Override
