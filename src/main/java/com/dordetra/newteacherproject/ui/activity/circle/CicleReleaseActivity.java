@@ -172,12 +172,12 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
                 if (TextUtils.isEmpty(classInfo.getName()))
                 {
                     choose.setText(classes.get(position).getSchoolname());
-                    schoolid = ((ClassInfo) adapter.getItem(position)).getSchoolid();
+                    schoolid = adapter.getItem(position).getSchoolid();
                     classid = "0";
                 } else
                 {
                     choose.setText(classes.get(position).getSchoolname() + " " + classes.get(position).getName());
-                    classid = ((ClassInfo) adapter.getItem(position)).getId();
+                    classid = adapter.getItem(position).getId();
                     schoolid = "0";
                 }
             }

@@ -18,7 +18,7 @@ public class TableClassAdapter extends MyBaseAdapter<ClassInfo> {
     @Override
     public void convert(ViewHolder viewHolder, ClassInfo item) {
 
-        TextView textView = (TextView) viewHolder.getView(R.id.base_textview);
+        TextView textView = viewHolder.getView(R.id.base_textview);
         textView.setText(item.getName());
     }
 
