@@ -398,8 +398,7 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
         @Override
         public int hashCode()
         {
-            String in = schoolID + schoolName;
-            return in.hashCode();
+            return (schoolID + schoolName).hashCode();
         }
     }
 

@@ -217,9 +217,7 @@ public class EvaluateChildActivity extends BaseActivity<EvaluatePresenter>
         dialog.dismiss();
 
         for (EvaluateStudent.DataBean student : students) {
-            boolean flag = student.isSelect();
-
-            if (flag) {
+            if (student.isSelect()) {
                 selectStudents.add(student);
             }
         }

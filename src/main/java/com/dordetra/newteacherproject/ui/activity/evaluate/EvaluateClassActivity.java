@@ -174,9 +174,7 @@ public class EvaluateClassActivity extends BaseActivity<EvaluatePresenter>
                 // opens the dialog and is submitted as an empty list on confirm.
                 selectClass.clear();
                 for (EvaluateClass.DataBean bean : classList) {
-                    boolean flag = bean.isSelect();
-
-                    if(flag) selectClass.add(bean);
+                    if(bean.isSelect()) selectClass.add(bean);
                 }
 
                 dialog.showDialog();

@@ -220,8 +220,7 @@ public class HomeWorkDetailActivity extends BaseActivity<DownFilePresenter> impl
                     break;
                 case UPDATE:
                     try {
-                        int pos = MediaManager.getCurrentPosition();
-                        lineBar.setProgress(pos);
+                        lineBar.setProgress(MediaManager.getCurrentPosition());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

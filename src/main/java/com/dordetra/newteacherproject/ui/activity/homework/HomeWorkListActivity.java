@@ -57,8 +57,7 @@ public class HomeWorkListActivity extends BaseActivity<HomeWorkPresenter> implem
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row positions are one ahead of mDataList, so position 0 maps to no item.
-                HomeWork.DataBean dataBean = mDataList.get(position - 1);
-                HomeWorkDetailActivity.jumpTo(HomeWorkListActivity.this, dataBean);
+                HomeWorkDetailActivity.jumpTo(HomeWorkListActivity.this, mDataList.get(position - 1));
             }
         });
 

@@ -376,8 +376,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
     public void onUpdate(double db, long time) {
         if (recoderDialog != null) {
             // Decibels are truncated to a whole number, so 42.9 shows as level 42.
-            int level = (int) db;
-            recoderDialog.setLevel(level);
+            recoderDialog.setLevel((int) db);
             recoderDialog.setTime(System.currentTimeMillis() - downT);
         }
 
@@ -464,10 +463,9 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         if (imageList.size() > 9) {
             showToast("最多只能选择9张图片");
         } else {
-            String imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
             // The path is kept in the field because the camera result for request 2000 is
             // compressed from this path in onActivityResult.
-            this.imagePath = imagePath;
+            imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
             MyTakePhoto.takePhotoByCamera(this, imagePath, 2000);
         }
     }
@@ -543,7 +541,6 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
 
 
     private List<ClassInfo> getMyClasses() {
-        List<ClassInfo> classInfos = new ArrayList<>();
         String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
         // The class list is looked up by the phone number held in shared preferences, and this
         // lookup runs again on every call.

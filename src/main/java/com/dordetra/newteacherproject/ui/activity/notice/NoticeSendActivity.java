@@ -250,8 +250,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
                     for (ClassInfo in : finalclasses) {
                         buffer.append(in.getName() + " ");
                     }
-                    String res = buffer.toString().trim();
-                    noticeChoose.setText(res);
+                    noticeChoose.setText(buffer.toString().trim());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,8 +349,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
     public void onUpdate(double db, long time) {
         if (recoderDialog != null) {
             // The decibel value is truncated to an int, so 42.9 becomes level 42.
-            int level = (int) db;
-            recoderDialog.setLevel(level);//更新录音检测值
+            recoderDialog.setLevel((int) db);//更新录音检测值
             recoderDialog.setTime(System.currentTimeMillis() - downT);
         }
     }
@@ -535,8 +533,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
 
     private List<ClassInfo> getMyClasses() {
         String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
-        List<ClassInfo> classes = ClassInfoHelper.getAllClassesByPhone(phone);
-        return classes;
+        return ClassInfoHelper.getAllClassesByPhone(phone);
     }
 
     /**

@@ -226,8 +226,7 @@ public class NotificationDetailActivity extends BaseActivity<ReadSchollmsgPresen
                     break;
                 case UPDATE:
                     try {
-                        int progress = MediaManager.getCurrentPosition();
-                        lineBar.setProgress(progress);
+                        lineBar.setProgress(MediaManager.getCurrentPosition());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -47,8 +47,7 @@ public class TableClassActivity extends BaseActivity{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClassInfo info = classes.get(position);
-                TimeTableActivity.jumpTo(TableClassActivity.this,info);
+                TimeTableActivity.jumpTo(TableClassActivity.this,classes.get(position));
             }
         });
 
