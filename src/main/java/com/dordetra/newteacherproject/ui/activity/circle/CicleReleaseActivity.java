@@ -288,21 +288,21 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
                     // from null fields.
                     Set set = new HashSet();
                     List<SchoolInfo> newschoolIdList = new ArrayList();
-                    for (SchoolInfo cd : schoolIdList)
+                    for (SchoolInfo school : schoolIdList)
                     {
-                        if (!TextUtils.isEmpty(cd.schoolID) && !TextUtils.isEmpty(cd.schoolName)) {
-                            if (set.add(cd))
+                        if (!TextUtils.isEmpty(school.schoolID) && !TextUtils.isEmpty(school.schoolName)) {
+                            if (set.add(school))
                             {
-                                newschoolIdList.add(cd);
+                                newschoolIdList.add(school);
                             }
                         }
                     }
                     classes.clear();
-                    for (SchoolInfo s : newschoolIdList)
+                    for (SchoolInfo school : newschoolIdList)
                     {
                         ClassInfo classInfo = new ClassInfo();
-                        classInfo.setSchoolname(s.schoolName);
-                        classInfo.setSchoolid(s.schoolID);
+                        classInfo.setSchoolname(school.schoolName);
+                        classInfo.setSchoolid(school.schoolID);
                         classes.add(classInfo);
                     }
                 }else
@@ -391,8 +391,8 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
         @Override
         public boolean equals(Object obj)
         {
-            SchoolInfo s = (SchoolInfo) obj;
-            return schoolID.equals(s.schoolID) && schoolName.equals(s.schoolName);
+            SchoolInfo other = (SchoolInfo) obj;
+            return schoolID.equals(other.schoolID) && schoolName.equals(other.schoolName);
         }
 
         @Override

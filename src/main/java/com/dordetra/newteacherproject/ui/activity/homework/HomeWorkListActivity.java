@@ -102,13 +102,13 @@ public class HomeWorkListActivity extends BaseActivity<HomeWorkPresenter> implem
     }
 
     @Override
-    public void getHomeWorkSucess(List<HomeWork.DataBean> mDataList) {
+    public void getHomeWorkSucess(List<HomeWork.DataBean> homeWorks) {
         imageView.setVisibility(View.GONE);
         // Page 1 replaces the list; later pages append to it.
         if (page == 1) {
             this.mDataList.clear();
         }
-        this.mDataList.addAll(mDataList);
+        this.mDataList.addAll(homeWorks);
         // Checks the total, not this page's count: fewer than 9 items overall disables load-more.
         if (this.mDataList.size() < 9) {
             listView.setPullLoadEnable(false);

@@ -260,9 +260,9 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
                 StringBuffer buffername = new StringBuffer();
                 // Names and ids are rebuilt from scratch in selection order on every tap. A tap on
                 // an already chosen class removes it.
-                for (ClassInfo in : finalclasses) {
-                    buffername.append(in.getName() + " ");
-                    bufferId.append(in.getId() + ",");
+                for (ClassInfo selected : finalclasses) {
+                    buffername.append(selected.getName() + " ");
+                    bufferId.append(selected.getId() + ",");
                 }
                 noticeChoose.setText(buffername.toString());
                 classId = bufferId.toString();
@@ -388,12 +388,12 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         // is hidden.
         voicePath = filePath;
         if (voicePath != null) {
-            List<String> voicePath = new ArrayList<>();
-            voicePath.add(filePath);
+            List<String> voicePaths = new ArrayList<>();
+            voicePaths.add(filePath);
             recodeContent.setVisibility(View.VISIBLE);
             recedeTime.setText(MediaManager.getVoiceTime(this, filePath));
             // The FILEVOICE type sends the upload result to workSound in uploadSucess.
-            uploadFilePresenter.uploadVoiceFile("签名文件", voicePath, AppConfig.FILEVOICE);
+            uploadFilePresenter.uploadVoiceFile("签名文件", voicePaths, AppConfig.FILEVOICE);
         } else {
             recodeContent.setVisibility(View.GONE);
         }
@@ -491,7 +491,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
     }
 
     @Override
-    public void getHomeWorkSucess(List<HomeWork.DataBean> mDataList) {
+    public void getHomeWorkSucess(List<HomeWork.DataBean> homeWorks) {
 
     }
 

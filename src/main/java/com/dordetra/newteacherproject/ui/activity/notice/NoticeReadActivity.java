@@ -37,12 +37,12 @@ public class NoticeReadActivity extends BaseActivity<NoticeReadPresenter> implem
 
     private List<NoticeReader.DataBean> readers = new ArrayList<>();
 
-    private boolean flag ; //补发触发  为 true 可补发 ;false 已经进行补发，不再进行点击要求.
+    private boolean canResend ; //补发触发  为 true 可补发 ;false 已经进行补发，不再进行点击要求.
 
     @Override
     protected void onResume() {
         super.onResume();
-        flag = true;
+        canResend = true;
         MobclickAgent.onResume(this);
     }
 
@@ -76,7 +76,7 @@ public class NoticeReadActivity extends BaseActivity<NoticeReadPresenter> implem
             setTitleRightLister(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(flag) {
+                    if(canResend) {
                         mPresenter.noticeResend(noticeId);
                     }else{
                         showToast("您已经进行补发了");
@@ -109,7 +109,7 @@ public class NoticeReadActivity extends BaseActivity<NoticeReadPresenter> implem
 
     @Override
     public void noticeResendSuncess() {
-        flag = false;
+        canResend = false;
         showToast("补发成功");
     }
     @Override

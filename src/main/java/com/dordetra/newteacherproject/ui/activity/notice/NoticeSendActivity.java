@@ -247,8 +247,8 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
                     // The label is rebuilt from finalclasses in selection order and separated by
                     // spaces, so picking A then B shows "A B" with the trailing space trimmed.
                     StringBuffer buffer = new StringBuffer();
-                    for (ClassInfo in : finalclasses) {
-                        buffer.append(in.getName() + " ");
+                    for (ClassInfo selected : finalclasses) {
+                        buffer.append(selected.getName() + " ");
                     }
                     noticeChoose.setText(buffer.toString().trim());
 
@@ -361,11 +361,11 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
         // succeeds.
         voicePath = filePath;
         if (voicePath != null) {
-            List<String> voicePath = new ArrayList<>();
-            voicePath.add(filePath);
+            List<String> voicePaths = new ArrayList<>();
+            voicePaths.add(filePath);
             recodeContent.setVisibility(View.VISIBLE);
             recedeTime.setText(MediaManager.getVoiceTime(this, filePath));
-            mPresenter.uploadVoiceFile("签名文件", voicePath, AppConfig.FILEVOICE);
+            mPresenter.uploadVoiceFile("签名文件", voicePaths, AppConfig.FILEVOICE);
 
         } else {
             recodeContent.setVisibility(View.GONE);

@@ -44,9 +44,9 @@ public class TimeTableActivity extends BaseActivity<TimetablePresenter> implemen
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         adapter = new TimeTableAdapter(this,timeTables);
-        GridLayoutManager typeManager = new GridLayoutManager(this,8);
+        GridLayoutManager layoutManager = new GridLayoutManager(this,8);
         recyclerView.addItemDecoration(new DividerGridView(R.dimen.pad0dp,R.color.translate));
-        recyclerView.setLayoutManager(typeManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         mPresenter.getTimeTable(this,classBean.getId());
