@@ -122,10 +122,9 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
             @Override
             public void onClick(View view)
             {
-                String con = content.getText().toString().trim();
                 // Sends whatever imageList holds at the moment of the tap. An image only counts
                 // once uploadSucess has reported it.
-                addZoneLogPresenter.addZoneLog(con,imageList,schoolid,classid);
+                addZoneLogPresenter.addZoneLog(content.getText().toString().trim(),imageList,schoolid,classid);
             }
         });
     }

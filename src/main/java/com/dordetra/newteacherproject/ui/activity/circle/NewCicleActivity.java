@@ -210,8 +210,7 @@ public class NewCicleActivity extends BaseActivity<CiclePresenter> implements Vi
         switch (view.getId()) {
             case R.id.text_cicle_send:
                 circleBean = list.get(position);
-                String con = editContent.getText().toString().trim();
-                mPresenter.addComment(position, circleBean.getId(), con);
+                mPresenter.addComment(position, circleBean.getId(), editContent.getText().toString().trim());
                 // Cleared right after the request, before the result arrives.
                 editContent.setText("");
                 break;

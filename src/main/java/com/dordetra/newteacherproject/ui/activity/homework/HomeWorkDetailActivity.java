@@ -103,8 +103,7 @@ public class HomeWorkDetailActivity extends BaseActivity<DownFilePresenter> impl
             // pic_str is a comma-separated list of pictures. A single entry without a comma is
             // added as it is.
             if (pics.contains(",")) {
-                String[] arr = pics.split(",");
-                imgs = Arrays.asList(arr);
+                imgs = Arrays.asList(pics.split(","));
             } else {
                 imgs.add(pics);
             }

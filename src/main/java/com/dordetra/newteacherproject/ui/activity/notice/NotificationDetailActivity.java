@@ -136,10 +136,9 @@ public class NotificationDetailActivity extends BaseActivity<ReadSchollmsgPresen
         String pics = not.getPic_str();
         if (!TextUtils.isEmpty(pics)) {
             if (pics.contains(",")) {
-                String[] arr = pics.split(",");
                 // Arrays.asList gives a fixed-size list that replaces the initial ArrayList, so
                 // imgs cannot grow after this.
-                imgs = Arrays.asList(arr);
+                imgs = Arrays.asList(pics.split(","));
             } else {
                 imgs.add(pics);
             }
