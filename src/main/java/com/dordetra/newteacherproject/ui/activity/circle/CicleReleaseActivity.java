@@ -122,10 +122,9 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
             @Override
             public void onClick(View view)
             {
-                String con = content.getText().toString().trim();
                 // Sends whatever imageList holds at the moment of the tap. An image only counts
                 // once uploadSucess has reported it.
-                addZoneLogPresenter.addZoneLog(con,imageList,schoolid,classid);
+                addZoneLogPresenter.addZoneLog(content.getText().toString().trim(),imageList,schoolid,classid);
             }
         });
     }
@@ -172,12 +171,12 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
                 if (TextUtils.isEmpty(classInfo.getName()))
                 {
                     choose.setText(classes.get(position).getSchoolname());
-                    schoolid = ((ClassInfo) adapter.getItem(position)).getSchoolid();
+                    schoolid = adapter.getItem(position).getSchoolid();
                     classid = "0";
                 } else
                 {
                     choose.setText(classes.get(position).getSchoolname() + " " + classes.get(position).getName());
-                    classid = ((ClassInfo) adapter.getItem(position)).getId();
+                    classid = adapter.getItem(position).getId();
                     schoolid = "0";
                 }
             }
@@ -288,21 +287,21 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
                     // from null fields.
                     Set set = new HashSet();
                     List<SchoolInfo> newschoolIdList = new ArrayList();
-                    for (SchoolInfo cd : schoolIdList)
+                    for (SchoolInfo school : schoolIdList)
                     {
-                        if (!TextUtils.isEmpty(cd.schoolID) && !TextUtils.isEmpty(cd.schoolName)) {
-                            if (set.add(cd))
+                        if (!TextUtils.isEmpty(school.schoolID) && !TextUtils.isEmpty(school.schoolName)) {
+                            if (set.add(school))
                             {
-                                newschoolIdList.add(cd);
+                                newschoolIdList.add(school);
                             }
                         }
                     }
                     classes.clear();
-                    for (SchoolInfo s : newschoolIdList)
+                    for (SchoolInfo school : newschoolIdList)
                     {
                         ClassInfo classInfo = new ClassInfo();
-                        classInfo.setSchoolname(s.schoolName);
-                        classInfo.setSchoolid(s.schoolID);
+                        classInfo.setSchoolname(school.schoolName);
+                        classInfo.setSchoolid(school.schoolID);
                         classes.add(classInfo);
                     }
                 }else
@@ -391,15 +390,14 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
         @Override
         public boolean equals(Object obj)
         {
-            SchoolInfo s = (SchoolInfo) obj;
-            return schoolID.equals(s.schoolID) && schoolName.equals(s.schoolName);
+            SchoolInfo other = (SchoolInfo) obj;
+            return schoolID.equals(other.schoolID) && schoolName.equals(other.schoolName);
         }
 
         @Override
         public int hashCode()
         {
-            String in = schoolID + schoolName;
-            return in.hashCode();
+            return (schoolID + schoolName).hashCode();
         }
     }
 

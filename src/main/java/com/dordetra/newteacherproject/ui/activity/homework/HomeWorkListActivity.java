@@ -57,8 +57,7 @@ public class HomeWorkListActivity extends BaseActivity<HomeWorkPresenter> implem
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row positions are one ahead of mDataList, so position 0 maps to no item.
-                HomeWork.DataBean dataBean = mDataList.get(position - 1);
-                HomeWorkDetailActivity.jumpTo(HomeWorkListActivity.this, dataBean);
+                HomeWorkDetailActivity.jumpTo(HomeWorkListActivity.this, mDataList.get(position - 1));
             }
         });
 
@@ -103,13 +102,13 @@ public class HomeWorkListActivity extends BaseActivity<HomeWorkPresenter> implem
     }
 
     @Override
-    public void getHomeWorkSucess(List<HomeWork.DataBean> mDataList) {
+    public void getHomeWorkSucess(List<HomeWork.DataBean> homeWorks) {
         imageView.setVisibility(View.GONE);
         // Page 1 replaces the list; later pages append to it.
         if (page == 1) {
             this.mDataList.clear();
         }
-        this.mDataList.addAll(mDataList);
+        this.mDataList.addAll(homeWorks);
         // Checks the total, not this page's count: fewer than 9 items overall disables load-more.
         if (this.mDataList.size() < 9) {
             listView.setPullLoadEnable(false);

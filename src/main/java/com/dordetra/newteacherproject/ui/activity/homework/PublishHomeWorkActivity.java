@@ -145,7 +145,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
 
 
     private void initTilte() {
-        setTitleVisible(0);
+        setTitleVisible(View.VISIBLE);
         setTitleMiddleText("发布作业");
         setTitleLeftLister(new View.OnClickListener() {
             @Override
@@ -260,9 +260,9 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
                 StringBuffer buffername = new StringBuffer();
                 // Names and ids are rebuilt from scratch in selection order on every tap. A tap on
                 // an already chosen class removes it.
-                for (ClassInfo in : finalclasses) {
-                    buffername.append(in.getName() + " ");
-                    bufferId.append(in.getId() + ",");
+                for (ClassInfo selected : finalclasses) {
+                    buffername.append(selected.getName() + " ");
+                    bufferId.append(selected.getId() + ",");
                 }
                 noticeChoose.setText(buffername.toString());
                 classId = bufferId.toString();
@@ -376,8 +376,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
     public void onUpdate(double db, long time) {
         if (recoderDialog != null) {
             // Decibels are truncated to a whole number, so 42.9 shows as level 42.
-            int level = (int) db;
-            recoderDialog.setLevel(level);
+            recoderDialog.setLevel((int) db);
             recoderDialog.setTime(System.currentTimeMillis() - downT);
         }
 
@@ -389,12 +388,12 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         // is hidden.
         voicePath = filePath;
         if (voicePath != null) {
-            List<String> voicePath = new ArrayList<>();
-            voicePath.add(filePath);
+            List<String> voicePaths = new ArrayList<>();
+            voicePaths.add(filePath);
             recodeContent.setVisibility(View.VISIBLE);
             recedeTime.setText(MediaManager.getVoiceTime(this, filePath));
             // The FILEVOICE type sends the upload result to workSound in uploadSucess.
-            uploadFilePresenter.uploadVoiceFile("签名文件", voicePath, AppConfig.FILEVOICE);
+            uploadFilePresenter.uploadVoiceFile("签名文件", voicePaths, AppConfig.FILEVOICE);
         } else {
             recodeContent.setVisibility(View.GONE);
         }
@@ -464,10 +463,9 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         if (imageList.size() > 9) {
             showToast("最多只能选择9张图片");
         } else {
-            String imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
             // The path is kept in the field because the camera result for request 2000 is
             // compressed from this path in onActivityResult.
-            this.imagePath = imagePath;
+            imagePath = AppConfig.IAMGE + TimeUtils.getCureentTime() + ".jpg";
             MyTakePhoto.takePhotoByCamera(this, imagePath, 2000);
         }
     }
@@ -493,7 +491,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
     }
 
     @Override
-    public void getHomeWorkSucess(List<HomeWork.DataBean> mDataList) {
+    public void getHomeWorkSucess(List<HomeWork.DataBean> homeWorks) {
 
     }
 
@@ -543,7 +541,6 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
 
 
     private List<ClassInfo> getMyClasses() {
-        List<ClassInfo> classInfos = new ArrayList<>();
         String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
         // The class list is looked up by the phone number held in shared preferences, and this
         // lookup runs again on every call.

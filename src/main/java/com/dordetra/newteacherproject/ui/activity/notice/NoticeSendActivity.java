@@ -247,11 +247,10 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
                     // The label is rebuilt from finalclasses in selection order and separated by
                     // spaces, so picking A then B shows "A B" with the trailing space trimmed.
                     StringBuffer buffer = new StringBuffer();
-                    for (ClassInfo in : finalclasses) {
-                        buffer.append(in.getName() + " ");
+                    for (ClassInfo selected : finalclasses) {
+                        buffer.append(selected.getName() + " ");
                     }
-                    String res = buffer.toString().trim();
-                    noticeChoose.setText(res);
+                    noticeChoose.setText(buffer.toString().trim());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,8 +349,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
     public void onUpdate(double db, long time) {
         if (recoderDialog != null) {
             // The decibel value is truncated to an int, so 42.9 becomes level 42.
-            int level = (int) db;
-            recoderDialog.setLevel(level);//更新录音检测值
+            recoderDialog.setLevel((int) db);//更新录音检测值
             recoderDialog.setTime(System.currentTimeMillis() - downT);
         }
     }
@@ -363,11 +361,11 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
         // succeeds.
         voicePath = filePath;
         if (voicePath != null) {
-            List<String> voicePath = new ArrayList<>();
-            voicePath.add(filePath);
+            List<String> voicePaths = new ArrayList<>();
+            voicePaths.add(filePath);
             recodeContent.setVisibility(View.VISIBLE);
             recedeTime.setText(MediaManager.getVoiceTime(this, filePath));
-            mPresenter.uploadVoiceFile("签名文件", voicePath, AppConfig.FILEVOICE);
+            mPresenter.uploadVoiceFile("签名文件", voicePaths, AppConfig.FILEVOICE);
 
         } else {
             recodeContent.setVisibility(View.GONE);
@@ -535,8 +533,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
 
     private List<ClassInfo> getMyClasses() {
         String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
-        List<ClassInfo> classes = ClassInfoHelper.getAllClassesByPhone(phone);
-        return classes;
+        return ClassInfoHelper.getAllClassesByPhone(phone);
     }
 
     /**
