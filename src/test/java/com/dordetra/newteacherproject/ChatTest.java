@@ -71,7 +71,7 @@ public class ChatTest extends AppTestCase {
         ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
         contacts.findViewById(R.id.text_activity_contact_teacher).performClick();
         TContractsActivity teachers = next(TContractsActivity.class);
-        ListView teacherList = (ListView) teachers.findViewById(R.id.listview_fragment_school_teacher);
+        ListView teacherList = teachers.findViewById(R.id.listview_fragment_school_teacher);
         waitFor(() -> teacherList.getAdapter() != null && teacherList.getAdapter().getCount() == 3);
         int li = -1;
         for (int i = 0; i < 3; i++) {
@@ -83,7 +83,7 @@ public class ChatTest extends AppTestCase {
         assertEquals("李老师", title(chat()));
 
         showTab(main, R.id.home_radio_button_bottom_msg);
-        ListView conversations = (ListView) main.findViewById(R.id.list_fragment_msg);
+        ListView conversations = main.findViewById(R.id.list_fragment_msg);
         ListAdapter adapter = conversations.getAdapter();
         assertEquals(1, adapter.getCount());
         View row = adapter.getView(0, null, conversations);

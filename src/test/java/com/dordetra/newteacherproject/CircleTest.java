@@ -44,7 +44,7 @@ public class CircleTest extends AppTestCase {
     public void newPostWithPhotoGetsThumbAndComment() throws IOException {
         openWorkEntry(4);
         NewCicleActivity circle = next(NewCicleActivity.class);
-        RecyclerView posts = (RecyclerView) circle.findViewById(R.id.recyclerView);
+        RecyclerView posts = circle.findViewById(R.id.recyclerView);
         waitFor(() -> posts.getAdapter().getItemCount() > 0);
 
         circle.findViewById(R.id.img_base_title_right).performClick();
@@ -52,7 +52,7 @@ public class CircleTest extends AppTestCase {
         pickPhoto(release);
         waitFor(() -> uploaded(release) == 1);
         release.findViewById(R.id.text_activity_release_cicle_choose).performClick();
-        ListView ranges = (ListView) release.findViewById(R.id.list_activity_release_cicle_choose);
+        ListView ranges = release.findViewById(R.id.list_activity_release_cicle_choose);
         ranges.performItemClick(null, 1, 1);
         String text = "春游照片 " + System.nanoTime();
         ((EditText) release.findViewById(R.id.edit_activity_release_cicle_content)).setText(text);
@@ -87,7 +87,7 @@ public class CircleTest extends AppTestCase {
     public void emptyPostOrCommentIsRefusedAndASchoolPostIsKept() {
         openWorkEntry(4);
         NewCicleActivity circle = next(NewCicleActivity.class);
-        RecyclerView posts = (RecyclerView) circle.findViewById(R.id.recyclerView);
+        RecyclerView posts = circle.findViewById(R.id.recyclerView);
         waitFor(() -> posts.getAdapter().getItemCount() > 0);
         row(posts, 0).findViewById(R.id.text_item_layout_cicle_list_comment).performClick();
         circle.findViewById(R.id.text_cicle_send).performClick();
@@ -112,7 +112,7 @@ public class CircleTest extends AppTestCase {
 
     /** Taps the add cell, picks 相册 and returns one photo from the album screen. */
     private static void pickPhoto(CicleReleaseActivity release) throws IOException {
-        GridView grid = (GridView) release.findViewById(R.id.grid_activity_release_cicle_images);
+        GridView grid = release.findViewById(R.id.grid_activity_release_cicle_images);
         clickItem(grid, 0);
         clickInDialog(R.id.text_cicle_dialog_picture);
         Intent album = shadowOf(release).getNextStartedActivityForResult().intent;
@@ -149,7 +149,7 @@ public class CircleTest extends AppTestCase {
         try {
             openWorkEntry(4);
             NewCicleActivity circle = next(NewCicleActivity.class);
-            RecyclerView posts = (RecyclerView) circle.findViewById(R.id.recyclerView);
+            RecyclerView posts = circle.findViewById(R.id.recyclerView);
             waitFor(() -> posts.getAdapter().getItemCount() == 10);
             // The last post shown: the next page is appended when a scroll stops there.
             row(posts, 9);
@@ -174,7 +174,7 @@ public class CircleTest extends AppTestCase {
         openWorkEntry(4);
         next(NewCicleActivity.class).findViewById(R.id.img_base_title_right).performClick();
         CicleReleaseActivity release = next(CicleReleaseActivity.class);
-        GridView grid = (GridView) release.findViewById(R.id.grid_activity_release_cicle_images);
+        GridView grid = release.findViewById(R.id.grid_activity_release_cicle_images);
         // The server holds the upload's reply until the photo is deleted.
         synchronized (server.store()) {
             pickPhoto(release);

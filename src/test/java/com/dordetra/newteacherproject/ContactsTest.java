@@ -88,7 +88,7 @@ public class ContactsTest extends AppTestCase {
 
         contacts.findViewById(R.id.text_activity_contact_parent).performClick();
         PContractsActivity parents = next(PContractsActivity.class);
-        ExpandableListView byClass = (ExpandableListView) parents.findViewById(R.id.expand_listview_activity_contract_parent);
+        ExpandableListView byClass = parents.findViewById(R.id.expand_listview_activity_contract_parent);
         waitFor(() -> byClass.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = byClass.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
@@ -106,7 +106,7 @@ public class ContactsTest extends AppTestCase {
                 .findViewById(R.id.img_item_layout_contract_expandlist_child_head).performClick();
         assertEquals(R.drawable.female, sexIcon(next(PersonDetailActivity.class)));
         parent.findViewById(R.id.text_activity_parent_child_info).performClick();
-        ListView children = (ListView) next(ChildInfoActivity.class).findViewById(R.id.listview_child_info);
+        ListView children = next(ChildInfoActivity.class).findViewById(R.id.listview_child_info);
         // 陈小明 (class 11) and 陈小亮 (class 21), from the server.
         waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
 
@@ -117,13 +117,13 @@ public class ContactsTest extends AppTestCase {
 
         contacts.findViewById(R.id.text_activity_contact_teacher).performClick();
         TContractsActivity teachers = next(TContractsActivity.class);
-        ListView teacherList = (ListView) teachers.findViewById(R.id.listview_fragment_school_teacher);
+        ListView teacherList = teachers.findViewById(R.id.listview_fragment_school_teacher);
         waitFor(() -> teacherList.getAdapter() != null);
         assertEquals(3, teacherList.getAdapter().getCount());
         assertEquals(1, results(search(teachers.findViewById(R.id.img_base_title_right), "李")));
 
         ClassInfoActivity classes = fromMyTab(main, R.id.text_fragment_my_child_info, ClassInfoActivity.class);
-        ListView classList = (ListView) classes.findViewById(R.id.listview_child_info);
+        ListView classList = classes.findViewById(R.id.listview_child_info);
         assertEquals(2, classList.getAdapter().getCount());
         int row11 = "11".equals(((ClassInfo) classList.getAdapter().getItem(0)).getId()) ? 0 : 1;
         ChatTest.tapRow(classList, row11);
@@ -197,7 +197,7 @@ public class ContactsTest extends AppTestCase {
         ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
         contacts.findViewById(R.id.text_activity_contact_teacher).performClick();
         TContractsActivity teachers = next(TContractsActivity.class);
-        ListView teacherList = (ListView) teachers.findViewById(R.id.listview_fragment_school_teacher);
+        ListView teacherList = teachers.findViewById(R.id.listview_fragment_school_teacher);
         waitFor(() -> teacherList.getAdapter() != null);
         ChatTest.tapRow(teacherList, 0);
         String teacher = ChatTest.title(ChatTest.chat());
@@ -205,7 +205,7 @@ public class ContactsTest extends AppTestCase {
 
         contacts.findViewById(R.id.text_activity_contact_parent).performClick();
         PContractsActivity parents = next(PContractsActivity.class);
-        ExpandableListView byClass = (ExpandableListView) parents.findViewById(R.id.expand_listview_activity_contract_parent);
+        ExpandableListView byClass = parents.findViewById(R.id.expand_listview_activity_contract_parent);
         waitFor(() -> byClass.getExpandableListAdapter() != null);
         byClass.performItemClick(null, 1, 0);
         String parent = ChatTest.title(ChatTest.chat());

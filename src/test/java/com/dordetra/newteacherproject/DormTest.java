@@ -30,13 +30,13 @@ public class DormTest extends AppTestCase {
     public void dormListShowsWhoIsInAndOut() {
         openWorkEntry(6);
         DormitoryMangerActivity dorms = next(DormitoryMangerActivity.class);
-        ListView list = (ListView) dorms.findViewById(R.id.list_dorm);
+        ListView list = dorms.findViewById(R.id.list_dorm);
         waitFor(() -> !names(list.getAdapter()).isEmpty());
         assertEquals("[男生宿舍 101, 女生宿舍 201]", names(list.getAdapter()).toString());
 
         clickItem(list, 1);
         DormitoryPersonActivity person = next(DormitoryPersonActivity.class);
-        TabLayout tabs = (TabLayout) person.findViewById(R.id.tablayout_activity_contact_title);
+        TabLayout tabs = person.findViewById(R.id.tablayout_activity_contact_title);
         waitFor(() -> tabTitle(tabs, 1).startsWith("宿舍外:"));
         List<String> in = null;
         List<String> out = null;
@@ -90,14 +90,14 @@ public class DormTest extends AppTestCase {
     public void dormScreensSurviveRecreation() throws Exception {
         openWorkEntry(6);
         DormitoryMangerActivity dorms = recreated(DormitoryMangerActivity.class, "userInfo").get();
-        ListView list = (ListView) dorms.findViewById(R.id.list_dorm);
+        ListView list = dorms.findViewById(R.id.list_dorm);
         waitFor(() -> !names(list.getAdapter()).isEmpty());
         assertEquals("[男生宿舍 101, 女生宿舍 201]", names(list.getAdapter()).toString());
 
         clickItem(list, 1);
         DormitoryPersonActivity person = recreated(DormitoryPersonActivity.class, "bean").get();
         assertEquals("男生宿舍 101", ((TextView) person.findViewById(R.id.text_base_title_middle)).getText().toString());
-        TabLayout tabs = (TabLayout) person.findViewById(R.id.tablayout_activity_contact_title);
+        TabLayout tabs = person.findViewById(R.id.tablayout_activity_contact_title);
         waitFor(() -> tabTitle(tabs, 1).startsWith("宿舍外:"));
     }
 }

@@ -26,12 +26,12 @@ public class EvaluateTest extends AppTestCase {
     public void evaluateAChildThenWholeClasses() {
         openWorkEntry(0);
         EvaluateClassActivity classes = next(EvaluateClassActivity.class);
-        RecyclerView classList = (RecyclerView) classes.findViewById(R.id.recyclerView);
+        RecyclerView classList = classes.findViewById(R.id.recyclerView);
         waitFor(() -> classList.getAdapter().getItemCount() == 2);
 
         row(classList, 0).findViewById(R.id.text_item_evaluate_child_name).performClick();
         EvaluateChildActivity child = next(EvaluateChildActivity.class);
-        RecyclerView students = (RecyclerView) child.findViewById(R.id.recyclerView);
+        RecyclerView students = child.findViewById(R.id.recyclerView);
         waitFor(() -> students.getAdapter().getItemCount() > 0);
         row(students, 0).performClick();
         child.findViewById(R.id.text_evaluate_child_good).performClick();
@@ -57,7 +57,7 @@ public class EvaluateTest extends AppTestCase {
     public void nothingChosenOrNoTextIsRefused() {
         openWorkEntry(0);
         EvaluateClassActivity classes = next(EvaluateClassActivity.class);
-        RecyclerView classList = (RecyclerView) classes.findViewById(R.id.recyclerView);
+        RecyclerView classList = classes.findViewById(R.id.recyclerView);
         waitFor(() -> classList.getAdapter().getItemCount() == 2);
         classes.findViewById(R.id.text_evaluate_rapid).performClick();
         confirm("没有选班级");
@@ -70,7 +70,7 @@ public class EvaluateTest extends AppTestCase {
 
         row(classList, 0).findViewById(R.id.text_item_evaluate_child_name).performClick();
         EvaluateChildActivity child = next(EvaluateChildActivity.class);
-        RecyclerView students = (RecyclerView) child.findViewById(R.id.recyclerView);
+        RecyclerView students = child.findViewById(R.id.recyclerView);
         waitFor(() -> students.getAdapter().getItemCount() > 0);
         child.findViewById(R.id.text_evaluate_child_best).performClick();
         confirm("没有选学生");
@@ -100,13 +100,13 @@ public class EvaluateTest extends AppTestCase {
     @Test
     public void aChildScreenReopenedAfterProcessDeathShowsItsClass() throws ReflectiveOperationException {
         openWorkEntry(0);
-        RecyclerView classList = (RecyclerView) next(EvaluateClassActivity.class).findViewById(R.id.recyclerView);
+        RecyclerView classList = next(EvaluateClassActivity.class).findViewById(R.id.recyclerView);
         waitFor(() -> classList.getAdapter().getItemCount() == 2);
         row(classList, 0).findViewById(R.id.text_item_evaluate_child_name).performClick();
         // The process was killed with the screen open: the static class is gone.
         EvaluateChildActivity child = recreated(EvaluateChildActivity.class, "classBean").get();
         assertEquals("一年级1班学生", ((TextView) child.findViewById(R.id.text_base_title_middle)).getText().toString());
-        RecyclerView students = (RecyclerView) child.findViewById(R.id.recyclerView);
+        RecyclerView students = child.findViewById(R.id.recyclerView);
         waitFor(() -> students.getAdapter().getItemCount() > 0);
     }
 }

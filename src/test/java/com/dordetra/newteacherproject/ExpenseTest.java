@@ -46,7 +46,7 @@ public class ExpenseTest extends AppTestCase {
 
         ExpensecontentActivity content = next(ExpensecontentActivity.class);
         ((EditText) content.findViewById(R.id.edit_activity_expense_content)).setText("打车费");
-        AdapterView<?> photos = (AdapterView<?>) content.findViewById(R.id.grid_activity_expense_content_imgs);
+        AdapterView<?> photos = content.findViewById(R.id.grid_activity_expense_content_imgs);
         waitFor(() -> photos.getChildCount() == 1);
         clickItem(photos, 0);
         clickInDialog(R.id.text_cicle_dialog_picture);
@@ -151,7 +151,7 @@ public class ExpenseTest extends AppTestCase {
     @Test
     public void eachPictureOfTheContentStepIsSentOnce() throws Exception {
         ExpensecontentActivity content = openContent("48");
-        GridView photos = (GridView) content.findViewById(R.id.grid_activity_expense_content_imgs);
+        GridView photos = content.findViewById(R.id.grid_activity_expense_content_imgs);
         // A picture deleted while the server holds its upload's reply is not sent.
         synchronized (server.store()) {
             pickPicture(content, photos, png("first"));

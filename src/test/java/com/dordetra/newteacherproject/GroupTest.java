@@ -61,7 +61,7 @@ public class GroupTest extends AppTestCase {
         waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
         ContractsActivity contacts = fromMyTab(main, R.id.text_fragment_my_contact_us, ContractsActivity.class);
         contacts.findViewById(R.id.text_activity_contact_qunliao).performClick();
-        ListView list = (ListView) next(QContractsActivity.class).findViewById(R.id.list_activity_contacts_qunliao);
+        ListView list = next(QContractsActivity.class).findViewById(R.id.list_activity_contacts_qunliao);
         waitFor(() -> list.getAdapter().getCount() == 2);
         return list;
     }
@@ -105,14 +105,14 @@ public class GroupTest extends AppTestCase {
         MainActivity main = login(PHONE);
         GroupDetailActivity detail = detail(groupChat(groupList(main), "g11", "一年级1班家长群"));
         assertEquals("一年级1班家长群", ((TextView) detail.findViewById(R.id.text_activity_group_detail_name)).getText().toString());
-        TextView notice = (TextView) detail.findViewById(R.id.text_activity_group_detail_notice);
-        GridView members = (GridView) detail.findViewById(R.id.grid_activity_group_detail_members);
+        TextView notice = detail.findViewById(R.id.text_activity_group_detail_notice);
+        GridView members = detail.findViewById(R.id.grid_activity_group_detail_members);
         // Teachers 101, 102, 103 of class 11 and the parents 201, 202, 203 of its students.
         waitFor(() -> members.getAdapter().getCount() == 6 && notice.getText().toString().equals("请家长为孩子准备好课本和文具。"));
 
         detail.findViewById(R.id.layout_activity_group_detail_notice).performClick();
         GroupNoticeActivity notices = next(GroupNoticeActivity.class);
-        ListView noticeList = (ListView) notices.findViewById(R.id.listview_group_notice);
+        ListView noticeList = notices.findViewById(R.id.listview_group_notice);
         waitFor(() -> ((HeaderViewListAdapter) noticeList.getAdapter()).getWrappedAdapter().getCount() == 1);
         assertEquals("开学通知", ((GroupNotice.DataBean) ((HeaderViewListAdapter) noticeList.getAdapter())
                 .getWrappedAdapter().getItem(0)).getTitle());
@@ -155,7 +155,7 @@ public class GroupTest extends AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        Switch quiet = (Switch) detail.findViewById(R.id.img_activity_group_detail_switch);
+        Switch quiet = detail.findViewById(R.id.img_activity_group_detail_switch);
         quiet.setChecked(false);
         waitFor(() -> quietSpan() == 0);
         quiet.setChecked(true);
@@ -164,7 +164,7 @@ public class GroupTest extends AppTestCase {
         // Offline the quiet hours can't be read: the switch shows the setting kept on the phone.
         RongIMClient.getInstance().disconnect();
         waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.SIGN_OUT);
-        Switch shown = (Switch) detail(chat).findViewById(R.id.img_activity_group_detail_switch);
+        Switch shown = detail(chat).findViewById(R.id.img_activity_group_detail_switch);
         waitFor(shown::isChecked);
         // and a group chat does not open.
         ChatTest.tapRow(list, 0);
@@ -183,7 +183,7 @@ public class GroupTest extends AppTestCase {
     @Test
     public void aChatWithAMemberNamesNoOneElseAfterThem() {
         GroupDetailActivity detail = detail(groupChat(groupList(login(PHONE)), "g11", "一年级1班家长群"));
-        GridView members = (GridView) detail.findViewById(R.id.grid_activity_group_detail_members);
+        GridView members = detail.findViewById(R.id.grid_activity_group_detail_members);
         waitFor(() -> members.getAdapter().getCount() == 6);
         members.getAdapter().getView(0, null, members).findViewById(R.id.img_item_group_member_head).performClick();
         PersonDetailActivity person = next(PersonDetailActivity.class);
@@ -199,11 +199,11 @@ public class GroupTest extends AppTestCase {
     public void groupNoticesRecreatedAfterTheProcessDiedLoadTheGroupsNotices() throws ReflectiveOperationException {
         GroupDetailActivity detail = detail(groupChat(groupList(login(PHONE)), "g11", "一年级1班家长群"));
         // The notice row opens the notices once the group's first notice has loaded.
-        TextView notice = (TextView) detail.findViewById(R.id.text_activity_group_detail_notice);
+        TextView notice = detail.findViewById(R.id.text_activity_group_detail_notice);
         waitFor(() -> notice.getText().toString().equals("请家长为孩子准备好课本和文具。"));
         detail.findViewById(R.id.layout_activity_group_detail_notice).performClick();
         GroupNoticeActivity notices = recreated(GroupNoticeActivity.class, "groupId").get();
-        ListView noticeList = (ListView) notices.findViewById(R.id.listview_group_notice);
+        ListView noticeList = notices.findViewById(R.id.listview_group_notice);
         waitFor(() -> ((HeaderViewListAdapter) noticeList.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 }

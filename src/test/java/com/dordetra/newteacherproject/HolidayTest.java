@@ -154,7 +154,7 @@ public class HolidayTest extends AppTestCase {
         edit.onStop(voice.getPath());
         OARequest leave = ReflectionHelpers.getStaticField(EditHolidayActivity.class, "oaRequest");
         waitFor(() -> leave.getSound() != null);
-        GridView photos = (GridView) edit.findViewById(R.id.grid_activity_expense_content_imgs);
+        GridView photos = edit.findViewById(R.id.grid_activity_expense_content_imgs);
         ExpenseTest.pickPicture(edit, photos, ExpenseTest.png("leave"));
         waitFor(() -> !((List<?>) ReflectionHelpers.getField(edit, "imageList")).isEmpty());
         settle(300);

@@ -81,7 +81,7 @@ public class OaHistoryTest extends AppTestCase {
     @Test
     public void myClaimShowsItsDetailVoiceAndIsFound() {
         OAHistoryActivity history = openHistory();
-        ListView list = (ListView) history.findViewById(R.id.list_activity_oa_history);
+        ListView list = history.findViewById(R.id.list_activity_oa_history);
         waitFor(() -> position(list, TITLE) >= 0);
         clickItem(list, position(list, TITLE));
 
@@ -92,14 +92,14 @@ public class OaHistoryTest extends AppTestCase {
         String local = AppConfig.VOICE + "/welcome.png";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
         detail.findViewById(R.id.image_recoder_oahis_detail_lever).performClick();
-        TextView seconds = (TextView) detail.findViewById(R.id.image_recoder_oahis_detail_time);
+        TextView seconds = detail.findViewById(R.id.image_recoder_oahis_detail_time);
         waitFor(() -> "3\"".equals(seconds.getText().toString()));
         assertTrue(new File(local).length() > 0);
 
         history.findViewById(R.id.img_base_title_right).performClick();
         OAHistorySearchActivity search = next(OAHistorySearchActivity.class);
         ((EditText) search.findViewById(R.id.edit_title_notice_search)).setText("历史班费");
-        ListView found = (ListView) search.findViewById(R.id.list_activity_notice_search);
+        ListView found = search.findViewById(R.id.list_activity_notice_search);
         waitFor(() -> found.getAdapter().getCount() == 1);
         assertEquals(0, position(found, TITLE));
     }
@@ -109,8 +109,8 @@ public class OaHistoryTest extends AppTestCase {
         OAHistoryActivity history = openHistory();
         history.findViewById(R.id.img_base_title_right).performClick();
         OAHistorySearchActivity search = next(OAHistorySearchActivity.class);
-        EditText text = (EditText) search.findViewById(R.id.edit_title_notice_search);
-        ListView found = (ListView) search.findViewById(R.id.list_activity_notice_search);
+        EditText text = search.findViewById(R.id.edit_title_notice_search);
+        ListView found = search.findViewById(R.id.list_activity_notice_search);
         text.setText("历史班费");
         waitFor(() -> found.getAdapter().getCount() == 1);
         text.setText("没有这种申请");
@@ -141,7 +141,7 @@ public class OaHistoryTest extends AppTestCase {
             claim("王老师:历史报销" + i);
         }
         OAHistoryActivity history = openHistory();
-        XListView list = (XListView) history.findViewById(R.id.list_activity_oa_history);
+        XListView list = history.findViewById(R.id.list_activity_oa_history);
         waitFor(() -> position(list, TITLE) >= 0);
         loadAll(list);
         claim("王老师:历史报销4");

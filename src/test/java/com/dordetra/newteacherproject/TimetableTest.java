@@ -21,11 +21,11 @@ public class TimetableTest extends AppTestCase {
     public void classTimetableShowsOneRowPerPeriod() {
         openWorkEntry(5);
         TableClassActivity classes = next(TableClassActivity.class);
-        ListView list = (ListView) classes.findViewById(R.id.listview_child_info);
+        ListView list = classes.findViewById(R.id.listview_child_info);
         ClassInfo first = (ClassInfo) list.getAdapter().getItem(0);
         clickItem(list, 0);
         TimeTableActivity table = next(TimeTableActivity.class);
-        RecyclerView grid = (RecyclerView) table.findViewById(R.id.recyclerView);
+        RecyclerView grid = table.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() > 8);
 
         RecyclerView.Adapter cells = grid.getAdapter();
@@ -49,13 +49,13 @@ public class TimetableTest extends AppTestCase {
     @Test
     public void aTimetableReopenedAfterProcessDeathShowsItsClass() throws ReflectiveOperationException {
         openWorkEntry(5);
-        ListView list = (ListView) next(TableClassActivity.class).findViewById(R.id.listview_child_info);
+        ListView list = next(TableClassActivity.class).findViewById(R.id.listview_child_info);
         ClassInfo first = (ClassInfo) list.getAdapter().getItem(0);
         clickItem(list, 0);
         // The process was killed with the screen open: the static class is gone.
         TimeTableActivity table = recreated(TimeTableActivity.class, "classBean").get();
         assertEquals(first.getName() + "课程表", ((TextView) table.findViewById(R.id.text_base_title_middle)).getText().toString());
-        RecyclerView grid = (RecyclerView) table.findViewById(R.id.recyclerView);
+        RecyclerView grid = table.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() > 8);
     }
 }

@@ -77,10 +77,10 @@ public class AttendanceListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_layout_attence_detail, null);
-            holder.logo = (ImageView) convertView.findViewById(R.id.img_item_atten_detail_logo);
-            holder.type = (TextView) convertView.findViewById(R.id.text_item_atten_detail_type);
-            holder.time = (TextView) convertView.findViewById(R.id.text_item_atten_detail_time);
-            holder.status = (TextView) convertView.findViewById(R.id.text_item_atten_detail_status);
+            holder.logo = convertView.findViewById(R.id.img_item_atten_detail_logo);
+            holder.type = convertView.findViewById(R.id.text_item_atten_detail_type);
+            holder.time = convertView.findViewById(R.id.text_item_atten_detail_time);
+            holder.status = convertView.findViewById(R.id.text_item_atten_detail_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

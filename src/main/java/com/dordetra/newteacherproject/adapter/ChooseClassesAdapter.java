@@ -82,7 +82,7 @@ public class ChooseClassesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            box = (CheckBox) itemView.findViewById(R.id.box_item_choose_class_name);
+            box = itemView.findViewById(R.id.box_item_choose_class_name);
         }
     }
 

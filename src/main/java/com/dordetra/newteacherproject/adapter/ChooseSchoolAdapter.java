@@ -69,7 +69,7 @@ public class ChooseSchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.text_view_choose_school_name);
+            name = itemView.findViewById(R.id.text_view_choose_school_name);
         }
     }
 }

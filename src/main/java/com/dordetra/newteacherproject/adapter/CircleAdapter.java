@@ -187,15 +187,15 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            imgHead = (ImageView) itemView.findViewById(R.id.img_item_layout_cicle_list_head);
-            name = (TextView) itemView.findViewById(R.id.text_item_layout_cicle_list_name);
-            time = (TextView) itemView.findViewById(R.id.text_item_layout_cicle_list_time);
-            content = (TextView) itemView.findViewById(R.id.text_item_layout_cicle_list_content);
-            gridView = (MyGridView) itemView.findViewById(R.id.grid_item_layout_cicle_list_image);
-            thumb = (TextView) itemView.findViewById(R.id.text_item_layout_cicle_list_thumb);
-            comment = (TextView) itemView.findViewById(R.id.text_item_layout_cicle_list_comment);
-            thumbPerson = (TextView) itemView.findViewById(R.id.text_item_layout_cicle_list_thumb_person);
-            listView = (MyListView) itemView.findViewById(R.id.list_item_layout_cicle_list_comment);
+            imgHead = itemView.findViewById(R.id.img_item_layout_cicle_list_head);
+            name = itemView.findViewById(R.id.text_item_layout_cicle_list_name);
+            time = itemView.findViewById(R.id.text_item_layout_cicle_list_time);
+            content = itemView.findViewById(R.id.text_item_layout_cicle_list_content);
+            gridView = itemView.findViewById(R.id.grid_item_layout_cicle_list_image);
+            thumb = itemView.findViewById(R.id.text_item_layout_cicle_list_thumb);
+            comment = itemView.findViewById(R.id.text_item_layout_cicle_list_comment);
+            thumbPerson = itemView.findViewById(R.id.text_item_layout_cicle_list_thumb_person);
+            listView = itemView.findViewById(R.id.list_item_layout_cicle_list_comment);
 
         }
 
@@ -317,8 +317,8 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            mLoadLayout = (LinearLayout) itemView.findViewById(R.id.loadLayout);
-            mTvLoadText = (TextView) itemView.findViewById(R.id.tvLoadText);
+            mLoadLayout = itemView.findViewById(R.id.loadLayout);
+            mTvLoadText = itemView.findViewById(R.id.tvLoadText);
         }
 
     }

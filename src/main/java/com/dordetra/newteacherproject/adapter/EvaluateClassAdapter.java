@@ -100,8 +100,8 @@ public class EvaluateClassAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public ItemViewHolder(View itemView) {
             super(itemView);
-            imageBox = (AppCompatImageView) itemView.findViewById(R.id.image_item_evaluate_child_all);
-            name = (AppCompatTextView) itemView.findViewById(R.id.text_item_evaluate_child_name);
+            imageBox = itemView.findViewById(R.id.image_item_evaluate_child_all);
+            name = itemView.findViewById(R.id.text_item_evaluate_child_name);
         }
     }
 }

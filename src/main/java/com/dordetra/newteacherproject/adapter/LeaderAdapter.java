@@ -117,11 +117,11 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.Horizontal
 
         public HorizontalVh(View itemView) {
             super(itemView);
-            point = (ImageView) itemView.findViewById(R.id.img_item_layout_expense_status);
+            point = itemView.findViewById(R.id.img_item_layout_expense_status);
             lineLeft = itemView.findViewById(R.id.line_item_layout_expense_leader_left);
             lineRight = itemView.findViewById(R.id.line_item_layout_expense_leader_right);
-            name = (TextView) itemView.findViewById(R.id.text_item_layout_expense_leader_name);
-            edit = (TextView) itemView.findViewById(R.id.text_item_layout_expense_edit);
+            name = itemView.findViewById(R.id.text_item_layout_expense_leader_name);
+            edit = itemView.findViewById(R.id.text_item_layout_expense_edit);
         }
 
     }

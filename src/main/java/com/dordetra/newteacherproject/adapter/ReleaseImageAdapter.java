@@ -61,8 +61,8 @@ public class ReleaseImageAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_layout_release_cicle_image, null);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.img_item_layout_resease_cicle);
-            viewHolder.delete = (ImageView) convertView.findViewById(R.id.img_item_layout_resease_cicle_delete);
+            viewHolder.imageView = convertView.findViewById(R.id.img_item_layout_resease_cicle);
+            viewHolder.delete = convertView.findViewById(R.id.img_item_layout_resease_cicle_delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

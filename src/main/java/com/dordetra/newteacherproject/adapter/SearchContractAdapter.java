@@ -76,9 +76,9 @@ public class SearchContractAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_layout_contract_expandlist_child, parent, false);
             holder = new ViewHolder();
-            holder.head = (ImageView) convertView.findViewById(R.id.img_item_layout_contract_expandlist_child_head);
-            holder.name = (TextView) convertView.findViewById(R.id.text_item_layout_contract_expandlist_child_cname);
-            holder.ship = (TextView) convertView.findViewById(R.id.text_item_layout_contract_expandlist_child_ship);
+            holder.head = convertView.findViewById(R.id.img_item_layout_contract_expandlist_child_head);
+            holder.name = convertView.findViewById(R.id.text_item_layout_contract_expandlist_child_cname);
+            holder.ship = convertView.findViewById(R.id.text_item_layout_contract_expandlist_child_ship);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

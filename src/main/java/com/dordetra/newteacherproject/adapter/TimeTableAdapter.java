@@ -78,7 +78,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            name = (AppCompatTextView) itemView.findViewById(R.id.text_item_time_table_name);
+            name = itemView.findViewById(R.id.text_item_time_table_name);
         }
     }
 }

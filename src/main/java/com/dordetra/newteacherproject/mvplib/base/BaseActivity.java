@@ -49,7 +49,7 @@ public abstract class BaseActivity<P extends BasePresneter> extends AppCompatAct
 
     private void initView(){
         initTitle();
-        parentLayout = (FrameLayout) findViewById(R.id.layout_base_parent_content);
+        parentLayout = findViewById(R.id.layout_base_parent_content);
         // Inflated with a null parent, so the layout_ attributes on the child's root element are
         // ignored when it is added to the FrameLayout.
         childView = LayoutInflater.from(this).inflate(getLayoutId(), null);
@@ -65,11 +65,11 @@ public abstract class BaseActivity<P extends BasePresneter> extends AppCompatAct
 
     private void initTitle(){
         baseTitle = findViewById(R.id.base_title);
-        titleLeft = (TextView) findViewById(R.id.text_base_title_left);
-        titleMiddle = (TextView) findViewById(R.id.text_base_title_middle);
-        titleRight = (TextView) findViewById(R.id.text_base_title_right);
-        imgRight = (ImageView) findViewById(R.id.img_base_title_right);
-        imgRightSen = (ImageView) findViewById(R.id.img_base_title_right_sen);
+        titleLeft = findViewById(R.id.text_base_title_left);
+        titleMiddle = findViewById(R.id.text_base_title_middle);
+        titleRight = findViewById(R.id.text_base_title_right);
+        imgRight = findViewById(R.id.img_base_title_right);
+        imgRightSen = findViewById(R.id.img_base_title_right_sen);
     }
 
     @Override

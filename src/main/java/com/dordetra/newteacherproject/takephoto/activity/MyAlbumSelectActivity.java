@@ -47,7 +47,7 @@ public class MyAlbumSelectActivity extends BaseActivity<PhotoSelectPresenter> im
     protected void initDate() {
         initTilte();
         getDataByIntent();
-        gridView = (GridView) findViewById(R.id.grid_view_album_select);
+        gridView = findViewById(R.id.grid_view_album_select);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -52,8 +52,8 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.view_album_select_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_view_album_select_cover);
-            viewHolder.textView = (TextView) convertView.findViewById(R.id.text_view_album_select_name);
+            viewHolder.imageView = convertView.findViewById(R.id.image_view_album_select_cover);
+            viewHolder.textView = convertView.findViewById(R.id.text_view_album_select_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

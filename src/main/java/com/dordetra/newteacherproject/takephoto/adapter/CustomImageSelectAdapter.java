@@ -51,7 +51,7 @@ public class CustomImageSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.view_image_select_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_view_image_select);
+            viewHolder.imageView = convertView.findViewById(R.id.image_view_image_select);
             viewHolder.selected = convertView.findViewById(R.id.view_image_select_selected);
             convertView.setTag(viewHolder);
         } else {

@@ -39,9 +39,9 @@ public class AccountActivity extends BaseActivity<ResetPasswordPresenter> implem
     }
 
     private void initView() {
-        oldpass= (EditText) findViewById(R.id.edit_account_safe_oldpass);
-        newpass= (EditText) findViewById(R.id.edit_account_safe_newpass);
-        repass= (EditText) findViewById(R.id.edit_account_safe_repass);
+        oldpass= findViewById(R.id.edit_account_safe_oldpass);
+        newpass= findViewById(R.id.edit_account_safe_newpass);
+        repass= findViewById(R.id.edit_account_safe_repass);
     }
 
     private void initTilte() {

@@ -54,10 +54,10 @@ public class AppSettingActivity extends BaseActivity implements WelcomeContract.
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void initDate() {
         initTilte();
-        clear= (TextView) findViewById(R.id.text_activity_appsetting_clear);
-        updata= (TextView) findViewById(R.id.text_activity_appsetting_updata);
-        about= (TextView) findViewById(R.id.text_activity_appsetting_about);
-        imageView= (ImageView) findViewById(R.id.image_activity_appsetting_badgeView);
+        clear= findViewById(R.id.text_activity_appsetting_clear);
+        updata= findViewById(R.id.text_activity_appsetting_updata);
+        about= findViewById(R.id.text_activity_appsetting_about);
+        imageView= findViewById(R.id.image_activity_appsetting_badgeView);
         clear.setOnClickListener(this);
         updata.setOnClickListener(this);
         about.setOnClickListener(this);

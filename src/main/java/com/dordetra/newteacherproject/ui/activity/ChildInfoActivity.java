@@ -42,7 +42,7 @@ public class ChildInfoActivity extends BaseActivity<ChildInfoPresenter> implemen
     @Override
     protected void initDate() {
         initTilte();
-        childList= (ListView) findViewById(R.id.listview_child_info);
+        childList= findViewById(R.id.listview_child_info);
         // With an empty or null id nothing is requested and the list stays empty.
         if(!TextUtils.isEmpty(phone)){
             mPresenter.getChildInfoListByParentId(phone);

@@ -37,7 +37,7 @@ public class ClassInfoActivity extends BaseActivity {
     @Override
     protected void initDate() {
         initTilte();
-        listView= (ListView) findViewById(R.id.listview_child_info);
+        listView= findViewById(R.id.listview_child_info);
         // The phone number saved under SharePreTag.PHONE decides whose classes are read.
         String phone= SharedPreferencesUtils.getString(SharePreTag.PHONE);
         // Declared final so the click listener indexes the same list the adapter shows. Row

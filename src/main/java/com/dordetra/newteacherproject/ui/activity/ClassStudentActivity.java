@@ -40,7 +40,7 @@ public class ClassStudentActivity extends BaseActivity {
     protected void initDate() {
         if (classInfo == null) classInfo = (ClassInfo) getIntent().getSerializableExtra("classInfo");
         initTilte();
-        listView= (ListView) findViewById(R.id.listview_child_info);
+        listView= findViewById(R.id.listview_child_info);
       List<InfoStudent> students=InfoStudentHelper.getAllStudentsByClassId(classInfo.getId());
         adapter=new ClassStudentAdapter(this,R.layout.base_textview,students);
         listView.setAdapter(adapter);

@@ -51,7 +51,7 @@ public class ConversationActivity extends BaseActivity implements ChildInfoContr
 
     @Override
     protected void initDate() {
-        layout= (LinearLayout) findViewById(R.id.activity_conversation_content);
+        layout= findViewById(R.id.activity_conversation_content);
         KeyboardPatch.patch(this,layout).enable();
         // The intent data must be read before initTilte, which uses title and mConversationType.
         // Started through jumpTo there is no data, so mTargetId, title and presenter stay null and

@@ -32,9 +32,9 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
     @Override
     protected void initDate() {
         initTilte();
-        phone = (TextView) findViewById(R.id.edit_activity_feedback_phone);
-        content = (TextView) findViewById(R.id.edit_activity_feedback_content);
-        submit = (Button) findViewById(R.id.btn_activity_feedback_submit);
+        phone = findViewById(R.id.edit_activity_feedback_phone);
+        content = findViewById(R.id.edit_activity_feedback_content);
+        submit = findViewById(R.id.btn_activity_feedback_submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,14 +58,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
     protected void initDate() {
         setTitleVisible(View.GONE);
         UmengPushAgent.setUmengTokenlister(this);
-        parent = (FrameLayout)findViewById(R.id.layout_base_login_parent);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        btnLogin = (Button) findViewById(R.id.login);
+        parent = findViewById(R.id.layout_base_login_parent);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        btnLogin = findViewById(R.id.login);
         btnLogin.setOnClickListener(this);
-        textRigster = (TextView) findViewById(R.id.text_login_register_acount);
+        textRigster = findViewById(R.id.text_login_register_acount);
         textRigster.setOnClickListener(this);
-        forgetBtn = (TextView)findViewById(R.id.text_login_forget_password);
+        forgetBtn = findViewById(R.id.text_login_forget_password);
         forgetBtn.setOnClickListener(this);
         String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
         String pass = SharedPreferencesUtils.getString(SharePreTag.PASSWORD);
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements TextW
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pass)){
             mPresenter.userLogin(this,phone,pass);
         }
-        clause = (TextView) findViewById(R.id.text_login_clause_search);
+        clause = findViewById(R.id.text_login_clause_search);
         clause.setOnClickListener(this);
         clause.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 

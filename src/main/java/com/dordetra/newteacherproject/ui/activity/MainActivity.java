@@ -105,12 +105,12 @@ public class MainActivity extends BaseActivity {
     }
     private void initBottomGroup() {
         addFragment();
-        group = (RadioGroup) findViewById(R.id.home_radio_group_bottom);
+        group = findViewById(R.id.home_radio_group_bottom);
         group.check(R.id.home_radio_button_bottom_msg);
         switchFragment(0);
         group.setOnCheckedChangeListener(new MyOnCheckedChangeListener());
-        badgeMsg = (FrameLayout) findViewById(R.id.layout_main_badge_msg);
-        badgeOAwork = (FrameLayout) findViewById(R.id.layout_main_badge_oawork);
+        badgeMsg = findViewById(R.id.layout_main_badge_msg);
+        badgeOAwork = findViewById(R.id.layout_main_badge_oawork);
 
     }
 

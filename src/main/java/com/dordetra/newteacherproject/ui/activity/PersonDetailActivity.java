@@ -100,16 +100,16 @@ public class PersonDetailActivity extends BaseActivity<TeacherPresenter> impleme
 
     private void initView() {
 
-        head = (ImageView) findViewById(R.id.img_activity_parent_user_head);
-        name = (TextView) findViewById(R.id.text_activity_parent_user_name);
-        sex = (ImageView) findViewById(R.id.img_activity_parent_user_sex);
-        type = (TextView) findViewById(R.id.text_activity_parent_user_type);
-        phone = (TextView) findViewById(R.id.text_activity_parent_user_phone);
-        child = (TextView) findViewById(R.id.text_activity_parent_child_info);
+        head = findViewById(R.id.img_activity_parent_user_head);
+        name = findViewById(R.id.text_activity_parent_user_name);
+        sex = findViewById(R.id.img_activity_parent_user_sex);
+        type = findViewById(R.id.text_activity_parent_user_type);
+        phone = findViewById(R.id.text_activity_parent_user_phone);
+        child = findViewById(R.id.text_activity_parent_child_info);
         child.setOnClickListener(this);
-        textClass = (TextView) findViewById(R.id.text_activity_parent_class_info);
-        classes = (ListView) findViewById(R.id.list_classes);
-        btnSendMsg = (Button) findViewById(R.id.btn_person_detail_sendmsg);
+        textClass = findViewById(R.id.text_activity_parent_class_info);
+        classes = findViewById(R.id.list_classes);
+        btnSendMsg = findViewById(R.id.btn_person_detail_sendmsg);
         btnSendMsg.setOnClickListener(this);
         if (mContext instanceof GroupDetailActivity) {
             btnSendMsg.setVisibility(View.VISIBLE);

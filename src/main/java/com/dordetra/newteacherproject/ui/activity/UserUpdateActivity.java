@@ -39,7 +39,7 @@ public class UserUpdateActivity extends BaseActivity<UserUpdatePresenter> implem
     @Override
     protected void initDate() {
         initTilte();
-        editText = (EditText) findViewById(R.id.edit_user_update_name);
+        editText = findViewById(R.id.edit_user_update_name);
         // If reading the stored user info throws, the error is only printed, the field stays empty
         // and userInfo stays null.
         try {

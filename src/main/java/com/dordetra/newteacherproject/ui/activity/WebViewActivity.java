@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
         if (webTitle == null) webTitle = getIntent().getStringExtra("webTitle");
         if (webUrl == null) webUrl = getIntent().getStringExtra("webUrl");
         initTilte();
-        webView = (WebView) findViewById(R.id.webview_about_us);
+        webView = findViewById(R.id.webview_about_us);
     }
 
     private void initTilte() {

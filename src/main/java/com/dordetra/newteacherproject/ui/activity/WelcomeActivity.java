@@ -74,7 +74,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter>
             // least one second.
             handler.sendEmptyMessageDelayed(1000, 1000);
 
-            parent = (FrameLayout) findViewById(R.id.layout_welcome_parent);
+            parent = findViewById(R.id.layout_welcome_parent);
 
             dialog = new AppVersionDialog(this, R.style.AppVerDialog);
             // The version dialog can't be dismissed with back; the user has to confirm or, when

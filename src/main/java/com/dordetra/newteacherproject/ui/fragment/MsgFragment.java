@@ -41,8 +41,8 @@ public class MsgFragment extends BaseFragment implements AdapterView.OnItemClick
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        listView = (ListView) rootView.findViewById(R.id.list_fragment_msg);
-        emptyText = (TextView) rootView.findViewById(R.id.text_fragment_msg_empty);
+        listView = rootView.findViewById(R.id.list_fragment_msg);
+        emptyText = rootView.findViewById(R.id.text_fragment_msg_empty);
         adapter = new ConversationAdapter(mContext, R.layout.item_msg_conversation, conversations);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyText);

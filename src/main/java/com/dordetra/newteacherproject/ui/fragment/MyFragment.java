@@ -99,10 +99,10 @@ public class MyFragment extends BaseFragment<UploadFilePresenter> implements Com
 
 
     private void setTitle() {
-        TextView titleLeft = (TextView) rootView.findViewById(R.id.text_base_title_left);
-        TextView titleMiddle = (TextView) rootView.findViewById(R.id.text_base_title_middle);
-        TextView titleRight = (TextView) rootView.findViewById(R.id.text_base_title_right);
-        ImageView imgRight = (ImageView) rootView.findViewById(R.id.img_base_title_right);
+        TextView titleLeft = rootView.findViewById(R.id.text_base_title_left);
+        TextView titleMiddle = rootView.findViewById(R.id.text_base_title_middle);
+        TextView titleRight = rootView.findViewById(R.id.text_base_title_right);
+        ImageView imgRight = rootView.findViewById(R.id.img_base_title_right);
 
         titleLeft.setVisibility(View.GONE);
         titleMiddle.setVisibility(View.VISIBLE);
@@ -113,19 +113,19 @@ public class MyFragment extends BaseFragment<UploadFilePresenter> implements Com
     }
 
     private void initView() {
-        userhead = (CircleImageView) rootView.findViewById(R.id.img_fragment_my_user_head);
-        username = (TextView) rootView.findViewById(R.id.text_fragment_my_user_name);
-        usersex = (CircleImageView) rootView.findViewById(R.id.img_fragment_my_user_sex);
-        userType = (TextView) rootView.findViewById(R.id.text_fragment_my_user_type);
-        userphone = (TextView) rootView.findViewById(R.id.text_fragment_my_user_phone);
-        childInfo = (TextView) rootView.findViewById(R.id.text_fragment_my_child_info);
-        myScore = (TextView) rootView.findViewById(R.id.text_fragment_my_score);
-        accountSafety = (TextView) rootView.findViewById(R.id.text_fragment_my_account_safety);
-        contactUs = (TextView) rootView.findViewById(R.id.text_fragment_my_contact_us);
-        feedback = (TextView) rootView.findViewById(R.id.text_fragment_my_feedback);
-        appSetting = (TextView) rootView.findViewById(R.id.text_fragment_my_app_setting);
-        appExit = (TextView) rootView.findViewById(R.id.text_fragment_my_app_exit);
-        textEdit = (TextView) rootView.findViewById(R.id.text_fragment_my_user_edit);
+        userhead = rootView.findViewById(R.id.img_fragment_my_user_head);
+        username = rootView.findViewById(R.id.text_fragment_my_user_name);
+        usersex = rootView.findViewById(R.id.img_fragment_my_user_sex);
+        userType = rootView.findViewById(R.id.text_fragment_my_user_type);
+        userphone = rootView.findViewById(R.id.text_fragment_my_user_phone);
+        childInfo = rootView.findViewById(R.id.text_fragment_my_child_info);
+        myScore = rootView.findViewById(R.id.text_fragment_my_score);
+        accountSafety = rootView.findViewById(R.id.text_fragment_my_account_safety);
+        contactUs = rootView.findViewById(R.id.text_fragment_my_contact_us);
+        feedback = rootView.findViewById(R.id.text_fragment_my_feedback);
+        appSetting = rootView.findViewById(R.id.text_fragment_my_app_setting);
+        appExit = rootView.findViewById(R.id.text_fragment_my_app_exit);
+        textEdit = rootView.findViewById(R.id.text_fragment_my_user_edit);
     }
 
     private void setOnClickListener() {

@@ -33,13 +33,13 @@ public class NewWorkFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void onInitView(Bundle savedInstanceState) {
 
-        working = (TextView) rootView.findViewById(R.id.text_fragment_homework_working);
-        worked = (TextView) rootView.findViewById(R.id.text_fragment_homework_finished);
-        addscore = (TextView) rootView.findViewById(R.id.text_fragment_homework_addscore);
-        scorerecord = (TextView) rootView.findViewById(R.id.text_fragment_homework_scorerecord);
-        scoreanalysis = (TextView) rootView.findViewById(R.id.text_fragment_homework_scoreanalysis);
-        course1 = (CircleImageView) rootView.findViewById(R.id.text_fragment_homework_course1);
-        course2 = (CircleImageView) rootView.findViewById(R.id.text_fragment_homework_course2);
+        working = rootView.findViewById(R.id.text_fragment_homework_working);
+        worked = rootView.findViewById(R.id.text_fragment_homework_finished);
+        addscore = rootView.findViewById(R.id.text_fragment_homework_addscore);
+        scorerecord = rootView.findViewById(R.id.text_fragment_homework_scorerecord);
+        scoreanalysis = rootView.findViewById(R.id.text_fragment_homework_scoreanalysis);
+        course1 = rootView.findViewById(R.id.text_fragment_homework_course1);
+        course2 = rootView.findViewById(R.id.text_fragment_homework_course2);
     }
 
     /**

@@ -96,14 +96,14 @@ public class OAWorkFragment extends BaseFragment<AttendancePresenter> implements
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        bottomGrid = (CustomGridView) rootView.findViewById(R.id.grid_fragment_homewoek_bottom);
-        topGrid = (CustomGridView) rootView.findViewById(R.id.grid_fragment_homewoek_top);
-        textAdress = (TextView) rootView.findViewById(R.id.text_fragment_homewoek_location_adress);
-        textRework = (TextView) rootView.findViewById(R.id.text_fragment_my_oa_rework);
-        layoutAtten = (FrameLayout) rootView.findViewById(R.id.layout_fragment_homewoek_atten);
-        textTime = (Chronometer) rootView.findViewById(R.id.text_fragment_homewoek_time);
-        textTip = (TextView) rootView.findViewById(R.id.text_fragment_homewoek_tip);
-        textAtten = (TextView) rootView.findViewById(R.id.text_fragment_my_oa_atten);
+        bottomGrid = rootView.findViewById(R.id.grid_fragment_homewoek_bottom);
+        topGrid = rootView.findViewById(R.id.grid_fragment_homewoek_top);
+        textAdress = rootView.findViewById(R.id.text_fragment_homewoek_location_adress);
+        textRework = rootView.findViewById(R.id.text_fragment_my_oa_rework);
+        layoutAtten = rootView.findViewById(R.id.layout_fragment_homewoek_atten);
+        textTime = rootView.findViewById(R.id.text_fragment_homewoek_time);
+        textTip = rootView.findViewById(R.id.text_fragment_homewoek_tip);
+        textAtten = rootView.findViewById(R.id.text_fragment_my_oa_atten);
         // Assumes the fragment is always hosted by MainActivity; any other host makes this cast
         // throw.
         activity = (MainActivity) getContext();

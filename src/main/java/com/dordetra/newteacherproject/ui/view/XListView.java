@@ -348,10 +348,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     .inflate(R.layout.view_xlistview_header, null);
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
             addView(container, lp);
-            content = (RelativeLayout) container.findViewById(R.id.view_xlistview_header_content);
-            hint = (TextView) container.findViewById(R.id.view_xlistview_header_hint);
-            time = (TextView) container.findViewById(R.id.view_xlistview_header_time);
-            progressBar = (ProgressBar) container.findViewById(R.id.view_xlistview_header_progressbar);
+            content = container.findViewById(R.id.view_xlistview_header_content);
+            hint = container.findViewById(R.id.view_xlistview_header_hint);
+            time = container.findViewById(R.id.view_xlistview_header_time);
+            progressBar = container.findViewById(R.id.view_xlistview_header_progressbar);
         }
 
         void setState(int state) {
@@ -402,8 +402,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     .inflate(R.layout.view_xlistview_footer, null);
             addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             content = layout.findViewById(R.id.view_xlistview_footer_content);
-            hint = (TextView) layout.findViewById(R.id.view_xlistview_footer_hint);
-            progressBar = (ProgressBar) layout.findViewById(R.id.view_xlistview_footer_progressbar);
+            hint = layout.findViewById(R.id.view_xlistview_footer_hint);
+            progressBar = layout.findViewById(R.id.view_xlistview_footer_progressbar);
         }
 
         void setState(int state) {

@@ -62,8 +62,8 @@ public class HisStudentListActivity extends BaseActivity<ToLeaveSchoolPresenter>
     protected void initDate() {
 
         initTilte();
-        listView = (ListView) findViewById(R.id.listview_student);
-        textDate = (TextView) findViewById(R.id.text_activity_toleave_detail_date);
+        listView = findViewById(R.id.listview_student);
+        textDate = findViewById(R.id.text_activity_toleave_detail_date);
         // Header shows the day that was picked on the calendar, not today.
         textDate.setText(TimeUtils.getDateYYMMDD(myTime));
 

@@ -54,12 +54,12 @@ public class HisToLeaveActivity extends BaseActivity
     @Override
     protected void initDate() {
         initTilte();
-        calendarView = (CalendarView) findViewById(R.id.cal_toleave_his);
+        calendarView = findViewById(R.id.cal_toleave_his);
         calendarView.setOnDateClickListener(this);
         // Marks today as the selected day to match the default time.
         calendarView.setCurrentDay(Calendar.getInstance().getTime(), true);
 
-        listView = (ListView) findViewById(R.id.list_cal_toleave_his_classes);
+        listView = findViewById(R.id.list_cal_toleave_his_classes);
         String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);
         // Classes are looked up by the phone number saved in preferences; final so the click
         // listener uses the same list as the adapter.

@@ -59,14 +59,14 @@ public class InOutDetailActivity extends BaseActivity implements XListView.IXLis
     @Override
     protected void initDate() {
         initTilte();
-        listView = (XListView) findViewById(R.id.list_toff_msg_his);
+        listView = findViewById(R.id.list_toff_msg_his);
         // All records for the day are loaded at once from local storage, so loading more is turned
         // off.
         listView.setPullLoadEnable(false);
         // Records for this student on the day of mytime.
         list = InoutSchoolHelper.getAllByStudentIdMillis(myStudent.getId(), mytime);
-        timeTip = (TextView) findViewById(R.id.text_activity_toffschool_timetip);
-        imagTip = (ImageView) findViewById(R.id.img_activity_toffschool_timetip);
+        timeTip = findViewById(R.id.text_activity_toffschool_timetip);
+        imagTip = findViewById(R.id.img_activity_toffschool_timetip);
         timeTip.setText(TimeUtils.getDateYYMMDD(mytime));
         // Icon and date color show whether the day has any records; an empty day also gets a
         // toast.

@@ -61,7 +61,7 @@ public class ToLeaveDetailActivity extends BaseActivity<ToLeaveSchoolPresenter>
     @Override
     protected void initDate() {
         initTilte();
-        listView = (ListView) findViewById(R.id.list_activity_notice_reader);
+        listView = findViewById(R.id.list_activity_notice_reader);
         detailAdapter = new ToLeaveDetailAdapter(this, R.layout.item_notice_reader,
                 inouts, classname, status);
         listView.setAdapter(detailAdapter);

@@ -40,7 +40,7 @@ public class ToLeaveSchoolActivity extends BaseActivity<ToLeaveSchoolPresenter> 
     @Override
     protected void initDate() {
         initTilte();
-        listView = (XListView) findViewById(R.id.list_activity_toleave_school);
+        listView = findViewById(R.id.list_activity_toleave_school);
         listView.setXListViewListener(this);
         // Pull-to-load stays on only until the first result or error arrives. Both callbacks turn
         // it off.

@@ -69,18 +69,18 @@ public class AttendanceActivity extends BaseActivity<AttendancePresenter> implem
     @Override
     protected void initDate() {
         initTilte();
-        attendanceChart = (CicleChart) findViewById(R.id.chart_activity_test);
-        calendarView = (CalendarView) findViewById(R.id.cal_activity_atten);
+        attendanceChart = findViewById(R.id.chart_activity_test);
+        calendarView = findViewById(R.id.cal_activity_atten);
         calendarView.setTitleLayoutVisible(View.GONE);
         calendarView.setOnDateClickListener(this);
         calendarView.setCurrentDay(Calendar.getInstance().getTime(), true);
-        spinner = (Spinner) findViewById(R.id.text_activity_atten_mounth);
+        spinner = findViewById(R.id.text_activity_atten_mounth);
         // Position 0 must be the current month and later entries must step backwards, because the
         // selection handler moves the calendar back by `position` months.
         adapter = new ArrayAdapter<>(this, R.layout.spinner_item, TimeUtils.getLast12Months());
         adapter.setDropDownViewResource(R.layout.spinner_dropdown);
         spinner.setAdapter(adapter);
-        userName = (TextView) findViewById(R.id.text_activity_atten_name);
+        userName = findViewById(R.id.text_activity_atten_name);
         userInfo = UserInfoHelper.getUserInfo();
         userName.setText("考勤人:" + userInfo.getName());
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

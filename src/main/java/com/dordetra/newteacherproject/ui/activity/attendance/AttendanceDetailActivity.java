@@ -64,8 +64,8 @@ public class AttendanceDetailActivity extends BaseActivity {
             listBeen = (List<AttendanceList>) getIntent().getSerializableExtra("listBeen");
         }
         initTilte();
-        listView = (ListView) findViewById(R.id.list_activity_atten_detail);
-        textDate = (TextView) findViewById(R.id.text_activity_atten_detail_date);
+        listView = findViewById(R.id.list_activity_atten_detail);
+        textDate = findViewById(R.id.text_activity_atten_detail_date);
         textDate.setText(TimeUtils.getDateYYMMDD(date.getTime()));
         listAdapter = new AttendanceListAdapter(this, listBeen);
         listView.setAdapter(listAdapter);

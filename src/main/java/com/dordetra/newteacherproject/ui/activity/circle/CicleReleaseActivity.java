@@ -133,10 +133,10 @@ public class CicleReleaseActivity extends BaseActivity<UploadFilePresenter> impl
     {
         dialog = new BottomPhotoDialog(this);
         dialog.setClickListener(this);
-        content = (EditText) findViewById(R.id.edit_activity_release_cicle_content);
-        gridView = (CustomGridView) findViewById(R.id.grid_activity_release_cicle_images);
-        choose = (TextView) findViewById(R.id.text_activity_release_cicle_choose);
-        listView = (ListView) findViewById(R.id.list_activity_release_cicle_choose);
+        content = findViewById(R.id.edit_activity_release_cicle_content);
+        gridView = findViewById(R.id.grid_activity_release_cicle_images);
+        choose = findViewById(R.id.text_activity_release_cicle_choose);
+        listView = findViewById(R.id.list_activity_release_cicle_choose);
         choose.setOnClickListener(this);
         gridAdapter = new ReleaseImageAdapter(this, images);
         gridAdapter.setDeletLister(this);

@@ -56,19 +56,19 @@ public class NewCicleActivity extends BaseActivity<CiclePresenter> implements Vi
     @Override
     protected void initDate() {
         initTilte();
-        parent = (LinearLayout) findViewById(R.id.layout_circle_base_parent);
+        parent = findViewById(R.id.layout_circle_base_parent);
         KeyboardPatch.patch(this, parent).enable();
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipelayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeLayout = findViewById(R.id.swipelayout);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new RefreshItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         circleAdapter = new CircleAdapter(this, list);
         recyclerView.setAdapter(circleAdapter);
-        layoutContent = (LinearLayout) findViewById(R.id.layout_cicle_release);
-        editContent = (EditText) findViewById(R.id.edit_cicle_release);
-        textSend = (TextView) findViewById(R.id.text_cicle_send);
+        layoutContent = findViewById(R.id.layout_cicle_release);
+        editContent = findViewById(R.id.edit_cicle_release);
+        textSend = findViewById(R.id.text_cicle_send);
         textSend.setOnClickListener(this);
         // Only attaches listeners. The first fetch comes from onResume.
         loadMore();

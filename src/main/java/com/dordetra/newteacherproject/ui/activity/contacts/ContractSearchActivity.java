@@ -72,7 +72,7 @@ public class ContractSearchActivity extends BaseActivity implements View.OnClick
     }
 
     private void initTitle() {
-        layout = (LinearLayout) findViewById(R.id.layout_base_search_title_parent);
+        layout = findViewById(R.id.layout_base_search_title_parent);
         // setPadding takes pixels, so the 48 of top padding is not scaled by screen density. Below
         // KitKat there is no top padding.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
@@ -80,15 +80,15 @@ public class ContractSearchActivity extends BaseActivity implements View.OnClick
         }else{
             layout.setPadding(0,48,0,0);
         }
-        textCancle = (TextView) findViewById(R.id.edit_title_notice_cancle);
-        editText = (EditText) findViewById(R.id.edit_title_notice_search);
-        imgsearch = (ImageView) findViewById(R.id.image_title_notice_search);
+        textCancle = findViewById(R.id.edit_title_notice_cancle);
+        editText = findViewById(R.id.edit_title_notice_search);
+        imgsearch = findViewById(R.id.image_title_notice_search);
         editText.setOnClickListener(this);
         editText.addTextChangedListener(this);
         textCancle.setOnClickListener(this);
 
 
-        listView = (ListView) findViewById(R.id.list_activity_notice_search);
+        listView = findViewById(R.id.list_activity_notice_search);
         // The adapter gets the same list instances that afterTextChanged clears and refills.
         // Reassigning these fields would leave the adapter showing stale rows.
         contractAdapter = new SearchContractAdapter(this, ptContext,teachers,parents);

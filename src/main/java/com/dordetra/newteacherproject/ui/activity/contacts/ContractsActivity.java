@@ -44,9 +44,9 @@ public class ContractsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initDate() {
         initTilte();
-        textTeacher = (TextView) findViewById(R.id.text_activity_contact_teacher);
-        textParent = (TextView) findViewById(R.id.text_activity_contact_parent);
-        textQunliao = (TextView) findViewById(R.id.text_activity_contact_qunliao);
+        textTeacher = findViewById(R.id.text_activity_contact_teacher);
+        textParent = findViewById(R.id.text_activity_contact_parent);
+        textQunliao = findViewById(R.id.text_activity_contact_qunliao);
 
         textTeacher.setOnClickListener(this);
         textParent.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class PContractsActivity extends BaseActivity {
     @Override
     protected void initDate() {
         initTilte();
-        listView = (ExpandableListView) findViewById(R.id.expand_listview_activity_contract_parent);
+        listView = findViewById(R.id.expand_listview_activity_contract_parent);
         // Loading is posted to a Handler built during construction, so it is bound to the main
         // thread's looper. The queries run just after initDate returns, still on the UI thread.
         handler.sendEmptyMessage(0);

@@ -48,7 +48,7 @@ public class TContractsActivity extends BaseActivity {
     @Override
     protected void initDate() {
         initTilte();
-        listView = (ListView)findViewById(R.id.listview_fragment_school_teacher);
+        listView = findViewById(R.id.listview_fragment_school_teacher);
         // Loading is posted to a Handler bound to the main looper, so the query runs right after
         // initDate, on the UI thread.
         handler.sendEmptyMessage(0);

@@ -49,7 +49,7 @@ public class DormitoryMangerActivity extends BaseActivity<DormPresenter> impleme
     protected void initDate() {
         if (userInfo == null) userInfo = UserInfoHelper.getUserInfo();
         initTilte();
-        listView= (XListView) findViewById(R.id.list_dorm);
+        listView= findViewById(R.id.list_dorm);
         dormAdapter=new DormAdapter(this,R.layout.base_textview,list);
         listView.setAdapter(dormAdapter);
         listView.setPullLoadEnable(true);

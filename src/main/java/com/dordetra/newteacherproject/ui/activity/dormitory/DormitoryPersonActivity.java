@@ -85,8 +85,8 @@ public class DormitoryPersonActivity extends BaseActivity<DormPresenter> impleme
     }
 
     private void initTab() {
-        tabLayout = (TabLayout) findViewById(R.id.tablayout_activity_contact_title);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_dorm_person);
+        tabLayout = findViewById(R.id.tablayout_activity_contact_title);
+        viewPager = findViewById(R.id.viewpager_dorm_person);
         adapter = new MyAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -164,8 +164,8 @@ public class DormitoryPersonActivity extends BaseActivity<DormPresenter> impleme
 
         public View getTabView(int position) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_tab_contact, null);
-            textView = (TextView) v.findViewById(R.id.text_item_tab_contact);
-            ImageView img = (ImageView) v.findViewById(R.id.img_item_tab_contact);
+            textView = v.findViewById(R.id.text_item_tab_contact);
+            ImageView img = v.findViewById(R.id.img_item_tab_contact);
             img.setVisibility(View.GONE);
             textView.setText(titles[position]);
             // Copies the tab layout's color list so the custom labels follow its selected and

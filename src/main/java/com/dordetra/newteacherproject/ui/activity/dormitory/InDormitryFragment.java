@@ -26,7 +26,7 @@ public class InDormitryFragment extends BaseFragment implements XListView.IXList
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        listView= (XListView) rootView.findViewById(R.id.listview_dorm_persons);
+        listView= rootView.findViewById(R.id.listview_dorm_persons);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
         // This cast works only when the host is DormitoryPersonActivity. Registering here lets its

@@ -27,7 +27,7 @@ public class OutDormitryFragment extends BaseFragment implements XListView.IXLis
 
     @Override
     protected void onInitView(Bundle savedInstanceState) {
-        listView= (XListView) rootView.findViewById(R.id.listview_dorm_persons);
+        listView= rootView.findViewById(R.id.listview_dorm_persons);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
         // This cast works only when the host is DormitoryPersonActivity. Registering here lets its

@@ -56,14 +56,14 @@ public class EvaluateActivity extends BaseActivity<BasePresneter> {
     protected void initDate() {
         initTilte();
 
-        expandListView = (ExpandableListView) findViewById(R.id.expand_list_view_evaluate);
+        expandListView = findViewById(R.id.expand_list_view_evaluate);
 
         // Loads the classes about 100 ms later on the main thread instead of inside initDate. The
         // message code is ignored, so any message sent to this handler reloads the classes.
         handler.sendEmptyMessageDelayed(0, 100);
 
 
-        textRapid = (TextView) findViewById(R.id.text_evaluate_rapid);
+        textRapid = findViewById(R.id.text_evaluate_rapid);
 
     }
 

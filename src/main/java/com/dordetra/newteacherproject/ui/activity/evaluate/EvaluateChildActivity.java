@@ -69,18 +69,18 @@ public class EvaluateChildActivity extends BaseActivity<EvaluatePresenter>
         if (classBean == null) classBean = (EvaluateClass.DataBean) getIntent().getSerializableExtra("classBean");
         initTilte();
 
-        imageBox = (AppCompatImageView) findViewById(R.id.image_item_evaluate_child_all);
-        layoutParent = (LinearLayout) findViewById(R.id.layout_item_evaluate_child_all);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        imageBox = findViewById(R.id.image_item_evaluate_child_all);
+        layoutParent = findViewById(R.id.layout_item_evaluate_child_all);
+        recyclerView = findViewById(R.id.recyclerView);
         // The adapter keeps this list instance, so the load callbacks must refill it in place
         // rather than assign a new list.
         adapter = new EvaluateChildAdapter(this, students);
         recyclerView.setAdapter(adapter);
         adapter.setClickLister(this);
 
-        textGood = (AppCompatTextView) findViewById(R.id.text_evaluate_child_good);
-        textBetter = (AppCompatTextView) findViewById(R.id.text_evaluate_child_better);
-        textBest = (AppCompatTextView) findViewById(R.id.text_evaluate_child_best);
+        textGood = findViewById(R.id.text_evaluate_child_good);
+        textBetter = findViewById(R.id.text_evaluate_child_better);
+        textBest = findViewById(R.id.text_evaluate_child_best);
 
         textGood.setOnClickListener(this);
         textBetter.setOnClickListener(this);

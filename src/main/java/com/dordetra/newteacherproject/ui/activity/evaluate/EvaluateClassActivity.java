@@ -57,7 +57,7 @@ public class EvaluateClassActivity extends BaseActivity<EvaluatePresenter>
     protected void initDate() {
         initTilte();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -73,7 +73,7 @@ public class EvaluateClassActivity extends BaseActivity<EvaluatePresenter>
         dialog = new EvaluateDialog(this, R.style.AppVerDialog);
         dialog.setAppClickLister(this);
 
-        textSubmit = (AppCompatTextView) findViewById(R.id.text_evaluate_rapid);
+        textSubmit = findViewById(R.id.text_evaluate_rapid);
 
         textSubmit.setOnClickListener(this);
 

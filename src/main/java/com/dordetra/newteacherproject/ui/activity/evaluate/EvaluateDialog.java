@@ -23,7 +23,7 @@ public class EvaluateDialog extends Dialog {
         super(context, themeResId);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_evaluate, null);
         setContentView(view);
-        content = (EditText) view.findViewById(R.id.edit_dialog_evaluate_content);
+        content = view.findViewById(R.id.edit_dialog_evaluate_content);
         view.findViewById(R.id.text_dialog_evaluate_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

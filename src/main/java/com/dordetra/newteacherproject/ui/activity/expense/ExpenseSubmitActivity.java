@@ -195,13 +195,13 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         mPresenter.getExamineLeader(OAType.expense);
 
-        editTitle = (EditText) findViewById(R.id.edit_activity_expense_submit_title);
-        editContent = (EditText) findViewById(R.id.edit_activity_expense_submit_content);
-        editSum = (EditText) findViewById(R.id.edit_activity_expense_submit_sum);
-        gridView = (GridView) findViewById(R.id.grid_activity_expense_submit_imgs);
+        editTitle = findViewById(R.id.edit_activity_expense_submit_title);
+        editContent = findViewById(R.id.edit_activity_expense_submit_content);
+        editSum = findViewById(R.id.edit_activity_expense_submit_sum);
+        gridView = findViewById(R.id.grid_activity_expense_submit_imgs);
 
         editDialog = new BottomEditDialog(ExpenseSubmitActivity.this);
         editDialog.setClickListener(this);
@@ -210,22 +210,22 @@ public class ExpenseSubmitActivity extends BaseActivity<GetExpensePersonPresente
         dialog = new BottomPhotoDialog(ExpenseSubmitActivity.this);
         dialog.setClickListener(this);
 
-        baseParent = (FrameLayout) findViewById(R.id.layout_base_parent_expense_submit);
+        baseParent = findViewById(R.id.layout_base_parent_expense_submit);
         KeyboardPatch.patch(ExpenseSubmitActivity.this, baseParent).enable();
 
-        btnRecoder = (LinearLayout) findViewById(R.id.layout_activity_recoder_expense_submit);
+        btnRecoder = findViewById(R.id.layout_activity_recoder_expense_submit);
         btnRecoder.setOnTouchListener(this);
 
         recoderDialog = new RecoderDialog(ExpenseSubmitActivity.this, R.style.RecoderDialog);
         recoderUtils = new AudioRecoderUtils();
         recoderUtils.setOnAudioStatusUpdateListener(this);
 
-        voiceLayout = (LinearLayout) findViewById(R.id.layout_recoder_expense_submit_content);
-        imageLever = (ImageView) findViewById(R.id.image_recoder_expense_submit_lever);
-        imageDelet = (ImageView) findViewById(R.id.image_recoder_expense_submit_delete);
+        voiceLayout = findViewById(R.id.layout_recoder_expense_submit_content);
+        imageLever = findViewById(R.id.image_recoder_expense_submit_lever);
+        imageDelet = findViewById(R.id.image_recoder_expense_submit_delete);
         imageDelet.setOnClickListener(this);
         imageLever.setOnClickListener(this);
-        textTime = (TextView) findViewById(R.id.image_recoder_expense_submit_time);
+        textTime = findViewById(R.id.image_recoder_expense_submit_time);
         playingBgUtil = new VoicePlayingBgUtil();
 
         new SoftKeyboardStateHelper(findViewById(R.id.layout_base_parent_expense_submit)).addSoftKeyboardStateListener(this);

@@ -80,7 +80,7 @@ public class ExpenseSumActivity extends BaseActivity<GetExpensePersonPresenter> 
     }
 
     private void initView() {
-        editTextSum = (EditText) findViewById(R.id.edit_activity_expense_sum);
+        editTextSum = findViewById(R.id.edit_activity_expense_sum);
         // The approver list for the expense type is requested as soon as the view exists, and
         // stored in person when it arrives.
         mPresenter.getExamineLeader(OAType.expense);

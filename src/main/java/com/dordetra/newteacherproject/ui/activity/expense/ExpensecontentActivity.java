@@ -135,27 +135,27 @@ public class ExpensecontentActivity extends BaseActivity<UploadFilePresenter> im
     }
 
     private void initPicture() {
-        baseParent= (FrameLayout) findViewById(R.id.layout_base_parent_expense);
+        baseParent= findViewById(R.id.layout_base_parent_expense);
         // Keeps the layout adjusted when the soft keyboard opens.
         KeyboardPatch.patch(ExpensecontentActivity.this,baseParent).enable();
-        btnRecoder = (LinearLayout) findViewById(R.id.layout_activity_recoder);
+        btnRecoder = findViewById(R.id.layout_activity_recoder);
         btnRecoder.setOnTouchListener(this);
         recoderDialog = new RecoderDialog(ExpensecontentActivity.this, R.style.RecoderDialog);
         recoderUtils=new AudioRecoderUtils();
         recoderUtils.setOnAudioStatusUpdateListener(this);
-        layout= (LinearLayout) findViewById(R.id.layout_recoder_expense_content);
-        imageLever= (ImageView) findViewById(R.id.image_recoder_expense_lever);
-        imageDelet= (ImageView) findViewById(R.id.image_recoder_expense_delete);
+        layout= findViewById(R.id.layout_recoder_expense_content);
+        imageLever= findViewById(R.id.image_recoder_expense_lever);
+        imageDelet= findViewById(R.id.image_recoder_expense_delete);
         imageDelet.setOnClickListener(this);
         imageLever.setOnClickListener(this);
-        textTime= (TextView) findViewById(R.id.image_recoder_expense_time) ;
+        textTime= findViewById(R.id.image_recoder_expense_time) ;
         playingBgUtil=new VoicePlayingBgUtil();
 
         new SoftKeyboardStateHelper(findViewById(R.id.layout_base_parent_expense)).addSoftKeyboardStateListener(this);
-        editContent = (EditText) findViewById(R.id.edit_activity_expense_content);
+        editContent = findViewById(R.id.edit_activity_expense_content);
         dialog = new BottomPhotoDialog(ExpensecontentActivity.this);
         dialog.setClickListener(this);
-        gridView = (CustomGridView) findViewById(R.id.grid_activity_expense_content_imgs);
+        gridView = findViewById(R.id.grid_activity_expense_content_imgs);
         gridAdapter = new ReleaseImageAdapter(ExpensecontentActivity.this, images);
         gridAdapter.setDeletLister(this);
         gridView.setAdapter(gridAdapter);

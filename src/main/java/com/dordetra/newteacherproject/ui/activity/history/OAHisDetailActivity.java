@@ -107,11 +107,11 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
         if (bean == null) bean = (OAHistory.DataBean.ListBean) getIntent().getSerializableExtra("bean");
         // type must be set first because initTilte and the switch below both branch on it.
         type = bean.getType();
-        txtTitle = (TextView) findViewById(R.id.text_oahis_detail_title);
-        txtContent = (TextView) findViewById(R.id.text_oahis_detail_content);
-        txtTimeType = (TextView) findViewById(R.id.text_oahis_detail_time_type);
-        txtTime = (TextView) findViewById(R.id.text_oahis_detail_time);
-        txtType = (TextView) findViewById(R.id.text_oahis_detail_type);
+        txtTitle = findViewById(R.id.text_oahis_detail_title);
+        txtContent = findViewById(R.id.text_oahis_detail_content);
+        txtTimeType = findViewById(R.id.text_oahis_detail_time_type);
+        txtTime = findViewById(R.id.text_oahis_detail_time);
+        txtType = findViewById(R.id.text_oahis_detail_type);
         // Must run after the findViewById calls above, because it writes the time label, unit and
         // visibility.
         initTilte();
@@ -182,7 +182,7 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
         txtTime.setText(time);
         txtContent.setText(content);
         txtTitle.setText(bean.getTitle());
-        gridView = (GridView) findViewById(R.id.grid_oahis_detail_images);
+        gridView = findViewById(R.id.grid_oahis_detail_images);
         getImageList();
         // The grid is hidden when the record has no pictures.
         if (imageList.size() > 0) {
@@ -191,9 +191,9 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
         } else {
             gridView.setVisibility(View.GONE);
         }
-        voiceLayout = (LinearLayout) findViewById(R.id.layout_recoder_oahis_detail);
-        voiceLever = (ImageView) findViewById(R.id.image_recoder_oahis_detail_lever);
-        voiceTime = (TextView) findViewById(R.id.image_recoder_oahis_detail_time);
+        voiceLayout = findViewById(R.id.layout_recoder_oahis_detail);
+        voiceLever = findViewById(R.id.image_recoder_oahis_detail_lever);
+        voiceTime = findViewById(R.id.image_recoder_oahis_detail_time);
         voiceLever.setOnClickListener(this);
         playingBgUtil = new VoicePlayingBgUtil();
         String sound = bean.getSound();
@@ -213,7 +213,7 @@ public class OAHisDetailActivity extends BaseActivity<DownFilePresenter> impleme
         UserInfo userInfo = UserInfoHelper.getUserInfo();
         leaders = bean.getAllcheakerteacher_arr();
         leader = new Leader(userInfo.getId(), userInfo.getName());
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Requires a non-empty checker list, since get(0) is read unguarded. The current user is
         // prepended as the first node unless already first.

@@ -59,7 +59,7 @@ public class OAHistoryActivity extends BaseActivity<OAHistoryPresenter>
     protected void initDate() {
         userInfo = UserInfoHelper.getUserInfo();
         initTilte();
-        listView = (XListView) findViewById(R.id.list_activity_oa_history);
+        listView = findViewById(R.id.list_activity_oa_history);
         // Loading more stays on until a short page or an error turns it off; a refresh turns it
         // back on.
         listView.setPullLoadEnable(true);

@@ -146,10 +146,10 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
     }
 
     private void initPicture(){
-        editContent=(EditText)findViewById(R.id.edit_activity_expense_content);
+        editContent=findViewById(R.id.edit_activity_expense_content);
         dialog=new BottomPhotoDialog(this);
         dialog.setClickListener(this);
-        gridView=(CustomGridView) findViewById(R.id.grid_activity_expense_content_imgs);
+        gridView=findViewById(R.id.grid_activity_expense_content_imgs);
         gridAdapter=new ReleaseImageAdapter(this,images);
         gridAdapter.setDeletLister(this);
         gridView.setAdapter(gridAdapter);
@@ -167,20 +167,20 @@ public class EditHolidayActivity extends BaseActivity<UploadFilePresenter> imple
 
     }
     private void initVoice(){
-        baseParent=(FrameLayout)findViewById(R.id.layout_base_parent_expense);
+        baseParent=findViewById(R.id.layout_base_parent_expense);
         KeyboardPatch.patch(this,baseParent).enable();
-        btnRecoder=(LinearLayout) findViewById(R.id.layout_activity_recoder);
+        btnRecoder=findViewById(R.id.layout_activity_recoder);
         btnRecoder.setOnTouchListener(this);
         recoderDialog=new RecoderDialog(this,R.style.RecoderDialog);
         recoderUtils=new AudioRecoderUtils();
         recoderUtils.setOnAudioStatusUpdateListener(this);
         //播放布局
-        layout=(LinearLayout)findViewById(R.id.layout_recoder_expense_content);
-        imageLever=(ImageView)findViewById(R.id.image_recoder_expense_lever);
-        imageDelet=(ImageView)findViewById(R.id.image_recoder_expense_delete);
+        layout=findViewById(R.id.layout_recoder_expense_content);
+        imageLever=findViewById(R.id.image_recoder_expense_lever);
+        imageDelet=findViewById(R.id.image_recoder_expense_delete);
         imageDelet.setOnClickListener(this);
         imageLever.setOnClickListener(this);
-        textTime=(TextView)findViewById(R.id.image_recoder_expense_time);
+        textTime=findViewById(R.id.image_recoder_expense_time);
         playingBgUtil=new VoicePlayingBgUtil();
         new SoftKeyboardStateHelper(findViewById(R.id.layout_base_parent_expense)).addSoftKeyboardStateListener(this);
     }

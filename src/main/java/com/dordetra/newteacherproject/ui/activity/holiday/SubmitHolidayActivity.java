@@ -157,13 +157,13 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Only triggers the request. getExpensePersonSucess ignores the result, so the approver
         // chain on screen always comes from the expensePerson passed to jumpTo.
         mPresenter.getExamineLeader(myExpense.getType());
-        editTitle = (EditText) findViewById(R.id.edit_activity_expense_submit_title);
-        editContent = (EditText) findViewById(R.id.edit_activity_expense_submit_content);
-        gridView = (GridView) findViewById(R.id.grid_activity_expense_submit_imgs);
+        editTitle = findViewById(R.id.edit_activity_expense_submit_title);
+        editContent = findViewById(R.id.edit_activity_expense_submit_content);
+        gridView = findViewById(R.id.grid_activity_expense_submit_imgs);
         editDialog = new BottomEditDialog(this);
         editDialog.setClickListener(this);
         // The screen opens read-only with the modify/submit choice shown. The unmodify message
@@ -171,21 +171,21 @@ public class SubmitHolidayActivity extends BaseActivity<GetExpensePersonPresente
         editDialog.showDialog();
         dialog = new BottomPhotoDialog(this);
         dialog.setClickListener(this);
-        textBegin = (TextView) findViewById(R.id.text_activity_submit_holiday_begin);
-        textEnd = (TextView) findViewById(R.id.text_activity_submit_holiday_end);
-        baseParent = (FrameLayout) findViewById(R.id.layout_base_parent_holiday_submit);
+        textBegin = findViewById(R.id.text_activity_submit_holiday_begin);
+        textEnd = findViewById(R.id.text_activity_submit_holiday_end);
+        baseParent = findViewById(R.id.layout_base_parent_holiday_submit);
         KeyboardPatch.patch(this, baseParent).enable();
-        btnRecoder = (LinearLayout) findViewById(R.id.layout_activity_recoder_holiday_submit);
+        btnRecoder = findViewById(R.id.layout_activity_recoder_holiday_submit);
         btnRecoder.setOnTouchListener(this);
         recoderDialog = new RecoderDialog(this, R.style.RecoderDialog);
         recoderUtils = new AudioRecoderUtils();
         recoderUtils.setOnAudioStatusUpdateListener(this);
-        voiceLayout = (LinearLayout) findViewById(R.id.layout_recoder_holiday_submit_content);
-        imageLever = (ImageView) findViewById(R.id.image_recoder_holiday_submit_lever);
-        imageDelet = (ImageView) findViewById(R.id.image_recoder_holiday_submit_delete);
+        voiceLayout = findViewById(R.id.layout_recoder_holiday_submit_content);
+        imageLever = findViewById(R.id.image_recoder_holiday_submit_lever);
+        imageDelet = findViewById(R.id.image_recoder_holiday_submit_delete);
         imageDelet.setOnClickListener(this);
         imageLever.setOnClickListener(this);
-        textTime = (TextView) findViewById(R.id.image_recoder_holiday_submit_time);
+        textTime = findViewById(R.id.image_recoder_holiday_submit_time);
         playingBgUtil = new VoicePlayingBgUtil();
         // Keyboard state drives the visibility of the record button and the content field; see
         // onSoftKeyboardOpened/Closed.

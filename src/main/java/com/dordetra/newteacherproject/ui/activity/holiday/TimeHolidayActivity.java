@@ -55,8 +55,8 @@ public class TimeHolidayActivity extends BaseActivity<GetExpensePersonPresenter>
         final int year = TimeUtils.getCurrentYear();
         final int month = TimeUtils.getCurrentMonth();
         final int date = TimeUtils.getCurrentDate();
-        beginPicker = (DatePicker) findViewById(R.id.timePic_holiday_begintime);
-        endPicker = (DatePicker) findViewById(R.id.timePic_holiday_endtime);
+        beginPicker = findViewById(R.id.timePic_holiday_begintime);
+        endPicker = findViewById(R.id.timePic_holiday_endtime);
 
         DatePickerUtils.setDatePickerDividerColor(beginPicker, R.color.colorLineNarrow);
         DatePickerUtils.setDatePickerDividerColor(endPicker, R.color.colorLineNarrow);

@@ -52,7 +52,7 @@ public class HomeWorkH5Activity extends BaseActivity {
         if (title == null) title = getIntent().getStringExtra("title");
         initTilte();
 
-        webView = (WebView) findViewById(R.id.base_webview);
+        webView = findViewById(R.id.base_webview);
     }
 
 

@@ -45,8 +45,8 @@ public class HomeWorkListActivity extends BaseActivity<HomeWorkPresenter> implem
     @Override
     protected void initDate() {
         initTilte();
-        imageView = (ImageView) findViewById(R.id.img_homework_tip);
-        listView = (XListView) findViewById(R.id.listview_fragment_homework);
+        imageView = findViewById(R.id.img_homework_tip);
+        listView = findViewById(R.id.listview_fragment_homework);
         adapter = new HomeWorkAdapter(this, R.layout.item_layout_fragment_homework, mDataList);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);

@@ -195,13 +195,13 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         //////////////////////////////////////////////////////////////////////////
         //   布局 软键盘处理                                                       //
 
-        parent = (FrameLayout) findViewById(R.id.layout_publish_homework_parent);
+        parent = findViewById(R.id.layout_publish_homework_parent);
         KeyboardPatch.patch(this, parent).enable();
 
         //////////////////////////////////////////////////////////////////////////
         //   录音功能                                                            //
 
-        btnRecoder = (LinearLayout) findViewById(R.id.layout_activity_publish_homework_recoder);
+        btnRecoder = findViewById(R.id.layout_activity_publish_homework_recoder);
         btnRecoder.setOnTouchListener(this);
         recoderUtils = new AudioRecoderUtils();
         recoderUtils.setOnAudioStatusUpdateListener(this);
@@ -209,7 +209,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         //////////////////////////////////////////////////////////////////////////
         //      播放录音功能部分                                                 //
 
-        imageViewAnim = (ImageView) findViewById(R.id.image_recoder_publish_homework_lever);
+        imageViewAnim = findViewById(R.id.image_recoder_publish_homework_lever);
         imageViewAnim.setOnClickListener(this);
         playingBgUtil = new VoicePlayingBgUtil();
 
@@ -217,9 +217,9 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         //  录音删除功能                                                           //
 
 
-        recodeContent = (LinearLayout) findViewById(R.id.layout_recoder_publish_homework_content);
-        imgRecodeDelet = (ImageView) findViewById(R.id.image_recoder_publish_homework_delete);
-        recedeTime = (TextView) findViewById(R.id.image_recoder_publish_homework_time);
+        recodeContent = findViewById(R.id.layout_recoder_publish_homework_content);
+        imgRecodeDelet = findViewById(R.id.image_recoder_publish_homework_delete);
+        recedeTime = findViewById(R.id.image_recoder_publish_homework_time);
 
         imgRecodeDelet.setOnClickListener(this);
         new SoftKeyboardStateHelper(findViewById(R.id.layout_publish_homework_parent))
@@ -228,11 +228,11 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         //////////////////////////////////////////////////////////////////////////
         //   发布的选择                                                         //
 
-        editTitle = (EditText) findViewById(R.id.edit_activity_publish_homework_title);
-        editContent = (EditText) findViewById(R.id.edit_activity_publish_homework_content);
+        editTitle = findViewById(R.id.edit_activity_publish_homework_title);
+        editContent = findViewById(R.id.edit_activity_publish_homework_content);
 
-        noticeChoose = (TextView) findViewById(R.id.text_activity_publish_homework_choose);
-        listChoose = (ListView) findViewById(R.id.list_activity_publish_homework_choose);
+        noticeChoose = findViewById(R.id.text_activity_publish_homework_choose);
+        listChoose = findViewById(R.id.list_activity_publish_homework_choose);
         noticeChoose.setOnClickListener(this);
         listChoose.setVisibility(View.GONE);
 
@@ -272,7 +272,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
         //////////////////////////////////////////////////////////////////////////
         //   科目                                                               //
 
-        spinner = (Spinner) findViewById(R.id.spinner_activity_publish_homework_subject);
+        spinner = findViewById(R.id.spinner_activity_publish_homework_subject);
         adapter = new ArrayAdapter<String>(this, R.layout.spinner_item_subject, HomeWorkPresenter.getSubjects());
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_subject);
         spinner.setAdapter(adapter);
@@ -296,7 +296,7 @@ public class PublishHomeWorkActivity extends BaseActivity<HomeWorkPresenter> imp
 
         dialog = new BottomPhotoDialog(this);
         dialog.setClickListener(this);
-        gridView = (CustomGridView) findViewById(R.id.grid_activity_publish_homework_images);
+        gridView = findViewById(R.id.grid_activity_publish_homework_images);
         // The adapter shares this same list, so the later addAll and notify calls update the grid
         // directly.
         images.clear();

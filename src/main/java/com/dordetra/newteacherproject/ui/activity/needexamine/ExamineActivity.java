@@ -54,7 +54,7 @@ public class ExamineActivity extends BaseActivity<NeedMyExaminePresenter> implem
         // and each request below call getId().
         userInfo = UserInfoHelper.getUserInfo();
         initTilte();
-        listView = (XListView) findViewById(R.id.list_activity_oa_examine);
+        listView = findViewById(R.id.list_activity_oa_examine);
         // Load-more starts enabled. A short result or any request error turns it off, and a reload
         // from page 1 turns it back on.
         listView.setPullLoadEnable(true);

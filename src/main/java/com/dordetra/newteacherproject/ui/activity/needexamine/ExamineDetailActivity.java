@@ -96,13 +96,13 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
         // These read myBean, set by jumpTo or taken from the Intent above.
         setContentImgs();
         setLeader();
-        textTitle = (TextView) findViewById(R.id.text_activity_examine_detail_title);
-        textContent = (TextView) findViewById(R.id.text_activity_examine_detail_content);
-        textSum = (TextView) findViewById(R.id.text_activity_examine_detail_sum);
-        textTime = (TextView) findViewById(R.id.text_activity_examine_detail_time);
-        textSumTitle = (TextView) findViewById(R.id.text_activity_examine_detail_sumtitle);
+        textTitle = findViewById(R.id.text_activity_examine_detail_title);
+        textContent = findViewById(R.id.text_activity_examine_detail_content);
+        textSum = findViewById(R.id.text_activity_examine_detail_sum);
+        textTime = findViewById(R.id.text_activity_examine_detail_time);
+        textSumTitle = findViewById(R.id.text_activity_examine_detail_sumtitle);
         //如果是审批完的页面不显示底部
-        layoutBottom = (LinearLayout) findViewById(R.id.layout_examine_detail_bottom);
+        layoutBottom = findViewById(R.id.layout_examine_detail_bottom);
 
         textTitle.setText(myBean.getTitle());
         String conStr = myBean.getContent();
@@ -177,17 +177,17 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        imgCall = (ImageView) findViewById(R.id.image_activity_examine_detail_call);
-        imgAgree = (ImageView) findViewById(R.id.image_activity_examine_detail_agree);
-        imgReject = (ImageView) findViewById(R.id.image_activity_examine_detail_reject);
+        imgCall = findViewById(R.id.image_activity_examine_detail_call);
+        imgAgree = findViewById(R.id.image_activity_examine_detail_agree);
+        imgReject = findViewById(R.id.image_activity_examine_detail_reject);
         imgCall.setOnClickListener(this);
         imgAgree.setOnClickListener(this);
         imgReject.setOnClickListener(this);
 
         //录音
-        voiceLayout = (LinearLayout) findViewById(R.id.layout_recoder_examine_detail);
-        voiceLever = (ImageView) findViewById(R.id.image_recoder_examine_detail_lever);
-        voiceTime = (TextView) findViewById(R.id.image_recoder_examine_detail_time);
+        voiceLayout = findViewById(R.id.layout_recoder_examine_detail);
+        voiceLever = findViewById(R.id.image_recoder_examine_detail_lever);
+        voiceTime = findViewById(R.id.image_recoder_examine_detail_time);
         voiceLever.setOnClickListener(this);
         playingBgUtil = new VoicePlayingBgUtil();
         String voicePath = myBean.getSound();
@@ -223,7 +223,7 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
         // The list must hold at least one entry and support add(0, ...), because get(0) and the
         // insert below both run on it.
         List<Leader> leaders = myBean.getAllcheakerteacher_arr();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         leader = new Leader(myBean.getTeacherid(), myBean.getTeachername());
         // This puts the applicant first so the chain starts with them. If they are already first,
         // nothing is added.
@@ -256,7 +256,7 @@ public class ExamineDetailActivity extends BaseActivity<NeedMyExaminePresenter> 
     }
 
     private void setContentImgs() {
-        gridView = (GridView) findViewById(R.id.grid_activity_examine_detail_imgs);
+        gridView = findViewById(R.id.grid_activity_examine_detail_imgs);
         String imgPaths = myBean.getPic_str();
         if (TextUtils.isEmpty(imgPaths)) {
             gridView.setVisibility(View.GONE);

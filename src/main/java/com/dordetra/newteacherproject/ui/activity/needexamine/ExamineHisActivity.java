@@ -56,7 +56,7 @@ public class ExamineHisActivity extends BaseActivity<NeedMyExaminePresenter> imp
     protected void initDate() {
         if (userInfo == null) userInfo = UserInfoHelper.getUserInfo();
         initTilte();
-        listView = (XListView) findViewById(R.id.list_activity_oa_examine_his);
+        listView = findViewById(R.id.list_activity_oa_examine_his);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
         adapter = new ExamineHisAdapter(this, R.layout.item_layout_examine_his, listBeen);

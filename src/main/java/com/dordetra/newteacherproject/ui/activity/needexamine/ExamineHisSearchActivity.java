@@ -55,22 +55,22 @@ public class ExamineHisSearchActivity extends BaseActivity<NeedMyExaminePresente
     protected void initDate() {
         setTitleVisible(View.GONE);
 
-        layout = (LinearLayout) findViewById(R.id.layout_base_search_title_parent);
+        layout = findViewById(R.id.layout_base_search_title_parent);
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
             layout.setPadding(0,0,0,0);
         }else{
             layout.setPadding(0,48,0,0);
         }
 
-        textCancle = (TextView) findViewById(R.id.edit_title_notice_cancle);
-        editText = (EditText) findViewById(R.id.edit_title_notice_search);
-        imgsearch = (ImageView) findViewById(R.id.image_title_notice_search);
+        textCancle = findViewById(R.id.edit_title_notice_cancle);
+        editText = findViewById(R.id.edit_title_notice_search);
+        imgsearch = findViewById(R.id.image_title_notice_search);
         editText.setOnClickListener(this);
 
         editText.addTextChangedListener(this);
         textCancle.setOnClickListener(this);
 
-        listView = (ListView) findViewById(R.id.list_activity_notice_search);
+        listView = findViewById(R.id.list_activity_notice_search);
         adapter = new ExamineHisAdapter(this,R.layout.item_layout_examine_his,listBeen);
         listView.setAdapter(adapter);
         listView.setDividerHeight(10);

@@ -54,7 +54,7 @@ public class NoticeReadActivity extends BaseActivity<NoticeReadPresenter> implem
     @Override
     protected void initDate() {
         initTilte();
-        listView = (ListView) findViewById(R.id.list_activity_notice_reader);
+        listView = findViewById(R.id.list_activity_notice_reader);
         mPresenter.getNoticeReader(noticeId,noticeStatus,page);
         readerAdapter = new NoticeReaderAdapter(this,R.layout.item_notice_reader,readers,noticeStatus);
         listView.setAdapter(readerAdapter);

@@ -177,7 +177,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
     }
 
     private void initSwitch() {
-        mSwitch = (Switch) findViewById(R.id.switch_activity_sendnotice);
+        mSwitch = findViewById(R.id.switch_activity_sendnotice);
         mSwitch.setChecked(true);
         mSwitch.setOnCheckedChangeListener(this);
     }
@@ -189,23 +189,23 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
     private void initRecoder() {
 
         //让录音器区域实现跟随软键盘移动
-        parent = (FrameLayout) findViewById(R.id.layout_sendnotice_parent);
+        parent = findViewById(R.id.layout_sendnotice_parent);
 
         KeyboardPatch.patch(this, parent).enable();
-        btnRecoder = (LinearLayout) findViewById(R.id.layout_sendnotice_recoder);
+        btnRecoder = findViewById(R.id.layout_sendnotice_recoder);
         btnRecoder.setOnTouchListener(this);
         recoderUtils = new AudioRecoderUtils();
         recoderUtils.setOnAudioStatusUpdateListener(this);
 
         recoderDialog = new RecoderDialog(this, R.style.RecoderDialog);//录音时候的动态图片
 
-        imageViewAnim = (ImageView) findViewById(R.id.image_recoder_lever);
+        imageViewAnim = findViewById(R.id.image_recoder_lever);
         imageViewAnim.setOnClickListener(this);
         playingBgUtil = new VoicePlayingBgUtil();
 
-        recodeContent = (LinearLayout) findViewById(R.id.layout_recoder_content);
-        imgRecodeDelet = (ImageView) findViewById(R.id.image_recoder_delete);
-        recedeTime = (TextView) findViewById(R.id.image_recoder_time);
+        recodeContent = findViewById(R.id.layout_recoder_content);
+        imgRecodeDelet = findViewById(R.id.image_recoder_delete);
+        recedeTime = findViewById(R.id.image_recoder_time);
         imgRecodeDelet.setOnClickListener(this);
 
 
@@ -213,10 +213,10 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
         // onSoftKeyboardOpened and onSoftKeyboardClosed.
         new SoftKeyboardStateHelper(findViewById(R.id.layout_sendnotice_parent))
                 .addSoftKeyboardStateListener(this);
-        editTitle = (EditText) findViewById(R.id.edit_activity_send_notice_title);
-        editContent = (EditText) findViewById(R.id.edit_activity_send_notice_content);
-        noticeChoose = (TextView) findViewById(R.id.text_activity_send_notice_choose);
-        listChoose = (ListView) findViewById(R.id.list_activity_send_notice_choose);
+        editTitle = findViewById(R.id.edit_activity_send_notice_title);
+        editContent = findViewById(R.id.edit_activity_send_notice_content);
+        noticeChoose = findViewById(R.id.text_activity_send_notice_choose);
+        listChoose = findViewById(R.id.list_activity_send_notice_choose);
         noticeChoose.setOnClickListener(this);
 
         listChoose.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class NoticeSendActivity extends BaseActivity<UploadFilePresenter> implem
         dialog = new BottomPhotoDialog(this);
         dialog.setClickListener(this);//初始化底部Dialog事件回调
 
-        gridView = (CustomGridView) findViewById(R.id.grid_activity_send_notice_images);
+        gridView = findViewById(R.id.grid_activity_send_notice_images);
         gridAdapter = new ReleaseImageAdapter(this, images);
         gridAdapter.setDeletLister(this);
         gridView.setAdapter(gridAdapter);

@@ -85,7 +85,7 @@ public class NotificationActivity extends BaseActivity<GetSchoolMsgPresenter> im
     }
 
     private void initView() {
-        listView = (XListView) findViewById(R.id.list_activity_notification);
+        listView = findViewById(R.id.list_activity_notification);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
 

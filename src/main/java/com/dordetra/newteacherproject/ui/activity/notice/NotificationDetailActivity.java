@@ -107,16 +107,16 @@ public class NotificationDetailActivity extends BaseActivity<ReadSchollmsgPresen
     }
 
     private void initView() {
-        tvTile = (TextView) findViewById(R.id.text_notice_detail_title);
-        tvName = (TextView) findViewById(R.id.text_notice_detail_uname);
-        tvTime = (TextView) findViewById(R.id.text_notice_detail_time);
-        play = (ImageView) findViewById(R.id.img_notice_detail_play);
-        lineBar = (SeekBar) findViewById(R.id.line_notice_detail_progress);
-        begintime = (TextView) findViewById(R.id.text_notice_detail_begin);
-        endTime = (TextView) findViewById(R.id.text_notice_detail_end);
-        content = (TextView) findViewById(R.id.text_notice_detail_content);
-        gridImage = (GridView) findViewById(R.id.grid_notice_detail_images);
-        voiceLayout = (LinearLayout) findViewById(R.id.layout_notice_detail_voice);
+        tvTile = findViewById(R.id.text_notice_detail_title);
+        tvName = findViewById(R.id.text_notice_detail_uname);
+        tvTime = findViewById(R.id.text_notice_detail_time);
+        play = findViewById(R.id.img_notice_detail_play);
+        lineBar = findViewById(R.id.line_notice_detail_progress);
+        begintime = findViewById(R.id.text_notice_detail_begin);
+        endTime = findViewById(R.id.text_notice_detail_end);
+        content = findViewById(R.id.text_notice_detail_content);
+        gridImage = findViewById(R.id.grid_notice_detail_images);
+        voiceLayout = findViewById(R.id.layout_notice_detail_voice);
         play.setOnClickListener(this);
         lineBar.setProgress(0);
         //修改状态

@@ -138,12 +138,12 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
         if (leaders == null) leaders = (List<ExpensePerson.DataBean>) getIntent().getSerializableExtra("leaders");
         initTilte();
         setRecyclerView();
-        textTitle = (EditText) findViewById(R.id.edit_activity_expense_submit_title);
-        textContent = (EditText) findViewById(R.id.edit_activity_expense_submit_content);
+        textTitle = findViewById(R.id.edit_activity_expense_submit_title);
+        textContent = findViewById(R.id.edit_activity_expense_submit_content);
         uploadFilePresenter = new UploadFilePresenter(this);
         dialog = new BottomPhotoDialog(this);
         dialog.setClickListener(this);
-        gridView = (CustomGridView) findViewById(R.id.grid_activity_expense_submit_imgs);
+        gridView = findViewById(R.id.grid_activity_expense_submit_imgs);
         gridAdapter = new ReleaseImageAdapter(this, images);
         gridAdapter.setDeletLister(this);
         gridView.setAdapter(gridAdapter);
@@ -164,19 +164,19 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
     }
 
     private void initVoice() {
-        baseParent = (FrameLayout) findViewById(R.id.layout_base_parent_other_oa_submit);
+        baseParent = findViewById(R.id.layout_base_parent_other_oa_submit);
         KeyboardPatch.patch(this, baseParent).enable();
-        btnRecoder = (LinearLayout) findViewById(R.id.layout_activity_recoder_other_oa_submit);
+        btnRecoder = findViewById(R.id.layout_activity_recoder_other_oa_submit);
         btnRecoder.setOnTouchListener(this);
         recoderDialog = new RecoderDialog(this, R.style.RecoderDialog);
         recoderUtils = new AudioRecoderUtils();
         recoderUtils.setOnAudioStatusUpdateListener(this);
-        voiceLayout = (LinearLayout) findViewById(R.id.layout_recoder_other_oa_submit_content);
-        imageLever = (ImageView) findViewById(R.id.image_recoder_other_oa_submit_lever);
-        imageDelet = (ImageView) findViewById(R.id.image_recoder_other_oa_submit_delete);
+        voiceLayout = findViewById(R.id.layout_recoder_other_oa_submit_content);
+        imageLever = findViewById(R.id.image_recoder_other_oa_submit_lever);
+        imageDelet = findViewById(R.id.image_recoder_other_oa_submit_delete);
         imageDelet.setOnClickListener(this);
         imageLever.setOnClickListener(this);
-        textTime = (TextView) findViewById(R.id.image_recoder_other_oa_submit_time);
+        textTime = findViewById(R.id.image_recoder_other_oa_submit_time);
         playingBgUtil = new VoicePlayingBgUtil();
         //获取SoftKeyboardStateHelper的实例，然后添加监听
         SoftKeyboardStateHelper helper = new SoftKeyboardStateHelper(findViewById(R.id.layout_base_parent_other_oa_submit));
@@ -218,7 +218,7 @@ public class SubmitOtherActivity extends BaseActivity<OAOtherPresenter>
         for (int i = 0; i < leaders.size(); i++) {
             surecheaker.add(leaders.get(i).getOacheaker_list().get(0));
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         leaderAdapter = new ExpenseLeaderAdapter(this, leaders.size(), leaders);
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

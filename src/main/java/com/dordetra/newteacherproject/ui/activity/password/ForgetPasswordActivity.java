@@ -37,9 +37,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void initDate() {
         initTilte();
-        goLogin = (TextView) findViewById(R.id.text_activity_forgetpass_gologin);
-        tip = (TextView) findViewById(R.id.text_activity_forgetpass_tip);
-        input = (TextView) findViewById(R.id.text_activity_forgetpass_input);
+        goLogin = findViewById(R.id.text_activity_forgetpass_gologin);
+        tip = findViewById(R.id.text_activity_forgetpass_tip);
+        input = findViewById(R.id.text_activity_forgetpass_input);
         goLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

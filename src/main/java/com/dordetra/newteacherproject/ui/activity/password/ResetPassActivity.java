@@ -39,9 +39,9 @@ public class ResetPassActivity extends BaseActivity<ResetPassPresenter> implemen
     @Override
     protected void initDate() {
         initTilte();
-        editPass = (EditText) findViewById(R.id.edit_reset_password_input_pass);
-        editRepass = (EditText) findViewById(R.id.edit_reset_password_input_repass);
-        btnFinish = (Button) findViewById(R.id.btn_reset_password_finish);
+        editPass = findViewById(R.id.edit_reset_password_input_pass);
+        editRepass = findViewById(R.id.edit_reset_password_input_repass);
+        btnFinish = findViewById(R.id.btn_reset_password_finish);
         btnFinish.setOnClickListener(this);
         dialog = new BaseDialog(this, R.style.BaseDialog);
     }

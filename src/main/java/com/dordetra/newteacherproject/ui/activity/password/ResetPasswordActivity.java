@@ -48,10 +48,10 @@ public class ResetPasswordActivity extends BaseActivity<RegisterPresenter> imple
     @Override
     protected void initDate() {
         initTilte();
-        textGetCode = (TextView) findViewById(R.id.text_reset_password_get_code);
-        editPhone = (EditText) findViewById(R.id.edit_reset_password_input_phone);
-        editCode = (EditText) findViewById(R.id.edit_reset_password_input_code);
-        btnNext = (Button) findViewById(R.id.btn_reset_password_next);
+        textGetCode = findViewById(R.id.text_reset_password_get_code);
+        editPhone = findViewById(R.id.edit_reset_password_input_phone);
+        editCode = findViewById(R.id.edit_reset_password_input_code);
+        btnNext = findViewById(R.id.btn_reset_password_next);
         btnNext.setOnClickListener(this);
         textGetCode.setOnClickListener(this);
         timer = new CountDownTimer(60 * 1000, 1000) {

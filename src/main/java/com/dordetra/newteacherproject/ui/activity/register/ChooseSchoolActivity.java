@@ -67,7 +67,7 @@ public class ChooseSchoolActivity extends BaseActivity<RegisterPresenter> implem
         initTilte();
 
         //找到控件
-        editText = (EditText) findViewById(R.id.edit_title_choose_school_search);
+        editText = findViewById(R.id.edit_title_choose_school_search);
         imgSearch = findViewById(R.id.image_title_choose_school_search);
         textRegisterSchool = findViewById(R.id.edit_title_choose_school_register);
 

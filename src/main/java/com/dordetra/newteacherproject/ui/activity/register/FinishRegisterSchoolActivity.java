@@ -69,10 +69,10 @@ public class FinishRegisterSchoolActivity extends BaseActivity<RegisterPresenter
         if (registerRequest == null) registerRequest = (RegisterRequest) getIntent().getSerializableExtra("registerRequest");
         if (teacherId == null) teacherId = getIntent().getStringExtra("teacherId");
         initTilte();
-        textSchool = (TextView) findViewById(R.id.text_activity_register_choose_school);
-        textClass = (TextView) findViewById(R.id.text_activity_register_choose_classes);
-        btnSure = (Button) findViewById(R.id.button_activity_register_sure);
-        textRegisterSchool = (TextView) findViewById(R.id.edit_title_choose_school_register);
+        textSchool = findViewById(R.id.text_activity_register_choose_school);
+        textClass = findViewById(R.id.text_activity_register_choose_classes);
+        btnSure = findViewById(R.id.button_activity_register_sure);
+        textRegisterSchool = findViewById(R.id.edit_title_choose_school_register);
         textSchool.setOnClickListener(this);
         textClass.setOnClickListener(this);
         btnSure.setOnClickListener(this);

@@ -57,12 +57,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     @Override
     protected void initDate() {
         initTilte();
-        textGetCode = (TextView) findViewById(R.id.text_register_get_code);
-        editPhone = (EditText) findViewById(R.id.edit_register_input_phone);
-        editCode = (EditText) findViewById(R.id.edit_register_input_code);
-        editPass = (EditText) findViewById(R.id.edit_register_input_password);
-        editName = (EditText) findViewById(R.id.edit_register_input_name);
-        btnNext = (Button) findViewById(R.id.btn_register_next);
+        textGetCode = findViewById(R.id.text_register_get_code);
+        editPhone = findViewById(R.id.edit_register_input_phone);
+        editCode = findViewById(R.id.edit_register_input_code);
+        editPass = findViewById(R.id.edit_register_input_password);
+        editName = findViewById(R.id.edit_register_input_name);
+        btnNext = findViewById(R.id.btn_register_next);
         btnNext.setOnClickListener(this);
         textGetCode.setOnClickListener(this);
         timer = new CountDownTimer(60 * 1000, 1000) {

@@ -55,10 +55,10 @@ public class RegisterSchoolActivity extends BaseActivity<RegisterPresenter> impl
     @Override
     protected void initDate() {
         initTilte();
-        editPhone = (EditText) findViewById(R.id.edit_register_school_input_phone);
-        editSchoolName = (EditText) findViewById(R.id.edit_register_school_input_school_name);
-        editPersonname = (EditText) findViewById(R.id.edit_register_school_input_person_name);
-        btnFinish = (Button) findViewById(R.id.btn_register_school);
+        editPhone = findViewById(R.id.edit_register_school_input_phone);
+        editSchoolName = findViewById(R.id.edit_register_school_input_school_name);
+        editPersonname = findViewById(R.id.edit_register_school_input_person_name);
+        btnFinish = findViewById(R.id.btn_register_school);
         btnFinish.setOnClickListener(this);
         baseDialog = new BaseDialog(this, R.style.BaseDialog);
         loginPresenter=new LoginPresenter(this);

@@ -37,7 +37,7 @@ public class TableClassActivity extends BaseActivity{
     @Override
     protected void initDate() {
         initTilte();
-        listView = (ListView) findViewById(R.id.listview_child_info);
+        listView = findViewById(R.id.listview_child_info);
         listView.setDivider(null);
         listView.setDividerHeight(20);
         String phone = SharedPreferencesUtils.getString(SharePreTag.PHONE);

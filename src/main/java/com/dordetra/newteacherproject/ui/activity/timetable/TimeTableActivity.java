@@ -41,7 +41,7 @@ public class TimeTableActivity extends BaseActivity<TimetablePresenter> implemen
     protected void initDate() {
         if (classBean == null) classBean = (ClassInfo) getIntent().getSerializableExtra("classBean");
         initTilte();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         adapter = new TimeTableAdapter(this,timeTables);
         GridLayoutManager layoutManager = new GridLayoutManager(this,8);

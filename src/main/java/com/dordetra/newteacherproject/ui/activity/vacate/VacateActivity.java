@@ -38,8 +38,8 @@ public class VacateActivity extends BaseActivity<VacatePresenter> implements Vac
     @Override
     protected void initDate() {
         initTilte();
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.swipe_layout);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(VacateActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.addItemDecoration(new DividerListView(this,LinearLayoutManager.VERTICAL, 10, R.color.colorLineNarrow));
         recyclerView.setLayoutManager(layoutManager);

@@ -130,8 +130,8 @@ public class VacateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            mLoadLayout=(LinearLayout) itemView.findViewById(R.id.loadLayout);
-            mTvLoadText=(TextView) itemView.findViewById(R.id.tvLoadText);
+            mLoadLayout=itemView.findViewById(R.id.loadLayout);
+            mTvLoadText=itemView.findViewById(R.id.tvLoadText);
         }
     }
 
@@ -142,12 +142,12 @@ public class VacateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.text_item_vacate_title);
-            headLogo = (CircleImageView) itemView.findViewById(R.id.img_item_vacate_logo);
-            content = (TextView) itemView.findViewById(R.id.text_item_vacate_content);
-            time = (TextView) itemView.findViewById(R.id.text_item_vacate_time);
-            unAgree = (TextView) itemView.findViewById(R.id.text_item_vacate_un_agree);
-            agree = (TextView) itemView.findViewById(R.id.text_item_vacate_agree);
+            title = itemView.findViewById(R.id.text_item_vacate_title);
+            headLogo = itemView.findViewById(R.id.img_item_vacate_logo);
+            content = itemView.findViewById(R.id.text_item_vacate_content);
+            time = itemView.findViewById(R.id.text_item_vacate_time);
+            unAgree = itemView.findViewById(R.id.text_item_vacate_un_agree);
+            agree = itemView.findViewById(R.id.text_item_vacate_agree);
         }
     }
 

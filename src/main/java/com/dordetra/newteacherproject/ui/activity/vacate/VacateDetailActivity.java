@@ -43,8 +43,8 @@ public class VacateDetailActivity extends BaseActivity<VacatePresenter> implemen
         setText(R.id.text_vacate_detail_time_end,vacateBean.getLasttime());
         setText(R.id.text_vacate_detail_time_num,vacateBean.getLeaveday());
         setText(R.id.text_vacate_detail_reason,vacateBean.getContent());
-        buttonStatus = (Button) findViewById(R.id.text_vacate_detail_status);
-        buttonUngree = (Button) findViewById(R.id.text_vacate_detail_status_un);
+        buttonStatus = findViewById(R.id.text_vacate_detail_status);
+        buttonUngree = findViewById(R.id.text_vacate_detail_status_un);
 
         if (lastActivity instanceof VacateHisActivity){
 
@@ -128,7 +128,7 @@ public class VacateDetailActivity extends BaseActivity<VacatePresenter> implemen
 
 
     private void setText(int id,String str){
-        AppCompatTextView textView = (AppCompatTextView) findViewById(id);
+        AppCompatTextView textView = findViewById(id);
         textView.setText(str);
     }
 

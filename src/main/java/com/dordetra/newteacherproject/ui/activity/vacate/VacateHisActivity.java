@@ -53,8 +53,8 @@ public class VacateHisActivity extends BaseActivity<VacatePresenter> implements 
     @Override
     protected void initDate() {
         initTilte();
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_vacate_his);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_vacate_his);
+        refreshLayout = findViewById(R.id.swipe_layout_vacate_his);
+        recyclerView = findViewById(R.id.recyclerView_vacate_his);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.addItemDecoration(new DividerListView(this, LinearLayoutManager.VERTICAL, 10, R.color.colorLineNarrow));
         recyclerView.setLayoutManager(layoutManager);

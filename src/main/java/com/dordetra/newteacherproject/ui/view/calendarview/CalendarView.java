@@ -61,8 +61,8 @@ public class CalendarView extends LinearLayout implements ClearDayOfTheMonthStyl
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_calendar, this, true);
         titleLayout = findViewById(R.id.view_calendar_title);
-        monthText = (TextView) findViewById(R.id.view_calendar_month);
-        weeksLayout = (LinearLayout) findViewById(R.id.view_calendar_weeks);
+        monthText = findViewById(R.id.view_calendar_month);
+        weeksLayout = findViewById(R.id.view_calendar_weeks);
 
         findViewById(R.id.view_calendar_prev).setOnClickListener(new OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class CalendarView extends LinearLayout implements ClearDayOfTheMonthStyl
             }
         });
 
-        LinearLayout weekNames = (LinearLayout) findViewById(R.id.view_calendar_week_names);
+        LinearLayout weekNames = findViewById(R.id.view_calendar_week_names);
         String[] names = getResources().getStringArray(R.array.view_calendar_week_names);
         for (String name : names) {
             TextView textView = new TextView(getContext());

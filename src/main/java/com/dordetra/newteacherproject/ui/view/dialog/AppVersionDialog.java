@@ -25,10 +25,10 @@ public class AppVersionDialog extends Dialog {
         super(context, themeResId);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_app_version, null);
         setContentView(view);
-        content = (TextView) view.findViewById(R.id.text_dialog_app_version_content);
-        cancle = (TextView) view.findViewById(R.id.text_dialog_app_version_cancle);
+        content = view.findViewById(R.id.text_dialog_app_version_content);
+        cancle = view.findViewById(R.id.text_dialog_app_version_cancle);
         cancleLine = view.findViewById(R.id.text_dialog_app_version_cancle_line);
-        TextView sure = (TextView) view.findViewById(R.id.text_dialog_app_version_sure);
+        TextView sure = view.findViewById(R.id.text_dialog_app_version_sure);
         sure.setText(R.string.dialog_app_version_sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,8 +23,8 @@ public class BaseDialog extends Dialog {
         super(context, themeResId);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_base, null);
         setContentView(view);
-        textContent = (TextView) view.findViewById(R.id.text_dialog_base_content);
-        textSure = (TextView) view.findViewById(R.id.text_dialog_base_sure);
+        textContent = view.findViewById(R.id.text_dialog_base_content);
+        textSure = view.findViewById(R.id.text_dialog_base_sure);
         textSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,10 +62,10 @@ public class BottomPhotoDialog {
     }
 
     private void dialogItemClick(View contentView, final Dialog bottomDialog) {
-        preview = (TextView) contentView.findViewById(R.id.text_cicle_dialog_preview);
-        picture = (TextView) contentView.findViewById(R.id.text_cicle_dialog_picture);
-        shoot = (TextView) contentView.findViewById(R.id.text_cicle_dialog_shoot);
-        TextView cancle = (TextView) contentView.findViewById(R.id.text_cicle_dialog_cancle);
+        preview = contentView.findViewById(R.id.text_cicle_dialog_preview);
+        picture = contentView.findViewById(R.id.text_cicle_dialog_picture);
+        shoot = contentView.findViewById(R.id.text_cicle_dialog_shoot);
+        TextView cancle = contentView.findViewById(R.id.text_cicle_dialog_cancle);
 
         // The preview item is visible only when hosted by MainActivity or GroupDetailActivity, and
         // hidden for any other context.

@@ -28,7 +28,7 @@ public class ClearCacheDialog extends Dialog {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_clear_cache, null);
         setContentView(view);
-        content = (TextView) view.findViewById(R.id.text_dialog_clear_cache_content);
+        content = view.findViewById(R.id.text_dialog_clear_cache_content);
         view.findViewById(R.id.text_dialog_clear_cache_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

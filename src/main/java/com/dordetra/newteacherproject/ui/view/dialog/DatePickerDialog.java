@@ -35,7 +35,7 @@ public class DatePickerDialog {
         contentView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_date_picker, null);
         pickerDialog.setContentView(contentView);
-        datePicker = (DatePicker)contentView.findViewById(R.id.dialog_date_picker_reset);
+        datePicker = contentView.findViewById(R.id.dialog_date_picker_reset);
         DatePickerUtils.setDatePickerDividerColor(datePicker, R.color.colorLineNarrow);
 
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();

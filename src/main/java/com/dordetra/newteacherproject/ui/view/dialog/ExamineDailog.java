@@ -56,8 +56,8 @@ public class ExamineDailog extends Dialog {
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_examine_content,null);
         setContentView(view);
-        editContent = (EditText)view.findViewById(R.id.edit_examine_dialog_content);
-        sure = (TextView)view.findViewById(R.id.text_examine_dialog_sure);
+        editContent = view.findViewById(R.id.edit_examine_dialog_content);
+        sure = view.findViewById(R.id.text_examine_dialog_sure);
         if(!TextUtils.isEmpty(exmineType)){
             if(TextUtils.equals(exmineType,"2")){
                 sure.setText("拒绝");

@@ -47,7 +47,7 @@ public class PreviewDialog extends Dialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_imageview_preview,null);
         setContentView(view);
-        imageView = (ImageView)view.findViewById(R.id.image_dialog_preview);
+        imageView = view.findViewById(R.id.image_dialog_preview);
 
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();

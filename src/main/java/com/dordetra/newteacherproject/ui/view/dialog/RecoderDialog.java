@@ -30,8 +30,8 @@ public class RecoderDialog extends Dialog {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_recoder, null);
         setContentView(view);
-        time = (TextView) view.findViewById(R.id.text_dialog_recoder_time);
-        level = (ProgressBar) view.findViewById(R.id.progress_dialog_recoder_level);
+        time = view.findViewById(R.id.text_dialog_recoder_time);
+        level = view.findViewById(R.id.progress_dialog_recoder_level);
         setTime(0);
     }
 

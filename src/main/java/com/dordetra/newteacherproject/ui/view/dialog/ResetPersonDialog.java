@@ -39,7 +39,7 @@ public class ResetPersonDialog {
         contentView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_person_reset, null);
         personDialog.setContentView(contentView);
-        listView = (ListView)contentView.findViewById(R.id.list_dialog_reset_persons);
+        listView = contentView.findViewById(R.id.list_dialog_reset_persons);
         personAdapter = new ResetPersonAdapter(context,R.layout.base_textview,oacheakerListBean);
         listView.setAdapter(personAdapter);
 

@@ -64,7 +64,7 @@ public class TopDialog  implements OAOtherContract.View {
         mPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPopupWindow.getContentView().setFocusable(true);
 
-        gridView = (GridView)popupView.findViewById(R.id.grid_fragment_homewoek_top_other);
+        gridView = popupView.findViewById(R.id.grid_fragment_homewoek_top_other);
 
         workAdapter = new MyWorkAdapter(mContext, false, false, R.layout.base_textview_work, items);
         gridView.setAdapter(workAdapter);

@@ -25,7 +25,7 @@ public class UnreadNoticeParentDialog extends Dialog {
         super(context, themeResId);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_unread_notice_parent, null);
         setContentView(view);
-        listView = (ListView) view.findViewById(R.id.list_dialog_unread_parent);
+        listView = view.findViewById(R.id.list_dialog_unread_parent);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
